@@ -1108,8 +1108,8 @@ public class ListingDetailsActivity extends AppCompatActivity {
                                             // the ViewPager pages through the adapter without one.
                                             similarListingsLM = new LinearLayoutManager(ListingDetailsActivity.this, LinearLayoutManager.HORIZONTAL, false);
                                             mPager.setAdapter(adapter);
-                                            CirclePageIndicator indicator = (CirclePageIndicator) findViewById(R.id.indicatorSimilar);
-                                            indicator.setViewPager(mPager);
+                                            CirclePageIndicator similarIndicator = (CirclePageIndicator) findViewById(R.id.indicatorSimilar);
+                                            similarIndicator.setViewPager(mPager);
                                             // This is the normal place the progress dialog is
                                             // dismissed. If "similarLists" is missing, the dialog
                                             // stays open until the user cancels it or an exception

@@ -1,0 +1,7 @@
+package in.galnelix;
+
+import android.support.v7.app.AppCompatActivity;
+
+// TODO (work in progress): filled by its issue.
+public class SigninActivity extends AppCompatActivity {
+}
