@@ -7,8 +7,6 @@ import android.widget.ImageView;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Transformation;
 
-import in.galnelix.utils.Constants;
-
 /**
  * Loads a feed image scaled to the given width (the screen width the feed adapters pass) with its
  * aspect ratio kept, then cuts a tall picture down to the middle band of at most 5/4 of that
@@ -37,6 +35,31 @@ public class LoadHeightRestrictedImage {
             picasso.load(LoadImagePicasso.toFullUrl(imageURL.trim()))
                     .placeholder(R.drawable.no_img)
                     .into(imageView);
+        }
+    }
+
+    /** Crops the middle of a taller bitmap to the given height. */
+    private static class MaxHeightCrop implements Transformation {
+        private final int maxHeight;
+
+        MaxHeightCrop(int maxHeight) {
+            this.maxHeight = maxHeight;
+        }
+
+        @Override
+        public Bitmap transform(Bitmap source) {
+            if (source.getHeight() <= maxHeight) {
+                return source;
+            }
+            Bitmap cropped = Bitmap.createBitmap(source, 0, (source.getHeight() - maxHeight) / 2,
+                    source.getWidth(), maxHeight);
+            source.recycle();
+            return cropped;
+        }
+
+        @Override
+        public String key() {
+            return "maxHeight" + maxHeight;
         }
     }
 }
