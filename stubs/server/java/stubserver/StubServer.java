@@ -199,6 +199,45 @@ public class StubServer {
         return String.valueOf(max + 1);
     }
 
+    /** Now, as the app shows dates: "yyyy-MM-dd HH:mm:ss". */
+    public static String now() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US).format(new java.util.Date());
+    }
+
+    /**
+     * Opens a conversation (an enquiry, a contact message or a private message) from one user to
+     * another, with its first message, and returns it. The inbox endpoints read them.
+     */
+    public JSONObject startConversation(String fromUserID, String toUserID, String subject, String enquiryType,
+                                        String message) throws JSONException {
+        String id = nextId("conversations", "id");
+        JSONObject conversation = json("id", id, "enquiryHash", "c" + id + "x" + Long.toHexString(System.nanoTime()),
+                "fromUserID", fromUserID, "toUserID", toUserID, "subject", subject, "enquiryType", enquiryType,
+                "messages", new JSONArray());
+        table("conversations").put(conversation);
+        addMessage(conversation, fromUserID, message);
+        return conversation;
+    }
+
+    /** Adds a message to a conversation; it is unread for everyone but its writer. */
+    public JSONObject addMessage(JSONObject conversation, String userID, String message) throws JSONException {
+        JSONArray messages = conversation.getJSONArray("messages");
+        JSONObject row = json("id", conversation.getString("id") + "-" + (messages.length() + 1), "userID", userID,
+                "message", message, "dateTime", now(), "readBy", new JSONArray().put(userID));
+        messages.put(row);
+        return row;
+    }
+
+    /** Files a notification for a user; GetMyNotifications lists them. */
+    public JSONObject addNotification(String userID, String type, String subType, String title, String description,
+                                      String idInfo) throws JSONException {
+        JSONObject row = json("id", nextId("notifications", "id"), "userID", userID, "type", type, "subType", subType,
+                "title", title, "description", description, "idInfo", idInfo, "link", "", "keyword", "",
+                "isRead", "0", "dateTime", now());
+        table("notifications").put(row);
+        return row;
+    }
+
     public static JSONObject json(Object... keysAndValues) {
         JSONObject o = new JSONObject();
         for (int i = 0; i + 1 < keysAndValues.length; i += 2) {
