@@ -4,30 +4,12 @@ package jp.wasabeef.recyclerview.animators.adapters;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.animation.Interpolator;
-import android.view.animation.LinearInterpolator;
+import android.view.ViewPropertyAnimator;
 
-@SuppressWarnings({"unchecked", "rawtypes"})
-public class ScaleInAnimationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-
-    private final RecyclerView.Adapter adapter;
-    private int duration = 300;
-    private Interpolator interpolator = new LinearInterpolator();
-    private boolean firstOnly = true;
-    private int lastAnimatedPosition = -1;
+public class ScaleInAnimationAdapter extends AnimationAdapter {
 
     public ScaleInAnimationAdapter(RecyclerView.Adapter adapter) {
-        this.adapter = adapter;
-        setHasStableIds(adapter.hasStableIds());
-    }
-
-    public void setDuration(int duration) {
-        this.duration = duration;
-    }
-
-    public void setInterpolator(Interpolator interpolator) {
-        this.interpolator = interpolator;
+        super(adapter);
     }
 
     public void setFirstOnly(boolean firstOnly) {
@@ -35,83 +17,15 @@ public class ScaleInAnimationAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        adapter.onBindViewHolder(holder, position);
-        View view = holder.itemView;
-        view.animate().cancel();
-        if (!firstOnly || position > lastAnimatedPosition) {
-            view.setScaleX(0.5f);
-            view.setScaleY(0.5f);
-            view.animate().scaleX(1f).scaleY(1f).setDuration(duration).setInterpolator(interpolator).start();
-            lastAnimatedPosition = Math.max(lastAnimatedPosition, position);
-        } else {
-            view.setScaleX(1f);
-            view.setScaleY(1f);
-        }
+    ViewPropertyAnimator animate(View view) {
+        view.setScaleX(0.5f);
+        view.setScaleY(0.5f);
+        return view.animate().scaleX(1f).scaleY(1f);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return adapter.onCreateViewHolder(parent, viewType);
-    }
-
-    @Override
-    public int getItemCount() {
-        return adapter.getItemCount();
-    }
-
-    @Override
-    public int getItemViewType(int position) {
-        return adapter.getItemViewType(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return adapter.getItemId(position);
-    }
-
-    @Override
-    public void registerAdapterDataObserver(RecyclerView.AdapterDataObserver observer) {
-        super.registerAdapterDataObserver(observer);
-        adapter.registerAdapterDataObserver(observer);
-    }
-
-    @Override
-    public void unregisterAdapterDataObserver(RecyclerView.AdapterDataObserver observer) {
-        super.unregisterAdapterDataObserver(observer);
-        adapter.unregisterAdapterDataObserver(observer);
-    }
-
-    @Override
-    public void onViewRecycled(RecyclerView.ViewHolder holder) {
-        holder.itemView.animate().cancel();
-        holder.itemView.setScaleX(1f);
-        holder.itemView.setScaleY(1f);
-        adapter.onViewRecycled(holder);
-    }
-
-    @Override
-    public boolean onFailedToRecycleView(RecyclerView.ViewHolder holder) {
-        return adapter.onFailedToRecycleView(holder);
-    }
-
-    @Override
-    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
-        adapter.onAttachedToRecyclerView(recyclerView);
-    }
-
-    @Override
-    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
-        adapter.onDetachedFromRecyclerView(recyclerView);
-    }
-
-    @Override
-    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
-        adapter.onViewAttachedToWindow(holder);
-    }
-
-    @Override
-    public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
-        adapter.onViewDetachedFromWindow(holder);
+    void reset(View view) {
+        view.setScaleX(1f);
+        view.setScaleY(1f);
     }
 }
