@@ -30,26 +30,11 @@ public class ConnectivityReceiver extends BroadcastReceiver {
         }
     }
 
-    /**
-     * True when the active network is connected. When the state cannot be read at all (no
-     * context, or the permission missing), this answers true, so requests are still tried and
-     * fail through their own error handling instead of being blocked by a wrong "offline".
-     */
+    /** True when the active network is connected. */
     public static boolean isConnected() {
-        Context context = appContext();
-        if (context == null) {
-            return true;
-        }
-        try {
-            ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-            if (cm == null) {
-                return true;
-            }
-            NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
-            return activeNetwork != null && activeNetwork.isConnected();
-        } catch (SecurityException e) {
-            return true;
-        }
+        ConnectivityManager cm = (ConnectivityManager) appContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
+        return activeNetwork != null && activeNetwork.isConnected();
     }
 
     /**
