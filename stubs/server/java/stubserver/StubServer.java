@@ -69,6 +69,8 @@ public class StubServer {
         this.seedFile = seedFile;
         reset();
         LaunchApi.register(this);
+        InboxApi.register(this);
+        IplApi.register(this);
     }
 
     /** Loads the seed data again, dropping every change. */

@@ -1,6 +1,7 @@
 package in.galnelix;
 
 import android.annotation.SuppressLint;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -9,6 +10,7 @@ import android.content.SharedPreferences;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 
 import com.google.firebase.messaging.RemoteMessage;
@@ -218,9 +220,12 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
             // PendingIntent slot; what is delivered depends on the platform's matching of intents.
             PendingIntent pendingIntent = PendingIntent.getActivity(FirebaseMessagingService.this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
 
-            String channelID = "";
+            // From Android 8 on a notification shows only on a channel the app has created.
+            String channelID = "galnelix";
+            NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+            if (notificationManager != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
+                notificationManager.createNotificationChannel(new NotificationChannel(channelID, "GalneLix", NotificationManager.IMPORTANCE_DEFAULT));
             Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-            // An empty channel id is passed to the builder as it stands.
             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(FirebaseMessagingService.this, channelID)
                     .setSmallIcon(R.mipmap.ic_launcher)
                     .setContentTitle(title)
@@ -237,7 +242,6 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                         .setSummaryText(description));
             }
 
-            NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             if(notificationManager!=null)
                 notificationManager.notify(messageID, notificationBuilder.build());
 

@@ -61,6 +61,7 @@ public class IPLMatchAdapter extends RecyclerView.Adapter<IPLMatchAdapter.DataOb
      */
     public IPLMatchAdapter(Activity activity, ArrayList<IPLMatchBeans> arrayList_IPLMatchBeans, String weekID, Fragment fragment) {
         this.activity = activity;
+        this.context = activity;
         this.weekID = weekID;
         this.fragment = fragment;
 
@@ -151,8 +152,7 @@ public class IPLMatchAdapter extends RecyclerView.Adapter<IPLMatchAdapter.DataOb
             holder.pb_team1Percentage.setProgress(Integer.parseInt(iplMatchData.getTeam1_perc()));
             holder.pb_team2Percentage.setProgress(Integer.parseInt(iplMatchData.getTeam2_perc()));
 
-            // context is never assigned in this class, so this relies on Picasso accepting the
-            // null context passed here.
+            // context is the activity the adapter was made with.
             Picasso.with(context).load(team1ImageID).placeholder(R.drawable.no_img).networkPolicy(NetworkPolicy.NO_CACHE).into(holder.iv_team1Logo);
             Picasso.with(context).load(team2ImageID).placeholder(R.drawable.no_img).networkPolicy(NetworkPolicy.NO_CACHE).into(holder.iv_team2Logo);
 
