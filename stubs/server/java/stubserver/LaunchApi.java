@@ -64,8 +64,9 @@ class LaunchApi {
                 device = new JSONObject().put("deviceID", r.param("deviceID"));
                 s.table("deviceTokens").put(device);
             }
-            device.put("userID", r.param("userID")).put("deviceType", r.param("deviceType"))
-                    .put("deviceToken", r.param("deviceToken"));
+            device.put("userID", r.param("userID")).put("userType", r.param("userType"))
+                    .put("deviceType", r.param("deviceType")).put("deviceToken", r.param("deviceToken"))
+                    .put("latitude", r.param("latitude")).put("longitude", r.param("longitude"));
             return StubServer.json("msg", "success");
         });
     }

@@ -69,6 +69,8 @@ public class StubServer {
         this.seedFile = seedFile;
         reset();
         LaunchApi.register(this);
+        AuthApi.register(this);
+        LocationApi.register(this);
     }
 
     /** Loads the seed data again, dropping every change. */

@@ -42,6 +42,8 @@ public class Constants {
     public static String GetUserLocationPref = BaseURL + "GetUserLocationPref";
     public static String UpdateUserLocation = BaseURL + "UpdateUserLocation";
     public static String UpdateUserMobileToken = BaseURL + "UpdateUserMobileToken";
+    public static String UserLogin = BaseURL + "UserLogin";
+    public static String UserRegistration = BaseURL + "UserRegistration";
     public static String GetFiltersList = BaseURL + "GetFiltersList";
     public static String GetSearchFilterListings = BaseURL + "GetSearchFilterListings";
     public static String CreateNewAlert = BaseURL + "CreateNewAlert";
