@@ -1,7 +1,8 @@
 /*
  * Sign-in by e-mail and password, and sign-up for a new account in the same form (the first and
  * last name fields show in sign-up mode). A successful sign-in writes the session to GalneLixPref
- * and goes back where the user came from: the rating prompt (Constants.signedIn), a notification
+ * and goes back where the user came from: the rating prompt (Constants.signedIn), the search
+ * results' prompt (Constants.applyFilter), a notification
  * (extras isNotify/notifyID) or a drawer's login item (Constants.activityName), else on through
  * the intro or the location preference to Home. A sign-up goes on to VerifyEmailActivity.
  */
@@ -229,8 +230,9 @@ public class SigninActivity extends AppCompatActivity {
      */
     private void goOn() {
         Intent intent;
-        if (Constants.signedIn) {
-            // The rating screen that asked for the sign-in is still below this one.
+        if (Constants.signedIn || Constants.applyFilter) {
+            // The rating screen or the search results that asked for the sign-in are still below
+            // this one; the search reloads on its return, as applyFilter asks.
             Constants.signedIn = false;
             finish();
             return;

@@ -38,7 +38,7 @@ public class SigninActivityTest {
     public void setUp() throws Exception {
         server = Backend.start();
         Constants.arrayList_CityBeans.clear();
-        Constants.signedIn = false;
+        Constants.signedIn = Constants.applyFilter = false;
         Constants.activityName = "";
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -151,6 +151,11 @@ public class SigninActivityTest {
         assertEquals("nina@example.com", toVerify.getStringExtra("emailId"));
         JSONObject user = server.find("users", "email", "nina@example.com");
         assertEquals("0", user.getString("verified"));
+        assertFalse(prefs.contains("userId"));
+        // signing in before the code is entered leads to the code again
+        signin.findViewById(R.id.txt_signup).performClick();
+        signin.findViewById(R.id.btn_signin).performClick();
+        assertEquals(VerifyEmailActivity.class.getName(), next(signin).getComponent().getClassName());
         assertFalse(prefs.contains("userId"));
 
         VerifyEmailActivity verify = Robolectric.buildActivity(VerifyEmailActivity.class, toVerify).setup().get();
