@@ -71,6 +71,8 @@ public class StubServer {
         LaunchApi.register(this);
         InboxApi.register(this);
         IplApi.register(this);
+        AuthApi.register(this);
+        LocationApi.register(this);
     }
 
     /** Loads the seed data again, dropping every change. */
