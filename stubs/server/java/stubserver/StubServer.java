@@ -69,6 +69,7 @@ public class StubServer {
         this.seedFile = seedFile;
         reset();
         LaunchApi.register(this);
+        TicketsApi.register(this);
     }
 
     /** Loads the seed data again, dropping every change. */

@@ -181,11 +181,8 @@ public class BuyListingTicketsActivity extends AppCompatActivity {
                             intent.putExtra("collectTicketDetails",collectTicketDetails);
                             intent.putExtra("checkoutId", checkoutId);
                             intent.putExtra("listingType", "funplaces");
-                            // overridePendingTransition is called before startActivity here.
-                            // Android applies it to the most recent transition, so moving it after
-                            // startActivity is the order that animates this launch.
-                            overridePendingTransition(R.anim.slideinup, R.anim.stay);
                             startActivity(intent);
+                            overridePendingTransition(R.anim.slideinup, R.anim.stay);
                         }
                     } else {
                         Dialog d = CommonUtilityClass.createAlertBox("Select Tickets!", "Please choose atleast one ticket", BuyListingTicketsActivity.this);

@@ -234,9 +234,8 @@ public class BuyTicketsActivity extends AppCompatActivity {
 						intent.putExtra("applyCoupon",applyCoupon);
 						intent.putExtra("checkoutId",checkoutId);
 						intent.putExtra("listingType","events");
-						// This is called before startActivity, when no transition has yet started.
-						overridePendingTransition(R.anim.slideinup,R.anim.stay);
 						startActivity(intent);
+						overridePendingTransition(R.anim.slideinup,R.anim.stay);
 					}
 				}
 				else

@@ -215,7 +215,6 @@ public class OrderSummaryActivity extends AppCompatActivity implements Navigatio
             this.imm = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
             rv_ordersummary = (RecyclerView) findViewById(R.id.rv_ordersummary);
 
-            LoadCity();
             tf = Typeface.createFromAsset(getAssets(), "OpenSans-Regular.ttf");
             txt_appName.setText("Order Confirmation");
 

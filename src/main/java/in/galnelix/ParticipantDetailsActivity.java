@@ -320,6 +320,8 @@ public class ParticipantDetailsActivity extends AppCompatActivity {
                                         try {
                                             if (validateFields()) {
                                                 Intent intent = new Intent();
+                                                intent.putExtra("parentPosition", parentPosition);
+                                                intent.putExtra("childPosition", childPosition);
                                                 setResult(RESULT_OK, intent);
                                                 finish();
                                             }
@@ -402,7 +404,7 @@ public class ParticipantDetailsActivity extends AppCompatActivity {
             }
         }
 
-        {
+        if (isValidate) {
 
             ticketDetailsBean = new TicketDetailsBeans();
             // The participant name is taken from the first two dynamic fields, whatever the server

@@ -204,7 +204,7 @@ public class EventTicketTypesAdapter extends RecyclerView.Adapter<EventTicketTyp
 
                 @Override
                 public void onClick(View v) {
-                    getDisabledDates(ticketTypesData.getTicketID(), holder.getAdapterPosition(), holder);
+                    getDisabledDates(arrayList_TicketTypesBean.get(holder.getAdapterPosition()).getTicketID(), holder.getAdapterPosition(), holder);
                 }
             });
 

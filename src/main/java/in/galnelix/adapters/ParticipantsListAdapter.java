@@ -101,7 +101,7 @@ public class ParticipantsListAdapter extends RecyclerView.Adapter<ParticipantsLi
                 // childPosition is this row's current adapter position.
                 intent.putExtra("parentPosition", participantSelectionData.getPosition());
                 intent.putExtra("childPosition", holder.getAdapterPosition());
-                activity.startActivity(intent);
+                activity.startActivityForResult(intent, 1);
                 activity.overridePendingTransition(R.anim.slideinup, R.anim.stay);
             }
         });
@@ -122,7 +122,7 @@ public class ParticipantsListAdapter extends RecyclerView.Adapter<ParticipantsLi
                 // Only the name click passes participantName, so the details screen receives it
                 // for a filled slot and not for an empty one.
                 intent.putExtra("participantName", participantSelectionData.getParticipantName());
-                activity.startActivity(intent);
+                activity.startActivityForResult(intent, 1);
                 activity.overridePendingTransition(R.anim.slideinup, R.anim.stay);
             }
         });

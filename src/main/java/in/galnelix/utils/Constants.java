@@ -94,6 +94,8 @@ public class Constants {
     public static String GetPaymentSummary = BaseURL + "GetPaymentSummary";
     public static String GetMyTickets = BaseURL + "GetMyTickets";
     public static String GetMyPayments = BaseURL + "GetMyPayments";
+    public static String PostTicketOrder = BaseURL + "PostTicketOrder";
+    public static String PostFeePayment = BaseURL + "PostFeePayment";
     public static String UserAuthNGetHome = BaseURL + "UserAuthNGetHome";
     public static String GetMatchesByWeek = BaseURL + "GetMatchesByWeek";
     public static String UpdateMatchByUser = BaseURL + "UpdateMatchByUser";
