@@ -73,6 +73,7 @@ public class StubServer {
         IplApi.register(this);
         AuthApi.register(this);
         LocationApi.register(this);
+        TicketsApi.register(this);
     }
 
     /** Loads the seed data again, dropping every change. */
