@@ -69,6 +69,8 @@ public class StubServer {
         this.seedFile = seedFile;
         reset();
         LaunchApi.register(this);
+        SearchApi.register(this);
+        DetailsApi.register(this);
     }
 
     /** Loads the seed data again, dropping every change. */

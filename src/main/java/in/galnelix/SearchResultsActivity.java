@@ -1150,6 +1150,7 @@ public class SearchResultsActivity extends AppCompatActivity implements
                                         alphaAdapter.setInterpolator(new OvershootInterpolator());
 
                                         rv_SearchResults.setAdapter(alphaAdapter);
+                                        ll_progress.setVisibility(View.GONE);
                                         ll_mainLayout.setVisibility(View.VISIBLE);
 
                                         // OnItem ClickListener

@@ -76,6 +76,7 @@ public class Constants {
     public static String PostVerificationLink = BaseURL + "PostVerificationLink";
     public static String ResendVerificationCode = BaseURL + "ResendVerificationCode";
     public static String SendMessage = BaseURL + "SendMessage";
+    public static String PostEnquiry = BaseURL + "PostEnquiry";
     public static String PostAnonymousDetails = BaseURL + "PostAnonymousDetails";
     public static String GetInbox = BaseURL + "GetInbox";
     public static String GetConversationThread = BaseURL + "GetConversationThread";
