@@ -1,0 +1,154 @@
+package in.galnelix;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RatingBar;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Listing and event details, likes, enquiry and contact (issue 8). */
+@RunWith(RobolectricTestRunner.class)
+public class DetailsActivitiesTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Backend.start();
+        SearchResultsActivityTest.signIn();
+    }
+
+    /** Opens the first search result of a listing type, as the user taps its card. */
+    private <T extends Activity> T openFirstResult(String type, Class<T> details) throws Exception {
+        SearchResultsActivityTest.search(type, "", "0", "0");
+        SearchResultsActivity search = new SearchResultsActivityTest().open();
+        RecyclerView list = search.findViewById(R.id.rv_SearchResults);
+        SearchResultsActivityTest.names(search);
+        list.getChildAt(0).performClick();
+        Intent intent = shadowOf(search).getNextStartedActivity();
+        assertEquals(details.getName(), intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(details, intent).setup().get();
+        Backend.idleUntil(() -> activity.findViewById(R.id.cl_mainLayout).getVisibility() == View.VISIBLE);
+        return activity;
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static Intent tap(Activity a, int id) {
+        a.findViewById(id).performClick();
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    @Test
+    public void listingFromASearchShowsItsDetailsAndLeadsToMapPayAndBooking() throws Exception {
+        ListingDetailsActivity listing = openFirstResult("2", ListingDetailsActivity.class);
+
+        assertEquals("GalneLix Activity Centre", text(listing, R.id.txt_listingName));
+        assertEquals("Road 36, Madhapur, Hyderabad", text(listing, R.id.txt_address));
+        assertEquals(4.5f, ((RatingBar) listing.findViewById(R.id.ratingBar)).getRating(), 0.01);
+        assertEquals(1, ((ViewPager) listing.findViewById(R.id.pagerSimilarList)).getAdapter().getCount());
+        assertEquals(2, ((RecyclerView) listing.findViewById(R.id.rv_listEvents)).getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, listing.findViewById(R.id.fb_pay).getVisibility());
+
+        Intent map = tap(listing, R.id.txt_viewMap);
+        assertEquals(MapsActivity.class.getName(), map.getComponent().getClassName());
+        assertEquals("17.4490", map.getStringExtra("lat"));
+        Intent pay = tap(listing, R.id.fb_makePayment);
+        assertEquals(PayFeesDetailsActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("101", pay.getStringExtra("listingID"));
+        Intent book = tap(listing, R.id.fb_bookTickets);
+        assertEquals(BuyListingTicketsActivity.class.getName(), book.getComponent().getClassName());
+        assertEquals("galnelix-activity-centre", book.getStringExtra("eventSlug"));
+    }
+
+    @Test
+    public void eventFromASearchShowsItsDetailsAndLeadsToBooking() throws Exception {
+        EventDetailsActivity event = openFirstResult("0", EventDetailsActivity.class);
+
+        assertEquals("Summer Art Camp", text(event, R.id.txt_eventName));
+        assertEquals("10 Apr 2027 - 20 Apr 2027", text(event, R.id.txt_dateInfo));
+        assertEquals("10:00 AM - 1:00 PM", text(event, R.id.txt_timeInfo).toUpperCase());
+        assertEquals(View.VISIBLE, event.findViewById(R.id.InnerRelativeLayout).getVisibility());
+
+        Intent book = tap(event, R.id.btn_BookTickets);
+        assertEquals(BuyTicketsActivity.class.getName(), book.getComponent().getClassName());
+        assertEquals("201", book.getStringExtra("eventID"));
+        assertEquals("summer-art-camp", book.getStringExtra("eventSlug"));
+    }
+
+    @Test
+    public void likeRaisesTheCountOnceAndNotForTheOwner() throws Exception {
+        EventDetailsActivity event = openFirstResult("0", EventDetailsActivity.class);
+        assertEquals("0", text(event, R.id.txt_fbLike));
+        event.findViewById(R.id.txt_fbLike).performClick();
+        Backend.idleUntil(() -> text(event, R.id.txt_fbLike).equals("1"));
+        assertEquals("1", text(event, R.id.txt_fbLike));
+        assertEquals(1, server.where("itemLikes", "itemID", "events/201").size());
+
+        event.findViewById(R.id.txt_fbLike).performClick(); // a second like is refused
+        Backend.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog);
+        assertEquals("1", text(event, R.id.txt_fbLike));
+        assertEquals(1, server.where("itemLikes", "itemID", "events/201").size());
+    }
+
+    @Test
+    public void enquiryFromAListingReachesTheProvidersInbox() throws Exception {
+        ListingDetailsActivity listing = openFirstResult("2", ListingDetailsActivity.class);
+        Intent intent = tap(listing, R.id.txt_contactus);
+        assertEquals(EnquiryFormActivity.class.getName(), intent.getComponent().getClassName());
+
+        EnquiryFormActivity form = Robolectric.buildActivity(EnquiryFormActivity.class, intent).setup().get();
+        ((Spinner) form.findViewById(R.id.sp_enquiryType)).setSelection(2); // Fees
+        ((EditText) form.findViewById(R.id.et_message)).setText("What are the fees for a month?");
+        form.findViewById(R.id.btn_submit).performClick();
+        Backend.idleUntil(() -> server.table("conversations").length() > 0 && ShadowDialog.getLatestDialog() != null);
+
+        JSONObject conversation = server.table("conversations").getJSONObject(0);
+        assertEquals("1", conversation.getString("fromUserID"));
+        assertEquals("4", conversation.getString("toUserID"));
+        assertEquals("Fees", conversation.getString("enquiryType"));
+        assertEquals("What are the fees for a month?", conversation.getJSONArray("messages").getJSONObject(0).getString("message"));
+    }
+
+    @Test
+    public void contactMessageAboutAnEventIsStored() throws Exception {
+        EventDetailsActivity event = openFirstResult("0", EventDetailsActivity.class);
+        Intent intent = tap(event, R.id.txt_contactus);
+        assertEquals(ContactUsActivity.class.getName(), intent.getComponent().getClassName());
+
+        ContactUsActivity contact = Robolectric.buildActivity(ContactUsActivity.class, intent).setup().get();
+        assertEquals("asha@example.com", text(contact, R.id.et_emailId));
+        ((EditText) contact.findViewById(R.id.et_subject)).setText("Parking");
+        ((EditText) contact.findViewById(R.id.et_message)).setText("Is there parking near the venue?");
+        contact.findViewById(R.id.btn_submit).performClick();
+        Backend.idleUntil(() -> text(contact, R.id.et_subject).isEmpty()); // cleared on "success"
+
+        JSONObject message = server.table("contactMessages").getJSONObject(0);
+        assertEquals("201", message.getString("aboutID"));
+        assertEquals("Is there parking near the venue?", message.getString("message"));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+}
