@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
@@ -32,6 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class DetailsActivitiesTest {
 
     private StubServer server;
+    private ActivityController<? extends Activity> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -48,7 +50,8 @@ public class DetailsActivitiesTest {
         list.getChildAt(0).performClick();
         Intent intent = shadowOf(search).getNextStartedActivity();
         assertEquals(details.getName(), intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(details, intent).setup().get();
+        controller = Robolectric.buildActivity(details, intent).setup();
+        T activity = details.cast(controller.get());
         Backend.idleUntil(() -> activity.findViewById(R.id.cl_mainLayout).getVisibility() == View.VISIBLE);
         return activity;
     }
@@ -150,5 +153,54 @@ public class DetailsActivitiesTest {
         assertEquals("201", message.getString("aboutID"));
         assertEquals("Is there parking near the venue?", message.getString("message"));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** The rating popup of the reviews screen: a rating (0 for none) and a text, then Submit. */
+    private static Dialog review(RatingsSectionActivity ratings, int viewId, float stars, String text) {
+        ratings.findViewById(viewId).performClick();
+        Dialog popup = ShadowDialog.getLatestDialog();
+        ((RatingBar) popup.findViewById(R.id.rv_rating)).setRating(stars);
+        ((EditText) popup.findViewById(R.id.et_review)).setText(text);
+        popup.findViewById(R.id.btn_submit).performClick();
+        return popup;
+    }
+
+    private static RatingsSectionActivity openRatings(Intent intent) throws Exception {
+        RatingsSectionActivity ratings = Robolectric.buildActivity(RatingsSectionActivity.class, intent).setup().get();
+        RecyclerView list = ratings.findViewById(R.id.rv_listComments);
+        Backend.idleUntil(() -> list.getAdapter() != null);
+        return ratings;
+    }
+
+    @Test
+    public void reviewWrittenThenEditedShowsAndMovesTheAverage() throws Exception {
+        ListingDetailsActivity listing = openFirstResult("2", ListingDetailsActivity.class);
+        RatingsSectionActivity ratings = openRatings(tap(listing, R.id.txt_seeReviews));
+        assertEquals(2, ((RecyclerView) ratings.findViewById(R.id.rv_listComments)).getAdapter().getItemCount());
+        assertEquals(View.GONE, ratings.findViewById(R.id.ll_userComment).getVisibility());
+
+        Dialog popup = review(ratings, R.id.btn_writeReview, 0, "No stars"); // refused by the screen
+        assertTrue(popup.isShowing());
+        assertTrue(ShadowDialog.getLatestDialog() != popup);
+        assertEquals(3, server.table("reviews").length());
+        popup.findViewById(R.id.btn_close).performClick();
+
+        review(ratings, R.id.btn_writeReview, 3, "Nice, a bit noisy.");
+        Backend.idleUntil(() -> shadowOf(ratings).peekNextStartedActivity() != null);
+        assertEquals("4.0", server.find("listings", "listingID", "101").getString("rating"));
+
+        RatingsSectionActivity again = openRatings(shadowOf(ratings).getNextStartedActivity()); // the screen restarts
+        assertEquals(View.VISIBLE, again.findViewById(R.id.ll_userComment).getVisibility());
+        assertEquals("Nice, a bit noisy.", text(again, R.id.txt_usercomment));
+        assertEquals(2, ((RecyclerView) again.findViewById(R.id.rv_listComments)).getAdapter().getItemCount());
+
+        review(again, R.id.iv_edit, 5, "Great after all.");
+        Backend.idleUntil(() -> shadowOf(again).peekNextStartedActivity() != null);
+        assertEquals("Great after all.", server.find("reviews", "userID", "1").getString("comment"));
+
+        again.findViewById(R.id.iv_back).performClick();
+        controller.pause().resume(); // the listing reloads on return
+        Backend.idleUntil(() -> Math.abs(((RatingBar) listing.findViewById(R.id.ratingBar)).getRating() - 4.7f) < 0.01);
+        assertEquals(4.7f, ((RatingBar) listing.findViewById(R.id.ratingBar)).getRating(), 0.01);
     }
 }
