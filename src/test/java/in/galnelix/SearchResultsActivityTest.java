@@ -139,4 +139,27 @@ public class SearchResultsActivityTest {
         assertEquals("0  found", ((TextView) activity.findViewById(R.id.tv_totalCount)).getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.ll_mainLayout).getVisibility());
     }
+
+    @Test
+    public void filtersScreenOpensOnItsTabsAndClearShowsAllAgain() throws Exception {
+        search("0", "", "12,", "0");
+        SearchResultsActivity activity = open();
+        assertEquals(2, names(activity).size());
+        activity.findViewById(R.id.ll_filterSection).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FiltersActivity.class.getName(), intent.getComponent().getClassName());
+
+        FiltersActivity filters = Robolectric.buildActivity(FiltersActivity.class, intent).setup().get();
+        assertEquals("Area", filters.getTabHost().getCurrentTabTag());
+        assertEquals(View.VISIBLE, filters.findViewById(R.id.ll_advanceFilters).getVisibility()); // events only
+        filters.findViewById(R.id.btn_Category).performClick();
+        assertEquals("Category", filters.getTabHost().getCurrentTabTag());
+        filters.findViewById(R.id.btn_ClearFilters).performClick();
+        assertTrue(filters.isFinishing());
+        assertEquals("0", Constants.strAreaFilter);
+
+        controller.pause().resume();
+        Backend.idleUntil(() -> names(activity).size() == 4);
+        assertEquals(4, names(activity).size());
+    }
 }
