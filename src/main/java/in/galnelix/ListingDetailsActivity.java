@@ -814,14 +814,18 @@ public class ListingDetailsActivity extends AppCompatActivity {
 
                                 if (!descriptionText.isEmpty()) {
                                     txt_desc.setText(Html.fromHtml(descriptionText));
-                                    // getLineCount() depends on layout. Before the text view has
-                                    // been laid out it can return 0, which hides "Read More" even
-                                    // for long text.
-                                    if (txt_desc.getLineCount() < 3) {
-                                        txt_readMore.setVisibility(View.GONE);
-                                    } else {
-                                        txt_readMore.setVisibility(View.VISIBLE);
-                                    }
+                                    // getLineCount() depends on layout, so it is read once the
+                                    // text view has been laid out.
+                                    txt_desc.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            if (txt_desc.getLineCount() < 3) {
+                                                txt_readMore.setVisibility(View.GONE);
+                                            } else {
+                                                txt_readMore.setVisibility(View.VISIBLE);
+                                            }
+                                        }
+                                    });
                                 } else {
                                     descLayout.setVisibility(View.GONE);
 

@@ -36,8 +36,10 @@ public class SearchAlertsTest {
         SearchResultsActivityTest.search("0", "", "12,", "0");
     }
 
+    /** A text of a dialog; "" while another dialog (the progress) is on top. */
     private static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
+        TextView view = dialog.findViewById(id);
+        return view == null ? "" : view.getText().toString();
     }
 
     @Test
@@ -72,7 +74,6 @@ public class SearchAlertsTest {
         Constants.strCategoryFilter = "24"; // Workshops ticked on the category tab
         filters.findViewById(R.id.btn_ApplyFilters).performClick();
         Backend.idleUntil(() -> "24".equals(server.table("alerts").optJSONObject(0).optString("serviceIDs"))
-                && ShadowDialog.getLatestDialog().findViewById(R.id.txt_subscribe) != null
                 && text(ShadowDialog.getLatestDialog(), R.id.txt_subscribe).startsWith("Updated"));
         assertEquals("12,", server.table("alerts").getJSONObject(0).getString("areaIDs"));
         assertEquals("Updated your preferences, Thanks", text(ShadowDialog.getLatestDialog(), R.id.txt_subscribe));

@@ -131,8 +131,7 @@ public class SearchListingsAdapter extends RecyclerView.Adapter<SearchListingsAd
 		// stored.
 		sharedPref = activity.getSharedPreferences("GalneLixPref",Activity.MODE_PRIVATE);
 		
-		// An empty area hides the label, but nothing makes it visible again here, so a recycled
-		// card that once hid it stays hidden even when the next row has an area.
+		// An empty area hides the label; a row with an area shows it again on a recycled card.
 		if(!searchListingsData.getArea().equals("")) 
 		{
 			String area = searchListingsData.getArea();
@@ -143,6 +142,7 @@ public class SearchListingsAdapter extends RecyclerView.Adapter<SearchListingsAd
 				area = area.substring(0, 1).toUpperCase() + area.substring(1);
 			}
 			holder.subLabel.setText(area);
+			holder.subLabel.setVisibility(View.VISIBLE);
 		}
 		else
 		{
