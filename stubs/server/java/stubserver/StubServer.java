@@ -74,6 +74,8 @@ public class StubServer {
         AuthApi.register(this);
         LocationApi.register(this);
         TicketsApi.register(this);
+        SearchApi.register(this);
+        DetailsApi.register(this);
     }
 
     /** Loads the seed data again, dropping every change. */
