@@ -33,7 +33,7 @@ import java.util.concurrent.Executors;
 public class StubServer {
 
     public interface Handler {
-        /** Returns a JSONObject or JSONArray (sent as JSON) or a String (HTML when it starts with '<'). */
+        /** Returns a JSONObject or JSONArray (sent as JSON), a String (HTML when it starts with '<') or a byte[] (an image). */
         Object handle(Request request) throws Exception;
     }
 
@@ -69,6 +69,7 @@ public class StubServer {
         this.seedFile = seedFile;
         reset();
         LaunchApi.register(this);
+        FeedApi.register(this);
     }
 
     /** Loads the seed data again, dropping every change. */
@@ -101,6 +102,7 @@ public class StubServer {
         int status = 200;
         String type = "application/json";
         String body;
+        byte[] raw = null;
         try {
             Request request = new Request();
             request.method = exchange.getRequestMethod();
@@ -124,7 +126,10 @@ public class StubServer {
                     result = handler.handle(request);
                 }
                 body = String.valueOf(result);
-                if (result instanceof String) {
+                if (result instanceof byte[]) {
+                    raw = (byte[]) result;
+                    type = "image/jpeg";
+                } else if (result instanceof String) {
                     type = body.startsWith("<") ? "text/html" : "text/plain";
                 }
             }
@@ -132,8 +137,8 @@ public class StubServer {
             status = 500;
             body = "{\"status\":\"error\",\"msg\":" + JSONObject.quote(String.valueOf(e)) + "}";
         }
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
+        byte[] bytes = raw != null ? raw : body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", raw != null ? type : type + "; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

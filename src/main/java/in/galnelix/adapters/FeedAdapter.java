@@ -1471,7 +1471,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                                 builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int whichButton) {
                                         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Activity.INPUT_METHOD_SERVICE);
-                                        imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
+                                        imm.hideSoftInputFromWindow(input.getWindowToken(), 0);
 
                                         dialog.cancel();
                                     }
@@ -1509,7 +1509,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 
                                                             if (type.equalsIgnoreCase("success")) {
                                                                 InputMethodManager imm = (InputMethodManager) activity.getSystemService(Activity.INPUT_METHOD_SERVICE);
-                                                                imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
+                                                                imm.hideSoftInputFromWindow(input.getWindowToken(), 0);
                                                                 Toast.makeText(activity, "Message Sent. Check your Inbox", Toast.LENGTH_LONG).show();
                                                             }
                                                         } catch (JSONException e) {
@@ -1838,7 +1838,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 
                                             if (type.equalsIgnoreCase("success")) {
                                                 InputMethodManager imm = (InputMethodManager) activity.getSystemService(Activity.INPUT_METHOD_SERVICE);
-                                                imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
+                                                imm.hideSoftInputFromWindow(input.getWindowToken(), 0);
                                                 Toast.makeText(activity, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
                                             }
                                         } catch (JSONException e) {

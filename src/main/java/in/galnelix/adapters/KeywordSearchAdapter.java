@@ -1369,10 +1369,8 @@ public class KeywordSearchAdapter extends RecyclerView.Adapter<RecyclerView.View
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-                                    // The keyboard is hidden using the activity's focused view,
-                                    // which requires some view in the activity to hold focus at
-                                    // that moment.
-                                    imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
+                                    // The keyboard is hidden through the dialog's input.
+                                    imm.hideSoftInputFromWindow(input.getWindowToken(), 0);
                                     dialog.cancel();
                                 }
                             });
@@ -1722,10 +1720,8 @@ public static class ViewHolder extends RecyclerView.ViewHolder {
                                             JSONObject jo = new JSONObject(responseString);
                                             if(jo.getString("type").equalsIgnoreCase("success")) {
                                                 InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-                                                // This hide relies on a view in the activity holding
-                                                // focus when the reply arrives, not on the dialog's
-                                                // input.
-                                                imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
+                                                // The keyboard is hidden through the dialog's input.
+                                                imm.hideSoftInputFromWindow(input.getWindowToken(), 0);
                                                 Toast.makeText(activity, jo.getString("msg"), Toast.LENGTH_SHORT).show();
 
                                             }

@@ -98,6 +98,8 @@ public class Constants {
     public static String GetMatchesByWeek = BaseURL + "GetMatchesByWeek";
     public static String UpdateMatchByUser = BaseURL + "UpdateMatchByUser";
     public static String GetLeaderBoardInfoByWeek = BaseURL + "GetLeaderBoardInfoByWeek";
+    public static String GetHomeFeed = BaseURL + "GetHomeFeed";
+    public static String PostFeedback = BaseURL + "PostFeedback";
 
     // Web pages
     public static String LoadWebView = BaseURL + "LoadWebView";
