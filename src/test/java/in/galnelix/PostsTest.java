@@ -69,6 +69,14 @@ public class PostsTest {
         field.setText(text);
     }
 
+    static View commentRow(PostMediaActivity page) {
+        shadowOf(Looper.getMainLooper()).idle();
+        page.rv_comments.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        page.rv_comments.layout(0, 0, 480, 2000);
+        return page.rv_comments.findViewHolderForAdapterPosition(0).itemView;
+    }
+
     static void idleFor(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
@@ -161,19 +169,16 @@ public class PostsTest {
         assertEquals("See you at the pool!", comment.getString("commentText"));
         assertEquals("1", server.find("notifications", "userID", "1").getString("userID"));
 
-        page.rv_comments.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        page.rv_comments.layout(0, 0, 480, 2000);
-        View row = page.rv_comments.findViewHolderForAdapterPosition(0).itemView;
+        View row = commentRow(page);
         row.findViewById(R.id.iv_comment_more_menu).performClick();
         page.postMediaAdapter.onMenuItemClick(new RoboMenuItem(R.id.action_edit));
-        page.rv_comments.layout(0, 0, 480, 2000);
-        row = page.rv_comments.findViewHolderForAdapterPosition(0).itemView;
+        row = commentRow(page);
         ((EditText) row.findViewById(R.id.et_editComment)).setText("See you at the pool at 5!");
         row.findViewById(R.id.txt_update).performClick();
         Backend.idleUntil(() -> comment.optString("commentText").endsWith("5!"));
         assertEquals("See you at the pool at 5!", comment.getString("commentText"));
 
-        row.findViewById(R.id.iv_comment_more_menu).performClick();
+        commentRow(page).findViewById(R.id.iv_comment_more_menu).performClick();
         page.postMediaAdapter.onMenuItemClick(new RoboMenuItem(R.id.action_delete));
         Backend.idleUntil(() -> server.find("posts", "postSlug", "post-2").optJSONArray("comments").length() == 0);
         assertEquals(0, server.find("posts", "postSlug", "post-2").getJSONArray("comments").length());
