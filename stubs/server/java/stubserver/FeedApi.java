@@ -258,7 +258,8 @@ class FeedApi {
             Pattern tag = Pattern.compile("#" + Pattern.quote(r.arg(0).trim()) + "(?![A-Za-z0-9_-])", Pattern.CASE_INSENSITIVE);
             List<JSONObject> items = new ArrayList<>();
             for (JSONObject post : rows(s, "posts")) {
-                if (tag.matcher(post.getString("rawTitle") + " " + post.getString("description")).find()) {
+                if (post.getString("cityID").equals(r.param("cityID"))
+                        && tag.matcher(post.getString("rawTitle") + " " + post.getString("description")).find()) {
                     items.add(postItem(s, post, r.param("userID")));
                 }
             }

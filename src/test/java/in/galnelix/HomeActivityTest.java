@@ -92,7 +92,7 @@ public class HomeActivityTest {
         Backend.idleUntil(() -> home.arrayList_feedPosts.size() > 20 && home.arrayList_feedPosts.get(home.arrayList_feedPosts.size() - 1) != null);
         // 4 posts of Hyderabad + 20 more, 2 events, 3 listings and a banner; none from Bangalore
         assertEquals(30, home.arrayList_feedPosts.size());
-        assertEquals("listing", home.arrayList_feedPosts.get(29).getFeedType());
+        assertEquals("old-0", home.arrayList_feedPosts.get(29).getPostSlug());
     }
 
     @Test
@@ -155,5 +155,22 @@ public class HomeActivityTest {
         assertEquals(Constants.DownloadCenter, shadowOf(home).getNextStartedActivity().getDataString());
         assertNotNull(menu.findItem(R.id.nav_logout));
         assertTrue(menu.findItem(R.id.nav_location).getTitle().toString().startsWith("Hyderabad"));
+    }
+
+    @Test
+    public void feedbackWithoutTextShowsTheErrorAndWithTextIsStored() throws Exception {
+        FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        feedback.btn_send_feedback.performClick();
+        Backend.idleUntil(() -> false);
+        assertNotNull(feedback.et_feedback_message.getError());
+        assertEquals(0, server.table("feedback").length());
+
+        feedback.et_feedback_message.setText("Please add a filter for free events.");
+        feedback.btn_send_feedback.performClick();
+        Backend.idleUntil(feedback::isFinishing);
+        JSONObject row = server.table("feedback").getJSONObject(0);
+        assertEquals("Please add a filter for free events.", row.getString("message"));
+        assertEquals("ravi@example.com", row.getString("email"));
+        assertTrue(feedback.isFinishing());
     }
 }

@@ -1,0 +1,59 @@
+package in.galnelix;
+
+import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import in.galnelix.utils.Constants;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class KeywordSearchTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Backend.start();
+        Constants.hashTagSearch = false;
+        HomeActivityTest.signIn("2", "ravi-kumar", "Ravi");
+    }
+
+    @Test
+    public void aHashtagTapOnAHomeCardFindsThePostsOfTheCityCarryingIt() throws Exception {
+        HomeActivity home = HomeActivityTest.home();
+        TextView text = HomeActivityTest.card(home, "post-2").itemView.findViewById(R.id.tv_feed_post_rawTitle);
+        Spanned spanned = (Spanned) text.getText();
+        int at = spanned.toString().indexOf("#swimming");
+        spanned.getSpans(at, at + 1, ClickableSpan.class)[0].onClick(text);
+        Intent tap = shadowOf(home).getNextStartedActivity();
+        assertEquals("#swimming", tap.getStringExtra("hashTag"));
+
+        GlobalKeywordSearchActivity search = Robolectric.buildActivity(GlobalKeywordSearchActivity.class, tap).setup().get();
+        Backend.idleUntil(() -> search.keywordSearchAdapter != null);
+        // post-5 carries it too, but in Bangalore
+        assertEquals(1, search.arrayList_keywordSearchBeans.size());
+        assertEquals("post-2", search.arrayList_keywordSearchBeans.get(0).getPostSlug());
+        assertEquals("swimming", search.et_search_by_keyword.getText().toString());
+    }
+
+    @Test
+    public void aKeywordWithNoMatchShowsTheEmptyState() throws Exception {
+        GlobalKeywordSearchActivity search = Robolectric.buildActivity(GlobalKeywordSearchActivity.class).setup().get();
+        search.et_search_by_keyword.setText("trampoline");
+        search.iv_search.performClick();
+        Backend.idleUntil(() -> search.rl_errorLayout.getVisibility() == View.VISIBLE);
+
+        assertEquals(View.VISIBLE, search.rl_errorLayout.getVisibility());
+        assertFalse(search.rl_keyword_search_feed.getVisibility() == View.VISIBLE);
+    }
+}
