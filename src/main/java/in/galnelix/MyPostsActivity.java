@@ -828,6 +828,7 @@ public class MyPostsActivity extends AppCompatActivity implements NavigationView
                                         myFeedBeans.setMicrositeURL(jsonObject.getString("micrositeURL"));
                                         arrayList_myFeedBeans.add(myFeedBeans);
                                     }
+                                    myPostsAdapter.notifyDataSetChanged();
                                 }
                             }
                         }

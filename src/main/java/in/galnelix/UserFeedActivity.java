@@ -472,11 +472,9 @@ public class UserFeedActivity extends AppCompatActivity implements SwipeRefreshL
                                         userFeedBeans.setLikedyet(object.getString("likedyet"));
                                         userFeedBeans.setIsPostOwner(object.getString("isPostOwner"));
                                         userFeedBeans.setMicrositeURL(object.getString("micrositeURL"));
-                                        // Items are appended to the list the adapter holds, but
-                                        // this handler never notifies the adapter of the
-                                        // insertions.
                                         arrayList_userFeeds.add(userFeedBeans);
                                     }
+                                    userFeedAdapter.notifyDataSetChanged();
                                 }
                             }
                         }
