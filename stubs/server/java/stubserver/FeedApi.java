@@ -27,7 +27,7 @@ import java.util.regex.Pattern;
  * Table "banners": home feed banners {id, cityID, bannerType, serviceType, permLink, image, feedDateTime}.
  * Table "summerCampBanners": {type, url, image, blogHeader, blogAuthor, blogDetails} (the home feed hands them on).
  * Table "feedback": {id, userID, name, email, message, dateTime}.
- * Events and listings (group C's tables) are read only; their likes are the userIDs in their "likes" array.
+ * Events and listings are read only here; DetailsApi keeps their likes in "itemLikes".
  */
 class FeedApi {
 
@@ -357,7 +357,7 @@ class FeedApi {
     static JSONObject eventItem(StubServer s, JSONObject e, String me) throws Exception {
         JSONObject o = item("event", e.getString("eventID"), e.getString("cityID"), e.getString("addDateTime"));
         JSONObject organiser = s.find("listings", "listingID", e.optString("listingID"));
-        JSONArray likes = e.optJSONArray("likes") == null ? new JSONArray() : e.getJSONArray("likes");
+        JSONArray likes = itemLikes(s, "events/" + e.getString("eventID"));
         o.put("title", e.getString("name")).put("rawTitle", e.getString("name") + ": " + e.getString("description"))
                 .put("description", e.getString("description")).put("feedFK", e.getString("eventID"))
                 .put("permLink", e.getString("slug")).put("postSlug", e.getString("slug"))
@@ -375,7 +375,7 @@ class FeedApi {
 
     static JSONObject listingItem(StubServer s, JSONObject l, String me) throws Exception {
         JSONObject o = item("listing", l.getString("listingID"), l.getString("cityID"), l.getString("addDateTime"));
-        JSONArray likes = l.optJSONArray("likes") == null ? new JSONArray() : l.getJSONArray("likes");
+        JSONArray likes = itemLikes(s, "listings/" + l.getString("listingID"));
         o.put("title", l.getString("name")).put("rawTitle", l.getString("name") + ": " + l.getString("description"))
                 .put("description", l.getString("description")).put("feedFK", l.getString("listingID"))
                 .put("permLink", l.getString("slug")).put("postSlug", l.getString("slug")).put("authorName", l.getString("name"))
@@ -385,6 +385,15 @@ class FeedApi {
                 .put("isFeatured", l.optString("isFeatured", "0")).put("ownerID", l.optString("ownerUserID"))
                 .put("likeCount", String.valueOf(likes.length())).put("likedyet", contains(likes, me) ? "1" : "0");
         return o;
+    }
+
+    /** The userIDs that like an event or listing ("events/<id>" or "listings/<id>"). */
+    static JSONArray itemLikes(StubServer s, String itemID) {
+        JSONArray userIDs = new JSONArray();
+        for (JSONObject like : s.where("itemLikes", "itemID", itemID)) {
+            userIDs.put(like.optString("userID"));
+        }
+        return userIDs;
     }
 
     static JSONObject bannerItem(StubServer s, JSONObject b) throws Exception {

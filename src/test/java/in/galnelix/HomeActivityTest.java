@@ -90,9 +90,9 @@ public class HomeActivityTest {
 
         home.rv_homeFeed.scrollToPosition(19);
         Backend.idleUntil(() -> home.arrayList_feedPosts.size() > 20 && home.arrayList_feedPosts.get(home.arrayList_feedPosts.size() - 1) != null);
-        // 4 posts of Hyderabad + 20 more, 2 events, 3 listings and a banner; none from Bangalore
-        assertEquals(30, home.arrayList_feedPosts.size());
-        assertEquals("old-0", home.arrayList_feedPosts.get(29).getPostSlug());
+        // 4 posts of Hyderabad + 20 more, 4 events, 3 listings and a banner; none from Bangalore
+        assertEquals(32, home.arrayList_feedPosts.size());
+        assertEquals("old-0", home.arrayList_feedPosts.get(31).getPostSlug());
     }
 
     @Test

@@ -36,7 +36,7 @@ public class SearchResultsActivityTest {
         search("0", "", "0", "0");
     }
 
-    /** The signed-in state group A's sign-in leaves, in Hyderabad. */
+    /** The signed-in state that sign-in leaves, in Hyderabad. */
     static void signIn() {
         RuntimeEnvironment.getApplication().getSharedPreferences("GalneLixPref", Context.MODE_PRIVATE).edit().clear()
                 .putString("userId", "1").putString("profileSlug", "asha-rao").putString("userName", "Asha")
