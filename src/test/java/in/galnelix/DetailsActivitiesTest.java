@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import in.galnelix.utils.Constants;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -202,5 +203,22 @@ public class DetailsActivitiesTest {
         controller.pause().resume(); // the listing reloads on return
         Backend.idleUntil(() -> Math.abs(((RatingBar) listing.findViewById(R.id.ratingBar)).getRating() - 4.7f) < 0.01);
         assertEquals(4.7f, ((RatingBar) listing.findViewById(R.id.ratingBar)).getRating(), 0.01);
+    }
+
+    @Test
+    public void aPictureTapOpensTheGalleryOfTheListingsPictures() throws Exception {
+        ListingDetailsActivity listing = openFirstResult("2", ListingDetailsActivity.class);
+        ViewPager pictures = listing.findViewById(R.id.multiImages);
+        pictures.getChildAt(0).performClick();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ImageSliderActivity.class.getName(), intent.getComponent().getClassName());
+
+        ImageSliderActivity gallery = Robolectric.buildActivity(ImageSliderActivity.class, intent).setup().get();
+        ViewPager pages = gallery.findViewById(R.id.imageSlider);
+        assertEquals(View.VISIBLE, gallery.findViewById(R.id.ll_mainLayout).getVisibility());
+        assertEquals("Gallery", text(gallery, R.id.txt_appName));
+        assertEquals(2, pages.getAdapter().getCount());
+        assertEquals(2, pages.getChildCount());
+        assertEquals("slider/galnelix-activity-centre-2.jpg", Constants.arrayList_ImageSliderBeans.get(1).getImageURL());
     }
 }

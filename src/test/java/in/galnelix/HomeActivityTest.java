@@ -7,7 +7,10 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -20,9 +23,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
 
 import in.galnelix.adapters.FeedAdapter;
 import in.galnelix.beans.FeedPostBeans;
+import in.galnelix.beans.UserFeedBeans;
 import in.galnelix.utils.Constants;
 import stubserver.StubServer;
 
@@ -72,6 +77,30 @@ public class HomeActivityTest {
             }
         }
         return null;
+    }
+
+    /** The screen the given one started, built with the intent the app handed it. */
+    static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    static ShadowWebView web(Activity activity, int id) {
+        return shadowOf((WebView) activity.findViewById(id));
+    }
+
+    static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** Lays a list out and gives the row at a position. */
+    static View row(RecyclerView list, int position) {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 3000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     @Test
@@ -172,5 +201,104 @@ public class HomeActivityTest {
         assertEquals("Please add a filter for free events.", row.getString("message"));
         assertEquals("ravi@example.com", row.getString("email"));
         assertTrue(feedback.isFinishing());
+    }
+
+    @Test
+    public void aBlogCardOpensTheBlogWhereLikeAndUnlikeCount() throws Exception {
+        HomeActivity home = home();
+        card(home, "galnelix-blog-reading").itemView.findViewById(R.id.tv_feed_post_rawTitle).performClick();
+        BlogViewActivity blog = next(home, BlogViewActivity.class);
+        Backend.idleUntil(() -> blog.blog_view.getVisibility() == View.VISIBLE);
+        assertEquals(server.baseUrl + "Blog/galnelix-blog-reading", web(blog, R.id.blog_view).getLastLoadedUrl());
+        assertEquals("Like", blog.tv_blog_likes.getText().toString());
+
+        blog.iv_blog_like.performClick();
+        Backend.idleUntil(() -> blog.tv_blog_likes.getText().toString().equals("1"));
+        assertEquals("[\"2\"]", server.find("posts", "postSlug", "galnelix-blog-reading").getJSONArray("likes").toString());
+        assertEquals(View.VISIBLE, blog.iv_blog_liked.getVisibility());
+        assertEquals("1", home.arrayList_feedPosts.get(0).getLikeCount()); // the feed shows it on return
+
+        blog.iv_blog_liked.performClick();
+        Backend.idleUntil(() -> blog.tv_blog_likes.getText().toString().equals("0"));
+        assertEquals(0, server.find("posts", "postSlug", "galnelix-blog-reading").getJSONArray("likes").length());
+        assertEquals(View.VISIBLE, blog.iv_blog_like.getVisibility());
+    }
+
+    @Test
+    public void theBlogsCommentsListAddOneAndItsLinkOpensInApp() throws Exception {
+        BlogViewActivity blog = Robolectric.buildActivity(BlogViewActivity.class, new Intent()
+                .putExtra("postSlug", "galnelix-blog-reading").putExtra("postType", "blog").putExtra("position", 0)).setup().get();
+        Backend.idleUntil(() -> blog.blog_view.getVisibility() == View.VISIBLE);
+        blog.ll_blog_comment.performClick();
+        CommentsActivity comments = next(blog, CommentsActivity.class);
+        Backend.idleUntil(() -> comments.postMediaAdapter != null);
+        assertEquals(0, comments.postMediaAdapter.getItemCount());
+
+        String link = server.baseUrl + "Blog";
+        comments.et_write_comment.setText("More tips at " + link);
+        comments.iv_comment.performClick();
+        Backend.idleUntil(() -> comments.postMediaAdapter.getItemCount() == 1);
+        JSONObject stored = server.find("posts", "postSlug", "galnelix-blog-reading").getJSONArray("comments").getJSONObject(0);
+        assertEquals("2", stored.getString("userID"));
+        assertEquals("More tips at " + link, stored.getString("commentText"));
+        TextView shown = row(comments.rv_comments_list, 0).findViewById(R.id.tv_comment);
+        assertEquals("More tips at " + link, shown.getText().toString());
+        assertEquals("", comments.et_write_comment.getText().toString());
+
+        Spanned spans = (Spanned) shown.getText();
+        spans.getSpans(0, spans.length(), ClickableSpan.class)[0].onClick(shown);
+        WebViewActivity page = next(comments, WebViewActivity.class);
+        assertEquals(link, web(page, R.id.blog_view).getLastLoadedUrl());
+        assertEquals(View.GONE, page.findViewById(R.id.ll_blog_action_bar).getVisibility());
+    }
+
+    @Test
+    public void summerCampsListTheHomeFeedsBannersAndATapRoutesByType() throws Exception {
+        HomeActivity home = home();
+        home.iv_summerCamps.performClick();
+        SummerCampsActivity camps = next(home, SummerCampsActivity.class);
+        assertEquals(2, camps.rv_bannerList.getAdapter().getItemCount());
+        View blogBanner = row(camps.rv_bannerList, 1);
+        assertEquals("Ten ways to make reading fun", text(blogBanner, R.id.txt_name));
+        assertEquals("by Meera Iyer", text(blogBanner, R.id.lbl_name));
+        assertEquals(View.GONE, row(camps.rv_bannerList, 0).findViewById(R.id.ll_blogView).getVisibility());
+
+        row(camps.rv_bannerList, 0).performClick();
+        Intent search = shadowOf(camps).getNextStartedActivity();
+        assertEquals(SearchResultsActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals("summer camp", search.getStringExtra("keyword"));
+        assertEquals("Summer Camp", Constants.strSearchQuery);
+        row(camps.rv_bannerList, 1).performClick();
+        Intent page = shadowOf(camps).getNextStartedActivity();
+        assertEquals(CommonWebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(server.baseUrl + "Blog/galnelix-blog-reading", page.getStringExtra("URL"));
+        assertEquals("Blog", page.getStringExtra("serviceType"));
+    }
+
+    @Test
+    public void anAuthorTapOpensThatProfilesPosts() throws Exception {
+        HomeActivity home = home();
+        card(home, "post-2").itemView.findViewById(R.id.tv_author_name).performClick();
+        UserFeedActivity feed = next(home, UserFeedActivity.class);
+        PostsTest.idleFor(2000);
+        Backend.idleUntil(() -> feed.userFeedAdapter != null);
+
+        assertEquals("Asha Rao", feed.txt_appName.getText().toString());
+        StringBuilder slugs = new StringBuilder();
+        for (UserFeedBeans post : feed.arrayList_userFeeds) slugs.append(post.getPostSlug()).append(' ');
+        assertEquals("post-5 post-2 ", slugs.toString());
+        assertEquals(2, feed.rv_user_feed.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aboutFromTheDrawerLoadsThePageThroughLoadWebView() throws Exception {
+        HomeActivity home = home();
+        home.onNavigationItemSelected(home.navigationView.getMenu().findItem(R.id.nav_about));
+        CommonWebViewActivity about = next(home, CommonWebViewActivity.class);
+
+        assertEquals("About Us", about.txt_appName.getText().toString());
+        ShadowWebView web = web(about, R.id.common_webView);
+        assertEquals(Constants.LoadWebView + "?userID=&redirect_uri=" + android.net.Uri.encode(Constants.AboutURL), web.getLastLoadedUrl());
+        assertEquals(Constants.webViewToken, web.getLastAdditionalHttpHeaders().get("key"));
     }
 }

@@ -153,4 +153,17 @@ public class IplPicksTest {
         assertEquals("Asha Rao", text(row(rv, 2), R.id.txt_name));
         assertEquals("10", text(row(rv, 2), R.id.txt_points));
     }
+
+    @Test
+    public void howToPlayTabLoadsTheRulesPageThroughLoadWebView() throws Exception {
+        View page = page(2);
+        org.robolectric.shadows.ShadowWebView web = org.robolectric.Shadows.shadowOf((android.webkit.WebView) page.findViewById(R.id.common_webView));
+        String loaded = web.getLastLoadedUrl();
+        assertEquals(Constants.LoadWebView + "?userID=1&redirect_uri=" + Constants.HowToPlay_Results, loaded);
+        assertEquals(Constants.webViewToken, web.getLastAdditionalHttpHeaders().get("key"));
+        // the page it loads sends the WebView on to the rules and results
+        try (java.util.Scanner in = new java.util.Scanner(new java.net.URL(loaded).openStream(), "UTF-8")) {
+            assertTrue(in.useDelimiter("\\A").next().contains("url=" + Constants.HowToPlay_Results));
+        }
+    }
 }
