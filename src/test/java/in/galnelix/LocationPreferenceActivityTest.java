@@ -82,7 +82,7 @@ public class LocationPreferenceActivityTest {
         assertEquals(Collections.singletonList("Madhapur,Hyderabad"), rows(recent));
 
         pref.findViewById(R.id.et_cityName).performClick();
-        Intent toChange = shadowOf(pref).getNextStartedActivityForResult().intent;
+        Intent toChange = shadowOf(pref).getNextStartedActivity();
         ChangeLocationActivity change = Robolectric.buildActivity(ChangeLocationActivity.class, toChange).setup().get();
         RecyclerView cities = change.findViewById(R.id.rv_cityList);
         Backend.idleUntil(() -> cities.getChildCount() == 2);
