@@ -649,6 +649,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
     protected void onRestart() {
         super.onRestart();
         LoadCity();
+        txt_appName.setText(Constants.strCityName);
         setUserNavigationPane();
         if (Constants.reload && feedAdapter != null) {
             Constants.reload = false;

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -77,6 +78,8 @@ public class LocationPreferenceActivityTest {
     @Test
     public void picksCityAndAreaSavesThemAndOpensHome() throws Exception {
         LocationPreferenceActivity pref = open("2", "ravi-kumar");
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        assertEquals("Hyderabad", text(home.get(), R.id.txt_appName));
         RecyclerView recent = pref.findViewById(R.id.rv_recentLocation);
         Backend.idleUntil(() -> recent.getChildCount() > 0);
         assertEquals(Collections.singletonList("Madhapur,Hyderabad"), rows(recent));
@@ -107,6 +110,8 @@ public class LocationPreferenceActivityTest {
         assertEquals("Jayanagar", prefs.getString("strAreaName", ""));
         JSONObject saved = server.where("locationPrefs", "userID", "2").get(1);
         assertEquals("32", saved.getString("subareaId"));
+        home.pause().stop().restart().start().resume();
+        assertEquals("Bangalore", text(home.get(), R.id.txt_appName));
 
         // the next visit lists the new place first, then the earlier one
         LocationPreferenceActivity again = Robolectric.buildActivity(LocationPreferenceActivity.class).setup().get();
