@@ -216,9 +216,9 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
             // other, though ids can repeat.
             Random random = new Random(); int messageID = random.nextInt(8999) + 1000;
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            // Request code 0 with FLAG_ONE_SHOT means every notification asks for the same
-            // PendingIntent slot; what is delivered depends on the platform's matching of intents.
-            PendingIntent pendingIntent = PendingIntent.getActivity(FirebaseMessagingService.this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+            // The request code is the notification's messageID, so each notification keeps its own
+            // PendingIntent and extras.
+            PendingIntent pendingIntent = PendingIntent.getActivity(FirebaseMessagingService.this, messageID, intent, PendingIntent.FLAG_ONE_SHOT);
 
             // From Android 8 on a notification shows only on a channel the app has created.
             String channelID = "galnelix";

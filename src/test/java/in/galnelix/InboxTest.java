@@ -166,22 +166,25 @@ public class InboxTest {
     }
 
     @Test
-    public void inboxPushPostsANotificationThatOpensTheConversation() throws Exception {
+    public void inboxPushesPostNotificationsThatEachOpenTheirConversation() throws Exception {
         signIn("1", "asha-rao", "Asha", "Rao");
-        Intent push = new Intent("com.google.firebase.MESSAGING_EVENT").putExtra("type", "inbox").putExtra("subType", "hash")
-                .putExtra("link", hash()).putExtra("id", "77").putExtra("title", "New message from Meera Iyer")
-                .putExtra("description", "Yes");
-        Robolectric.buildService(in.galnelix.FirebaseMessagingService.class, push).create().startCommand(0, 1);
+        String[][] pushes = {{hash(), "77", "New message from Meera Iyer"}, {"second-hash", "78", "New message from Ravi"}};
+        for (String[] p : pushes) {
+            Intent push = new Intent("com.google.firebase.MESSAGING_EVENT").putExtra("type", "inbox").putExtra("subType", "hash")
+                    .putExtra("link", p[0]).putExtra("id", p[1]).putExtra("title", p[2]).putExtra("description", "Yes");
+            Robolectric.buildService(in.galnelix.FirebaseMessagingService.class, push).create().startCommand(0, 1);
+        }
         final NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
-        Backend.idleUntil(() -> shadowOf(manager).size() > 0);
+        Backend.idleUntil(() -> shadowOf(manager).size() == 2);
 
-        Notification notification = shadowOf(manager).getAllNotifications().get(0);
-        assertNotNull(manager.getNotificationChannel(notification.getChannelId()));
-        assertEquals("New message from Meera Iyer", notification.extras.getString(Notification.EXTRA_TITLE));
-        Intent opens = shadowOf(notification.contentIntent).getSavedIntent();
-        assertEquals(ConversationThreadActivity.class.getName(), opens.getComponent().getClassName());
-        assertEquals(hash(), opens.getStringExtra("enquiryHash"));
-        assertEquals("77", opens.getStringExtra("notifyID"));
+        for (Notification notification : shadowOf(manager).getAllNotifications()) {
+            assertNotNull(manager.getNotificationChannel(notification.getChannelId()));
+            String[] p = notification.extras.getString(Notification.EXTRA_TITLE).contains("Meera") ? pushes[0] : pushes[1];
+            Intent opens = shadowOf(notification.contentIntent).getSavedIntent();
+            assertEquals(ConversationThreadActivity.class.getName(), opens.getComponent().getClassName());
+            assertEquals(p[0], opens.getStringExtra("enquiryHash"));
+            assertEquals(p[1], opens.getStringExtra("notifyID"));
+        }
     }
 }
