@@ -225,7 +225,7 @@ class FeedApi {
                 fill(s, post, r);
                 return StubServer.json("type", "success", "msg", "Updated");
             }
-            Object preview = post.getString("urlType").matches("url|video")
+            Object preview = post.getString("urlType").matches("url|video|image")
                     ? StubServer.json("title", post.getString("title"), "thumbnail_url", post.getString("image"),
                     "host", host(post.getString("mediaURL"))) : JSONObject.NULL;
             return StubServer.json("type", "success", "editData", StubServer.json("rawTitle", post.getString("rawTitle"),
@@ -506,7 +506,7 @@ class FeedApi {
 
     static String host(String url) throws Exception {
         try {
-            return URI.create(url).getHost();
+            return String.valueOf(URI.create(url).getHost()).replace("null", "");
         } catch (Exception e) {
             return "";
         }

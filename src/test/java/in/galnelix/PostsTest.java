@@ -102,6 +102,18 @@ public class PostsTest {
         assertEquals(post.getString("postSlug"), mine.arrayList_myFeedBeans.get(0).getPostSlug());
         HomeActivity home = HomeActivityTest.home();
         assertEquals(post.getString("postSlug"), home.arrayList_feedPosts.get(0).getPostSlug());
+
+        // editing only its text keeps the photo, which the edit screen shows
+        String image = post.getString("image");
+        EditPostActivity edit = Robolectric.buildActivity(EditPostActivity.class,
+                new Intent().putExtra("postSlug", post.getString("postSlug"))).setup().get();
+        Backend.idleUntil(() -> edit.et_editPost.getText().length() > 0);
+        assertEquals(View.VISIBLE, edit.findViewById(R.id.ll_edit_image_preview).getVisibility());
+        type(edit, edit.et_editPost, "Our #picnic at Lumbini park, with pictures");
+        edit.tv_update.performClick();
+        Backend.idleUntil(edit::isFinishing);
+        assertEquals("Our #picnic at Lumbini park, with pictures", post.getString("rawTitle"));
+        assertEquals(image, post.getString("image"));
     }
 
     @Test
