@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayInputStream;
@@ -144,6 +145,15 @@ public class PostsTest {
         assertNotNull(add.et_writePost.getError());
         assertEquals(before, server.table("posts").length());
         assertFalse(add.isFinishing());
+    }
+
+    @Test
+    public void tappingAddAPhotoOffersCameraAndGallery() throws Exception {
+        AddPostActivity add = Robolectric.buildActivity(AddPostActivity.class).setup().get();
+        assertEquals(add.ll_add_a_photo, add.tv_addPhoto.getParent());
+        add.ll_add_a_photo.performClick();
+
+        assertEquals("Take Photo", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems()[0].toString());
     }
 
     @Test

@@ -64,7 +64,9 @@ public class SearchAlertsTest {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 2000);
         assertEquals("Madhapur events", ((TextView) list.getChildAt(0).findViewById(R.id.txt_alertName)).getText().toString());
-        list.getChildAt(0).findViewById(R.id.ll_main).performClick();
+        View row = list.getChildAt(0).findViewById(R.id.ll_main);
+        assertNotNull("the edit icon sits in the row that opens the alert", row.findViewById(R.id.iv_edit));
+        row.performClick();
         Intent edit = shadowOf(alerts).getNextStartedActivity();
         assertEquals(FiltersActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals("true", edit.getStringExtra("isEdit"));
