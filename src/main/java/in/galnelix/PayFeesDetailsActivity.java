@@ -24,6 +24,8 @@ import in.galnelix.utils.Constants;
 
 import org.json.JSONObject;
 
+import java.util.Locale;
+
 /**
  * Fee payment to a school or class (from ListingDetailsActivity): amount, purpose and student,
  * paid through the gateway. A paid fee is recorded by the backend and shown by
@@ -37,6 +39,8 @@ public class PayFeesDetailsActivity extends AppCompatActivity {
 	Button btn_pay;
 	SharedPreferences sharedPref = null;
 	String listingID = "", listingName = "", listSlug = "", listingType = "", ihcMsg = "";
+	/** The listing's handling charge as a fraction of the amount; 0 when it has none. */
+	double handlingCharge = 0;
 	ProgressDialog pd;
 	Dialog d;
 
@@ -68,6 +72,7 @@ public class PayFeesDetailsActivity extends AppCompatActivity {
 			txt_appName.setText("Pay Fees");
 			txt_listingName.setText(listingName);
 			txt_ihcMsg.setText(ihcMsg);
+			LoadHandlingCharge();
 			iv_back.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -79,7 +84,8 @@ public class PayFeesDetailsActivity extends AppCompatActivity {
 				@Override
 				public void onClick(View v) {
 					if (validateFields()) {
-						PaymentGateway.Result result = PaymentGateway.charge(et_amount.getText().toString(),
+						PaymentGateway.Result result = PaymentGateway.charge(String.format(Locale.US, "%.2f",
+								Double.parseDouble(et_amount.getText().toString().trim()) * (1 + handlingCharge)),
 								et_purpose.getText().toString(), sharedPref.getString("email", ""));
 						if (result.paid) {
 							PostFeePayment(result.txnid, result.cardnum);
@@ -97,6 +103,33 @@ public class PayFeesDetailsActivity extends AppCompatActivity {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+	}
+
+	/** The listing's handling charge ("ih", "taxpercentage"), read from its ticket settings as the ticket screens do. */
+	private void LoadHandlingCharge() {
+		RequestParams params = new RequestParams();
+		params.add("userID", sharedPref.getString("userId", ""));
+		params.add("listID", listingID);
+		params.add("platform", Constants.device);
+		AsyncHttpClient client = new AsyncHttpClient();
+		client.addHeader("key", Constants.sitekey);
+		client.get(Constants.GetListingTicketTypes, params, new AsyncHttpResponseHandler() {
+			@Override
+			public void onSuccess(int statusCode, Header[] headers, byte[] response) {
+				try {
+					JSONObject data = new JSONObject(new String(response)).getJSONObject("data");
+					if (data.optString("ih").equals("1") && !data.optString("taxpercentage").isEmpty()) {
+						handlingCharge = Double.parseDouble(data.getString("taxpercentage")) / 100;
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
+			}
+		});
 	}
 
 	/** An amount above zero, a purpose and the student's name are needed. */

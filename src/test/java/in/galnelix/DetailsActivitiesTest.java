@@ -83,6 +83,7 @@ public class DetailsActivitiesTest {
         Intent pay = tap(listing, R.id.fb_makePayment);
         assertEquals(PayFeesDetailsActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("101", pay.getStringExtra("listingID"));
+        assertEquals("A handling charge of 2% is added to the amount you pay", pay.getStringExtra("ihcMsg"));
         Intent book = tap(listing, R.id.fb_bookTickets);
         assertEquals(BuyListingTicketsActivity.class.getName(), book.getComponent().getClassName());
         assertEquals("galnelix-activity-centre", book.getStringExtra("eventSlug"));

@@ -34,10 +34,13 @@ import static org.robolectric.Shadows.shadowOf;
 public class TicketsPaymentsTest {
 
     private static final PaymentGateway.Answer UNPAID = PaymentGateway.answer;
+    /** The amount the gateway was last asked to charge. */
+    private static String charged;
     /** The gateway taking the payment: only tests do this. */
     private static final PaymentGateway.Answer PAID = new PaymentGateway.Answer() {
         @Override
         public PaymentGateway.Result charge(String amount, String purpose, String email) {
+            charged = amount;
             return new PaymentGateway.Result(true, "TXN" + System.nanoTime(), "512345XXXXXX2346");
         }
     };
@@ -209,6 +212,7 @@ public class TicketsPaymentsTest {
 
         PaymentGateway.answer = PAID;
         final PayFeesDetailsActivity pay = Robolectric.buildActivity(PayFeesDetailsActivity.class, intent).setup().get();
+        Backend.idleUntil(() -> pay.handlingCharge > 0);
         fillFees(pay);
         pay.findViewById(R.id.btn_pay).performClick();
         Backend.idleUntil(() -> shadowOf(pay).peekNextStartedActivity() != null);
@@ -218,6 +222,7 @@ public class TicketsPaymentsTest {
         Backend.idleUntil(() -> !text(shown, R.id.txt_totalPrice).isEmpty());
         // the listing's 2 % handling charge on top
         assertEquals("\u20B9 1020.00", text(shown, R.id.txt_totalPrice));
+        assertEquals(server.table("payments").getJSONObject(0).getString("totalAmount"), charged);
 
         final MyPaymentsActivity mine = Robolectric.buildActivity(MyPaymentsActivity.class).setup().get();
         Backend.idleUntil(() -> mine.findViewById(R.id.ll_mainLayout).getVisibility() == View.VISIBLE);
