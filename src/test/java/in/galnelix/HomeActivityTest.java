@@ -119,9 +119,9 @@ public class HomeActivityTest {
 
         home.rv_homeFeed.scrollToPosition(19);
         Backend.idleUntil(() -> home.arrayList_feedPosts.size() > 20 && home.arrayList_feedPosts.get(home.arrayList_feedPosts.size() - 1) != null);
-        // 4 posts of Hyderabad + 20 more, 4 events, 3 listings and a banner; none from Bangalore
-        assertEquals(32, home.arrayList_feedPosts.size());
-        assertEquals("old-0", home.arrayList_feedPosts.get(31).getPostSlug());
+        // 4 posts of Hyderabad + 20 more, 4 events, 3 listings and two banners; none from Bangalore
+        assertEquals(33, home.arrayList_feedPosts.size());
+        assertEquals("old-0", home.arrayList_feedPosts.get(32).getPostSlug());
     }
 
     @Test

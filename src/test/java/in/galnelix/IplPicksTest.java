@@ -45,7 +45,15 @@ public class IplPicksTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("GalneLixPref", Context.MODE_PRIVATE).edit()
                 .putString("userId", "1").putString("profileSlug", "asha-rao").putString("email", "asha@example.com")
                 .putString("firstName", "Asha").putString("lastName", "Rao").commit();
-        activity = Robolectric.buildActivity(IPL_PicksActivity.class).setup().get();
+        // the way in: the game's banner card on Home's feed
+        HomeActivity home = HomeActivityTest.home();
+        for (int i = 0; i < home.arrayList_feedPosts.size(); i++) {
+            if ("inApp".equals(home.arrayList_feedPosts.get(i).getBannerType())) {
+                home.rv_homeFeed.scrollToPosition(i);
+                HomeActivityTest.row(home.rv_homeFeed, i).findViewById(R.id.iv_portraitImage).performClick();
+            }
+        }
+        activity = HomeActivityTest.next(home, IPL_PicksActivity.class);
     }
 
     private View page(int position) {
