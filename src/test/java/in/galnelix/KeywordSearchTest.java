@@ -1,6 +1,8 @@
 package in.galnelix;
 
 import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -16,6 +18,7 @@ import in.galnelix.utils.Constants;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,11 +52,28 @@ public class KeywordSearchTest {
     @Test
     public void aKeywordWithNoMatchShowsTheEmptyState() throws Exception {
         GlobalKeywordSearchActivity search = Robolectric.buildActivity(GlobalKeywordSearchActivity.class).setup().get();
+        search.et_search_by_keyword.setText("swimming");
+        search.iv_search.performClick();
+        Backend.idleUntil(() -> search.keywordSearchAdapter != null);
+        assertEquals(1, search.keywordSearchAdapter.getItemCount());
+
         search.et_search_by_keyword.setText("trampoline");
         search.iv_search.performClick();
         Backend.idleUntil(() -> search.rl_errorLayout.getVisibility() == View.VISIBLE);
 
         assertEquals(View.VISIBLE, search.rl_errorLayout.getVisibility());
         assertFalse(search.rl_keyword_search_feed.getVisibility() == View.VISIBLE);
+        // the old results are gone, the message and the search box are on screen
+        assertFalse(search.rv_keyword_search_feed.isShown());
+        assertTrue(onScreen(search.rl_errorLayout));
+        assertTrue(onScreen(search.et_search_by_keyword));
+    }
+
+    /** Laid out in the window, with some of it inside the screen. */
+    private static boolean onScreen(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Rect rect = new Rect();
+        return view.isShown() && view.getGlobalVisibleRect(rect) && !rect.isEmpty()
+                && rect.top < view.getResources().getDisplayMetrics().heightPixels;
     }
 }
