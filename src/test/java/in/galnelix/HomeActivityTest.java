@@ -128,17 +128,28 @@ public class HomeActivityTest {
     public void likingAPostCountsInTheStandInAndOnTheCard() throws Exception {
         HomeActivity home = home();
         RecyclerView.ViewHolder card = card(home, "post-2");
-        card.itemView.findViewById(R.id.ll_like).performClick();
-        TextView likes = card.itemView.findViewById(R.id.tv_no_of_likes);
+        View like = card.itemView.findViewById(R.id.ll_like);
+        like.performClick();
+        TextView likes = like.findViewById(R.id.tv_no_of_likes);
         Backend.idleUntil(() -> likes.getText().toString().equals("1"));
 
         assertEquals("1", likes.getText().toString());
-        assertEquals(View.VISIBLE, card.itemView.findViewById(R.id.iv_post_liked).getVisibility());
+        assertEquals(View.VISIBLE, like.findViewById(R.id.iv_post_liked).getVisibility());
+        assertEquals(View.GONE, like.findViewById(R.id.iv_post_like).getVisibility());
         assertEquals("[\"2\"]", server.find("posts", "postSlug", "post-2").getJSONArray("likes").toString());
         // the owner hears of it
         JSONObject note = server.find("notifications", "userID", "1");
         assertEquals("post", note.getString("type"));
         assertEquals("post-2", note.getString("link"));
+    }
+
+    @Test
+    public void theCommentTapOnACardOpensThePostPage() throws Exception {
+        HomeActivity home = home();
+        card(home, "post-2").itemView.findViewById(R.id.ll_comment).performClick();
+        Intent page = shadowOf(home).getNextStartedActivity();
+        assertEquals(PostMediaActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("post-2", page.getStringExtra("postSlug"));
     }
 
     @Test

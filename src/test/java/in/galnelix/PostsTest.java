@@ -170,9 +170,13 @@ public class PostsTest {
         assertEquals("1", server.find("notifications", "userID", "1").getString("userID"));
 
         View row = commentRow(page);
+        assertTrue(row.findViewById(R.id.tv_comment).isShown());
+        assertFalse(row.findViewById(R.id.et_editComment).isShown());
         row.findViewById(R.id.iv_comment_more_menu).performClick();
         page.postMediaAdapter.onMenuItemClick(new RoboMenuItem(R.id.action_edit));
         row = commentRow(page);
+        assertTrue(row.findViewById(R.id.et_editComment).isShown());
+        assertFalse(row.findViewById(R.id.tv_comment).isShown());
         ((EditText) row.findViewById(R.id.et_editComment)).setText("See you at the pool at 5!");
         row.findViewById(R.id.txt_update).performClick();
         Backend.idleUntil(() -> comment.optString("commentText").endsWith("5!"));
