@@ -48,7 +48,7 @@ public class IplPicksTest {
         // the way in: the game's banner card on Home's feed
         HomeActivity home = HomeActivityTest.home();
         for (int i = 0; i < home.arrayList_feedPosts.size(); i++) {
-            if ("inApp".equals(home.arrayList_feedPosts.get(i).getBannerType())) {
+            if (home.arrayList_feedPosts.get(i) != null && "inApp".equals(home.arrayList_feedPosts.get(i).getBannerType())) {
                 home.rv_homeFeed.scrollToPosition(i);
                 HomeActivityTest.row(home.rv_homeFeed, i).findViewById(R.id.iv_portraitImage).performClick();
             }

@@ -51,7 +51,7 @@ public class SearchAlertsTest {
         Dialog nameDialog = ShadowDialog.getLatestDialog();
         ((EditText) nameDialog.findViewById(R.id.et_alertName)).setText("Madhapur events");
         nameDialog.findViewById(R.id.btn_ok).performClick();
-        Backend.idleUntil(() -> ShadowDialog.getLatestDialog() != nameDialog && ShadowDialog.getLatestDialog().isShowing());
+        Backend.idleUntil(() -> text(ShadowDialog.getLatestDialog(), R.id.txt_subscribe).contains("Madhapur events"));
         assertTrue(text(ShadowDialog.getLatestDialog(), R.id.txt_subscribe).contains("Madhapur events"));
         JSONObject stored = server.table("alerts").getJSONObject(0);
         assertEquals("1", stored.getString("userID"));
