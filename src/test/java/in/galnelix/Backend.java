@@ -29,11 +29,11 @@ final class Backend {
     }
 
     /** Runs the main looper until the condition holds (HTTP answers arrive there), at most 15 s. */
-    static void idleUntil(BooleanSupplier done) throws InterruptedException {
+    static void idleUntil(BooleanSupplier done) {
         long deadline = System.nanoTime() + TimeUnit.SECONDS.toNanos(15);
         while (!done.getAsBoolean() && System.nanoTime() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
+            java.util.concurrent.locks.LockSupport.parkNanos(TimeUnit.MILLISECONDS.toNanos(10));
         }
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -73,6 +73,9 @@ public class HomeActivityTest {
                 shadowOf(android.os.Looper.getMainLooper()).idle();
                 home.rv_homeFeed.measure(0, 0);
                 home.rv_homeFeed.layout(0, 0, 480, 4000);
+                // showing the last card asks for the next page: it arrives and rebinds the cards first
+                Backend.idleUntil(() -> !home.arrayList_feedPosts.contains(null));
+                home.rv_homeFeed.layout(0, 0, 480, 4000);
                 return home.rv_homeFeed.findViewHolderForAdapterPosition(i);
             }
         }
