@@ -98,8 +98,8 @@ class DetailsApi {
                 "serviceName", category == null ? "" : category.getString("name"),
                 "enquiryTypes", s.table("enquiryTypes"));
         if (!more.optString("tags").isEmpty()) d.put("tags", more.getString("tags"));
-        JSONObject fees = s.find("ticketSettings", "listID", id);
-        if (fees != null && fees.optString("ih").equals("1")) {
+        JSONObject fees = TicketsApi.settings(s, "listID", id);
+        if (fees.optString("ih").equals("1")) {
             d.put("ihcmsg", "A handling charge of " + fees.getString("taxpercentage") + "% is added to the amount you pay");
         }
 

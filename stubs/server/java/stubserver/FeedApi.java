@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
 import java.util.Locale;
+import java.util.Objects;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -506,7 +507,7 @@ class FeedApi {
 
     static String host(String url) throws Exception {
         try {
-            return String.valueOf(URI.create(url).getHost()).replace("null", "");
+            return Objects.toString(URI.create(url).getHost(), "");
         } catch (Exception e) {
             return "";
         }

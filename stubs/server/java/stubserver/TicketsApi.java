@@ -270,7 +270,7 @@ class TicketsApi {
     }
 
     /** The tax/handling/terms row of an event (eventID) or listing (listID); empty when it has none. */
-    private static JSONObject settings(StubServer s, String key, String id) {
+    static JSONObject settings(StubServer s, String key, String id) {
         JSONObject row = s.find("ticketSettings", key, id);
         return row == null ? new JSONObject() : row;
     }

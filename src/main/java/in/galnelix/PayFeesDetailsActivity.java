@@ -24,8 +24,6 @@ import in.galnelix.utils.Constants;
 
 import org.json.JSONObject;
 
-import java.util.Locale;
-
 /**
  * Fee payment to a school or class (from ListingDetailsActivity): amount, purpose and student,
  * paid through the gateway. A paid fee is recorded by the backend and shown by
@@ -84,7 +82,7 @@ public class PayFeesDetailsActivity extends AppCompatActivity {
 				@Override
 				public void onClick(View v) {
 					if (validateFields()) {
-						PaymentGateway.Result result = PaymentGateway.charge(String.format(Locale.US, "%.2f",
+						PaymentGateway.Result result = PaymentGateway.charge(Constants.stringFormat(
 								Double.parseDouble(et_amount.getText().toString().trim()) * (1 + handlingCharge)),
 								et_purpose.getText().toString(), sharedPref.getString("email", ""));
 						if (result.paid) {
