@@ -147,12 +147,26 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void theCommentTapOnACardOpensThePostPage() throws Exception {
+    public void eachShownActionOnACardIsWiredAndCommentOpensThePostPage() throws Exception {
         HomeActivity home = home();
-        card(home, "post-2").itemView.findViewById(R.id.ll_comment).performClick();
+        View card = card(home, "post-2").itemView;
+        android.view.ViewGroup bar = card.findViewById(R.id.ll_action_bar);
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            View action = bar.getChildAt(i);
+            assertTrue(action.getResources().getResourceEntryName(action.getId()),
+                    action.getVisibility() != View.VISIBLE || action.hasOnClickListeners());
+        }
+        card.findViewById(R.id.ll_comment).performClick();
         Intent page = shadowOf(home).getNextStartedActivity();
         assertEquals(PostMediaActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("post-2", page.getStringExtra("postSlug"));
+
+        // sharing stays in the card's menu
+        card.findViewById(R.id.iv_feed_post_menu).performClick();
+        home.feedAdapter.onMenuItemClick(new RoboMenuItem(R.id.action_share));
+        Intent chooser = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals(Intent.ACTION_SEND, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
     }
 
     @Test
