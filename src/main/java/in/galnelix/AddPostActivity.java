@@ -201,8 +201,8 @@ public class AddPostActivity extends AppCompatActivity {
                         if(postValidation())
                         {
                             // The button stays disabled while the request runs so repeated taps
-                            // cannot send duplicate posts; AddPost re-enables it once a response
-                            // parses.
+                            // cannot send duplicate posts; AddPost re-enables it once the request
+                            // completes.
                             tv_post.setEnabled(false);
                             AddPost();
                         }
@@ -445,6 +445,8 @@ public class AddPostActivity extends AppCompatActivity {
                                         @Override
                                         public void onClick(View v) {
                                             ll_image_preview.setVisibility(View.GONE);
+                                            pType = "";
+                                            pUrlBase64Img = "";
                                             CutCopyPasteEditText editText = (CutCopyPasteEditText) findViewById(R.id.et_writePost);
                                             editText.getText().clear();
                                         }
@@ -602,6 +604,7 @@ public class AddPostActivity extends AppCompatActivity {
                             }).show();
                         }
                     } catch (JSONException e) {
+                        tv_post.setEnabled(true);
                         progressDialog.cancel();
                     }
                 }
@@ -609,6 +612,7 @@ public class AddPostActivity extends AppCompatActivity {
                 //Invalid data or no internet connection
                 @Override
                 public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
+                    tv_post.setEnabled(true);
                     try {
                         progressDialog.cancel();
                         String resStr = new String(errorResponse);
@@ -758,6 +762,10 @@ public class AddPostActivity extends AppCompatActivity {
                 return;
             }
             bitmap = BitmapFactory.decodeStream(fis, null, options);
+            try {
+                fis.close();
+            } catch (IOException e) {
+            }
             iv_image_preview.setImageBitmap(bitmap);
             ByteArrayOutputStream byteArrayBitmapStream = new ByteArrayOutputStream();
             // Re-encoded as JPEG at quality 100; Base64.DEFAULT output includes line breaks, which
@@ -766,14 +774,16 @@ public class AddPostActivity extends AppCompatActivity {
             byte[] b = byteArrayBitmapStream.toByteArray();
             String encodedImage = Base64.encodeToString(b, Base64.DEFAULT);
             cameraImage = encodedImage;
+            pType = "";
 
 
-            // This listener replaces the one set by CheckForUrl, so closing now only hides the
-            // preview and leaves both the text and cameraImage as they are.
+            // This listener replaces the one set by CheckForUrl, so closing now hides the
+            // preview and clears cameraImage while leaving the text as it is.
             close_image_preview.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     ll_image_preview.setVisibility(View.GONE);
+                    cameraImage = "";
                 }
             });
 
@@ -799,6 +809,8 @@ public class AddPostActivity extends AppCompatActivity {
                 byte[] b = byteArrayBitmapStream.toByteArray();
                 String encodedImage = Base64.encodeToString(b, Base64.DEFAULT);
                 galleryImage = encodedImage;
+                cameraImage = "";
+                pType = "";
             } catch (IOException e) {
                 e.printStackTrace();
             }
