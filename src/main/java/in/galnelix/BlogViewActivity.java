@@ -441,7 +441,9 @@ public class BlogViewActivity extends AppCompatActivity{
 		super.onRestart();
 		// Runs whenever the activity returns from the background, for example after the comments
 		// screen. It refetches the counts and like state and reloads the page from its link.
-		GetBlogViewDetails();
+		if (blog_view != null) {
+			GetBlogViewDetails();
+		}
 	}
 	
 	@Override
@@ -451,7 +453,7 @@ public class BlogViewActivity extends AppCompatActivity{
 		// only for the back icon.
 		if (event.getAction() == KeyEvent.ACTION_DOWN) {
 			if (keyCode == KeyEvent.KEYCODE_BACK) {
-				if (blog_view.canGoBack()) {
+				if (blog_view != null && blog_view.canGoBack()) {
 					blog_view.goBack();
 				} else {
 					finish();
@@ -476,7 +478,9 @@ public class BlogViewActivity extends AppCompatActivity{
 		super.onDestroy();
 		// Destroying the WebView releases its resources. Clearing the field drops this activity's
 		// reference to it.
-		blog_view.destroy();
-		blog_view = null;
+		if (blog_view != null) {
+			blog_view.destroy();
+			blog_view = null;
+		}
 	}
 }
