@@ -26,6 +26,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -170,9 +171,9 @@ public class ChangeLocationActivity extends AppCompatActivity {
                     try {
                         JSONObject obj = new JSONObject(json);
                         String responseMsg = obj.getString("status");
+                        arrayList_otherCitySelectionBeans = new ArrayList<CitySelectionBeans>();
                         if (responseMsg.equalsIgnoreCase("success")) {
                             JSONArray getCitiesArray = obj.getJSONArray("cities");
-                            arrayList_otherCitySelectionBeans = new ArrayList<CitySelectionBeans>();
                             for (int i = 0; i < getCitiesArray.length(); i++) {
                                 JSONObject jObject = getCitiesArray.getJSONObject(i);
                                 cityBeans = new CitySelectionBeans();
@@ -256,12 +257,17 @@ public class ChangeLocationActivity extends AppCompatActivity {
                             ll_citySearch.setVisibility(View.GONE);
                         }
                     } catch (JSONException e) {
+                        e.printStackTrace();
+                        ll_progress.setVisibility(View.GONE);
+                        Toast.makeText(ChangeLocationActivity.this, "Unable to load cities. Please try again.", Toast.LENGTH_SHORT).show();
                     }
                 }
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                     // Response failed
+                    ll_progress.setVisibility(View.GONE);
+                    Toast.makeText(ChangeLocationActivity.this, "Unable to load cities. Please try again.", Toast.LENGTH_SHORT).show();
                     try {
                         String json = new String(responseBody);
                     } catch (Exception e) {
@@ -324,8 +330,9 @@ public class ChangeLocationActivity extends AppCompatActivity {
                             areaSelectAdapter = new AreaSelectAdapter(ChangeLocationActivity.this);
                             rv_AreaFilterType.setAdapter(areaSelectAdapter);
                         } else {
-                            ll_progress.setVisibility(View.VISIBLE);
-                            ll_mainLayout.setVisibility(View.GONE);
+                            ll_progress.setVisibility(View.GONE);
+                            ll_mainLayout.setVisibility(View.VISIBLE);
+                            Toast.makeText(ChangeLocationActivity.this, "No areas found for this city.", Toast.LENGTH_SHORT).show();
                         }
                         et_searchBar.addTextChangedListener(new TextWatcher() {
                             @Override
@@ -357,6 +364,9 @@ public class ChangeLocationActivity extends AppCompatActivity {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                     // Response failed
+                    ll_progress.setVisibility(View.GONE);
+                    ll_mainLayout.setVisibility(View.VISIBLE);
+                    Toast.makeText(ChangeLocationActivity.this, "Unable to load areas. Please try again.", Toast.LENGTH_SHORT).show();
                     try {
                         String json = Arrays.toString(responseBody);
 
@@ -484,6 +494,7 @@ public class ChangeLocationActivity extends AppCompatActivity {
                 try {
 
                     if (results.count == 0) {
+                        arraylist_areas = (ArrayList<AreaSelectionBean>) results.values;
                         notifyDataSetInvalidated();
                     } else {
                         arraylist_areas = (ArrayList<AreaSelectionBean>) results.values;
@@ -551,7 +562,8 @@ public class ChangeLocationActivity extends AppCompatActivity {
                     public void onClick(View v) {
                         cityBeans = arrayList_CitySelectionBeans.get(position);
                         cityBeans.setSelected(true);
-                        cityAdapter.notifyDataSetChanged();
+                        if (cityAdapter != null)
+                            cityAdapter.notifyDataSetChanged();
                         Constants.tempCityID = "";
                         Constants.tempCityName = "";
                         editor.putString("tempCityID", cityBeans.getCityID());
@@ -609,6 +621,7 @@ public class ChangeLocationActivity extends AppCompatActivity {
                 try {
 
                     if (results.count == 0) {
+                        arrayList_CitySelectionBeans = (ArrayList<CitySelectionBeans>) results.values;
                         notifyDataSetInvalidated();
                     } else {
                         arrayList_CitySelectionBeans = (ArrayList<CitySelectionBeans>) results.values;
