@@ -261,14 +261,14 @@ public class CommentsActivity extends AppCompatActivity {
                     }
                     catch (JSONException jse)
                     {
-
+                        jse.printStackTrace();
                     }
                 }
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 
-                    String strResponse = new String(responseBody);
+                    String strResponse = responseBody != null ? new String(responseBody) : "";
 
                 }
             });
@@ -326,7 +326,7 @@ public class CommentsActivity extends AppCompatActivity {
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                    String strResponse = new String(responseBody);
+                    String strResponse = responseBody != null ? new String(responseBody) : "";
                 }
             });
         }
