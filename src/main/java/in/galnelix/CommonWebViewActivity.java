@@ -102,7 +102,7 @@ public class CommonWebViewActivity extends AppCompatActivity {
             });
             if (getIntent().getExtras() != null) {
                 Bundle extras = getIntent().getExtras();
-                serviceType = extras.getString("serviceType");
+                serviceType = extras.getString("serviceType", "");
                 url = extras.getString("URL");
                 webViewToken = extras.getString("webViewToken");
                 userID = extras.getString("userID", "");
