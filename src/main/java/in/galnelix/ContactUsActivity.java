@@ -92,8 +92,8 @@ public class ContactUsActivity extends AppCompatActivity {
             tf = Typeface.createFromAsset(getAssets(), "OpenSans-Regular.ttf");
             Bundle extras = getIntent().getExtras();
             if (extras != null) {
-                listingID = extras.getString("id");
-                activity = extras.getString("activity");
+                listingID = extras.getString("id", "");
+                activity = extras.getString("activity", "");
             }
             txt_appName.setText("Contact us");
             if (sharedPref.contains("userId")) {
@@ -216,6 +216,8 @@ public class ContactUsActivity extends AppCompatActivity {
                                               byte[] responseBody, Throwable error) {
                             try {
                                 pd.cancel();
+                                Dialog d = CommonUtilityClass.createAlertBox("Something went wrong!", "Your message could not be sent. Please try after sometime", ContactUsActivity.this);
+                                d.show();
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
