@@ -104,6 +104,7 @@ public class ConversationThreadActivity extends AppCompatActivity {
                 newScreen.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(newScreen);
                 finish();
+                return;
             }
             Bundle extras = getIntent().getExtras();
             if (extras != null) {
@@ -314,6 +315,8 @@ public class ConversationThreadActivity extends AppCompatActivity {
                             }
                         }
                     } catch (Exception e) {
+                        ll_progress.setVisibility(View.GONE);
+                        Toast.makeText(ConversationThreadActivity.this, "Something went wrong, please try after sometime", Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -321,6 +324,8 @@ public class ConversationThreadActivity extends AppCompatActivity {
                 public void onFailure(int statusCode, Header[] headers,
                                       byte[] errorResponse, Throwable e) {
 
+                    ll_progress.setVisibility(View.GONE);
+                    Toast.makeText(ConversationThreadActivity.this, "Something went wrong, please try after sometime", Toast.LENGTH_SHORT).show();
                     try {
 
                         String response = new String(errorResponse);
