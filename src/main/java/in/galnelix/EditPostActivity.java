@@ -204,8 +204,8 @@ public class EditPostActivity extends AppCompatActivity {
                     if (ConnectivityReceiver.isConnected()) {
                         if(postValidation()) {
                             // The button stays disabled until UpdatePost's onSuccess parses a
-                            // response and enables it again, which blocks duplicate update
-                            // requests.
+                            // response or its onFailure runs, and either enables it again, which
+                            // blocks duplicate update requests.
                             tv_update.setEnabled(false);
                             UpdatePost();
                         }
@@ -444,6 +444,7 @@ public class EditPostActivity extends AppCompatActivity {
                                         @Override
                                         public void onClick(View view) {
                                             ll_edit_image_preview.setVisibility(View.GONE);
+                                            pType = "";
                                             CutCopyPasteEditText editTextImage = (CutCopyPasteEditText) findViewById(R.id.et_editPost);
                                             editTextImage.getText().clear();
                                         }
@@ -728,16 +729,17 @@ public class EditPostActivity extends AppCompatActivity {
                                     }).show();
                         }
                     } catch (JSONException e) {
-                        // A reply that is not JSON only closes the dialog, and the Update button
-                        // stays disabled.
+                        // A reply that is not JSON closes the dialog and enables Update again.
+                        tv_update.setEnabled(true);
                         progressDialog.cancel();
                     }
                 }
                 @Override
                 public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                    // A failed request only closes the dialog. The Update button also stays
-                    // disabled, since only onSuccess enables it again.
+                    // A failed request closes the dialog and enables the Update button again, so
+                    // the user can retry.
                     try{
+                        tv_update.setEnabled(true);
                         progressDialog.cancel();
                         String response = new String(responseBody);
                     }catch (Exception e){}
@@ -890,49 +892,58 @@ public class EditPostActivity extends AppCompatActivity {
         // 4000x3000 capture becomes 1000x750. It is then shown and stored as Base64 of a
         // quality-100 JPEG in cameraImage.
         try {
-            // Switching to the image panel and hiding the card makes UpdatePost send postPrvw "1"
-            // for the photo.
-            ll_edit_image_preview.setVisibility(View.VISIBLE);
-            cv_edit_thumbnail_content.setVisibility(View.GONE);
-
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inSampleSize = 4;
             Uri imageUri = Uri.parse(mCurrentPhotoPath);
             File file = new File(imageUri.getPath());
             Bitmap bitmap = null;
+            FileInputStream fis = null;
             try {
-                bitmap = BitmapFactory.decodeStream(new FileInputStream(file), null, options);
+                fis = new FileInputStream(file);
+                bitmap = BitmapFactory.decodeStream(fis, null, options);
             } catch (FileNotFoundException e) {
-                // A missing file returns early with the image panel already shown but no bitmap
-                // set.
+                // A missing file returns early and leaves the panels as they were.
+                return;
+            } finally {
+                if (fis != null) {
+                    try {
+                        fis.close();
+                    } catch (IOException e) {
+                    }
+                }
+            }
+            if (bitmap == null) {
+                Toast.makeText(EditPostActivity.this, "Could not load the photo", Toast.LENGTH_SHORT).show();
                 return;
             }
-
+            // Switching to the image panel and hiding the card makes UpdatePost send postPrvw "1"
+            // for the photo.
+            ll_edit_image_preview.setVisibility(View.VISIBLE);
+            cv_edit_thumbnail_content.setVisibility(View.GONE);
             iv_edit_image_preview.setImageBitmap(bitmap);
 
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
             cameraImage = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
+            pType = "";
 
             close_edit_image_preview.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     ll_edit_image_preview.setVisibility(View.GONE);
+                    cameraImage = "";
                 }
             });
         }catch (NullPointerException e){
-
         }
     }
 
     /**
      * Loads the picked image at full size through MediaStore and encodes it losslessly as PNG into
-     * galleryImage. The panel is shown even when no data arrived.
+     * galleryImage. The panel is shown even when no data arrived, and left as it was when loading
+     * fails.
      */
     private void onSelectFromGalleryResult(Intent data) {
-        ll_edit_image_preview.setVisibility(View.VISIBLE);
-        cv_edit_thumbnail_content.setVisibility(View.GONE);
-
         Bitmap bm=null;
         // With null data, bm stays null, so the preview shows no image and galleryImage keeps its
         // earlier value.
@@ -943,12 +954,16 @@ public class EditPostActivity extends AppCompatActivity {
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 bm.compress(Bitmap.CompressFormat.PNG, 100, baos);
                 galleryImage = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
-
+                cameraImage = "";
+                pType = "";
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(EditPostActivity.this, "Could not load the photo", Toast.LENGTH_SHORT).show();
+                return;
             }
         }
-
+        ll_edit_image_preview.setVisibility(View.VISIBLE);
+        cv_edit_thumbnail_content.setVisibility(View.GONE);
         iv_edit_image_preview.setImageBitmap(bm);
 
         close_edit_image_preview.setOnClickListener(new View.OnClickListener() {
