@@ -191,8 +191,8 @@ public class EditSellPostActivity extends AppCompatActivity {
                     if(ConnectivityReceiver.isConnected()){
                         if(sellValidation()){
                             // Update is disabled before the request starts to block duplicate
-                            // submissions; UpdateSellPost's success handler turns it back on once
-                            // a response parses.
+                            // submissions; UpdateSellPost's handlers turn it back on once a
+                            // reply or a failure arrives.
                             tv_update.setEnabled(false);
                             UpdateSellPost();
                         }
@@ -350,15 +350,15 @@ public class EditSellPostActivity extends AppCompatActivity {
                         if (json.getString("type").equalsIgnoreCase("success")) {
                             Toast.makeText(EditSellPostActivity.this, "Updated", Toast.LENGTH_SHORT).show();
                             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                            // getCurrentFocus must return a view here; the keyboard is hidden
-                            // before finish so it does not stay on the next screen.
-                            imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+                            // The window's own token is used, so no focused view is needed; the
+                            // keyboard is hidden before finish so it does not stay on the next screen.
+                            imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
                             overridePendingTransition(R.anim.slide_from_left, R.anim.slide_to_right);
                             finish();
 
                         } else if(json.getString("type").equalsIgnoreCase("abusive")){
                             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                            imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+                            imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
 
                             // The abusive dialog's OK leaves the screen through onBackPressed, so
                             // the edit is abandoned rather than retried.
@@ -374,6 +374,8 @@ public class EditSellPostActivity extends AppCompatActivity {
                         }
                     } catch (JSONException e) {
                         progressDialog.cancel();
+                        tv_update.setEnabled(true);
+                        Toast.makeText(EditSellPostActivity.this, "Update failed, please try again", Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -385,6 +387,8 @@ public class EditSellPostActivity extends AppCompatActivity {
                     }
                     catch (Exception e){
                     }
+                    tv_update.setEnabled(true);
+                    Toast.makeText(EditSellPostActivity.this, "Update failed, please try again", Toast.LENGTH_SHORT).show();
                 }
             });
         } catch (Exception e) {
@@ -532,8 +536,9 @@ public class EditSellPostActivity extends AppCompatActivity {
                 // The preview is already visible before decoding, so a missing file returns here
                 // with the layout shown but no new image set.
                 bitmap = BitmapFactory.decodeStream(ims,null,bmOptions);
+                ims.close();
 
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 return;
             }
 
@@ -556,7 +561,8 @@ public class EditSellPostActivity extends AppCompatActivity {
                 }
             });
         } catch (NullPointerException e) {
-
+            ll_edit_sell_image_preview.setVisibility(View.GONE);
+            Toast.makeText(EditSellPostActivity.this, "Could not load the photo", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -578,6 +584,7 @@ public class EditSellPostActivity extends AppCompatActivity {
                 bm.compress(Bitmap.CompressFormat.PNG, 100, bytes);
                 byte[] ba1=bytes.toByteArray();
                 galleryImage=Base64.encodeToString(ba1, Base64.DEFAULT);
+                cameraImage="";
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -612,7 +619,11 @@ public class EditSellPostActivity extends AppCompatActivity {
         if (!et_editPrice.getEditableText().toString().trim().isEmpty()) {
             // Text such as "12.50" parses to 12.5; "0" parses to 0 and passes, since only values
             // below 0 are rejected.
-            price = Double.valueOf(et_editPrice.getEditableText().toString().trim());
+            try {
+                price = Double.valueOf(et_editPrice.getEditableText().toString().trim());
+            } catch (NumberFormatException e) {
+                price = -1;
+            }
         }
 
         // Checks run in a fixed order and only the first failure is reported: title, then empty
