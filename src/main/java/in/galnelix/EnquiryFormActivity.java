@@ -96,6 +96,8 @@ public class EnquiryFormActivity extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    CommonUtilityClass.createAlertBox("Something went wrong!", "Please try after sometime",
+                            EnquiryFormActivity.this).show();
                 }
             }
 
