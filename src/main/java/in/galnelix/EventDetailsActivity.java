@@ -152,12 +152,13 @@ public class EventDetailsActivity extends AppCompatActivity {
                 }
             }
             // Without a session, the sign-in screen is started and this activity is finished.
-            // finish() does not return, so the rest of onCreate still runs.
+            // onCreate then returns without setting up the rest of the screen.
             if (!checkSession()) {
                 Intent login = new Intent(getApplicationContext(), SigninActivity.class);
                 login.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(login);
                 finish();
+                return;
             }
             imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 
@@ -404,8 +405,7 @@ public class EventDetailsActivity extends AppCompatActivity {
                     String responseMessage = jobj.getString("msg");
                     // Any "msg" other than "error" counts as success, and "data" then holds the
                     // new like count. On "error", "data" holds a reason code. Only "self" and
-                    // "liked" show a message and close the progress dialog; any other code leaves
-                    // the dialog open.
+                    // "liked" show a message; any other code just closes the progress dialog.
                     if (!responseMessage.equalsIgnoreCase("error")) {
                         txt_fbLike.setText(jobj.getString("data"));
 
@@ -446,10 +446,13 @@ public class EventDetailsActivity extends AppCompatActivity {
                                 pd.cancel();
                                 d = CommonUtilityClass.createAlertBox("", "You already liked this listing once...", EventDetailsActivity.this);
                                 d.show();
+                            } else {
+                                pd.cancel();
                             }
                         }
                     }
                 } catch (Exception e) {
+                    pd.cancel();
                 }
             }
 
@@ -505,7 +508,7 @@ public class EventDetailsActivity extends AppCompatActivity {
                         JSONObject jobj = new JSONObject(response);
 
                         // When there is no "data" key, none of the fields are filled. Only the
-                        // ticket-bar margin step and closing the dialog run.
+                        // ticket-bar margin step, revealing the layout and closing the dialog run.
                         if (jobj.has("data")) {
                             JSONObject jobjj = jobj.getJSONObject("data");
 
@@ -581,13 +584,13 @@ public class EventDetailsActivity extends AppCompatActivity {
                                 Date date = soruce.parse(eventEndDate);
                                 eventEndDate = target.format(date);
                             }
-                            // This check needs both dates to be non-null. If "eventStartDate" is
+                            // This check needs the start date to be non-null. If "eventStartDate" is
                             // missing, the field is still null and isEmpty() throws, which ends in
                             // the error layout. The same applies to the time block further down.
-                            if (!eventStartDate.isEmpty() && !eventEndDate.isEmpty()) {
+                            if (!eventStartDate.isEmpty() && !TextUtils.isEmpty(eventEndDate)) {
                                 txt_dateInfo.setText((eventStartDate + " - " + eventEndDate));
                             } else {
-                                if (!eventStartDate.isEmpty() && eventEndDate.isEmpty()) {
+                                if (!eventStartDate.isEmpty() && TextUtils.isEmpty(eventEndDate)) {
                                     txt_dateInfo.setText(eventStartDate);
                                 }
                             }
@@ -618,10 +621,10 @@ public class EventDetailsActivity extends AppCompatActivity {
                                 txt_fbLike.setText("0");
                             }
 
-                            if (!eventStartTime.isEmpty() && !eventEndTime.isEmpty()) {
+                            if (!eventStartTime.isEmpty() && !TextUtils.isEmpty(eventEndTime)) {
                                 txt_timeInfo.setText((eventStartTime + " - " + eventEndTime));
                             } else {
-                                if (!eventStartTime.isEmpty() && eventEndTime.isEmpty()) {
+                                if (!eventStartTime.isEmpty() && TextUtils.isEmpty(eventEndTime)) {
                                     txt_timeInfo.setText(eventStartTime);
                                 }
                             }
@@ -780,11 +783,6 @@ public class EventDetailsActivity extends AppCompatActivity {
                                         ll_eventSummary.setLayoutParams(buttonLayoutParams);
                                     }
                                 }
-                                // The main layout is revealed and the inline progress view hidden
-                                // only on this path, that is, only when "similarEvents" is present
-                                // in the response.
-                                cl_mainLayout.setVisibility(View.VISIBLE);
-                                ll_progress.setVisibility(View.GONE);
                             }
                         }
                         // This runs after the parse, so it sees the ticket-bar visibility just
@@ -793,6 +791,10 @@ public class EventDetailsActivity extends AppCompatActivity {
                         if (InnerRelativeLayout.getVisibility() == View.VISIBLE) {
                             ll_similarEvents.setLayoutParams(buttonLayoutParams);
                         }
+                        // The main layout is revealed and the inline progress view hidden once
+                        // the reply has been parsed.
+                        cl_mainLayout.setVisibility(View.VISIBLE);
+                        ll_progress.setVisibility(View.GONE);
                         pd.cancel();
                     } catch (Exception e) {
                         pd.cancel();
