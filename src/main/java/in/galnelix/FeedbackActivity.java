@@ -85,6 +85,7 @@ public class FeedbackActivity extends AppCompatActivity {
                         finish();
                     }
                 } catch (JSONException ignored) {
+                    Toast.makeText(FeedbackActivity.this, "Please try again after sometime", Toast.LENGTH_SHORT).show();
                 }
             }
 
