@@ -117,14 +117,15 @@ public class FiltersActivity extends TabActivity {
             netinfo = conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
             wifiinfo = conMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             sharedPref = getSharedPreferences("GalneLixPref", Context.MODE_PRIVATE);
-            // With no session this starts sign-in and calls finish(), but onCreate keeps going and
-            // still builds the views and sends the filter request. finish() only takes effect
+            // With no session this starts sign-in, calls finish() and returns without building
+            // the views or sending the filter request. finish() only takes effect
             // after onCreate returns.
             if(!checkSession()){
                 Intent intent=new Intent(getApplicationContext(),SigninActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
                 finish();
+                return;
             }
             btn_Area = (Button) findViewById(R.id.btn_Area);
             btn_Category = (Button) findViewById(R.id.btn_Category);
@@ -611,11 +612,11 @@ public class FiltersActivity extends TabActivity {
 
     /**
      * Posts the current filters and the alert name to UpdateAlert/<alertId>, with a 6000 ms
-     * timeout. When offline, the progress dialog is never cancelled.
+     * timeout. When offline, nothing is sent and no progress dialog is shown.
      */
     private void UpdateAlert(final String alertId){
-        pd=ProgressDialog.show(this, "", "Please Wait");
         if (ConnectivityReceiver.isConnected()) {
+            pd=ProgressDialog.show(this, "", "Please Wait");
             try{
                 RequestParams params = new RequestParams();
                 params.add("subAreas", Constants.strAreaFilter);
