@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.design.widget.FloatingActionButton;
@@ -250,6 +251,8 @@ public class GlobalKeywordSearchActivity extends AppCompatActivity {
                     });
 
                 } else {
+                    rl_progress = (RelativeLayout) findViewById(R.id.rl_progress);
+                    rl_keyword_search_feed = (RelativeLayout) findViewById(R.id.rl_keyword_search_feed);
                     rl_progress.setVisibility(View.GONE);
                     rl_keyword_search_feed.setVisibility(View.GONE);
                 }
@@ -382,8 +385,9 @@ public class GlobalKeywordSearchActivity extends AppCompatActivity {
                 @Override
                 public void onFailure(int statusCode, Header[] error_Response, byte[] responseBody, Throwable e) {
                     try {
-                        // On a failed request only the feed area is hidden.
+                        // On a failed request the feed area and the progress layout are hidden.
                         rl_keyword_search_feed.setVisibility(View.GONE);
+                        rl_progress.setVisibility(View.GONE);
                     } catch (Exception ex) {
                         rl_keyword_search_feed.setVisibility(View.GONE);
                     }
@@ -420,9 +424,10 @@ public class GlobalKeywordSearchActivity extends AppCompatActivity {
             AsyncHttpClient client = new AsyncHttpClient();
             client.setTimeout(Constants.ConnectionTimeout);
             client.addHeader("key", Constants.sitekey);
-            // The trimmed keyword becomes the last path segment; "art camp" is sent as
-            // Constants.GetKeywordSearch + "/art camp".
-            client.get(Constants.GetKeywordSearch + "/" + keyword, requestParams, new AsyncHttpResponseHandler() {
+            client.setURLEncodingEnabled(false);
+            // The trimmed keyword is encoded as the last path segment; "art camp" is sent as
+            // Constants.GetKeywordSearch + "/art%20camp".
+            client.get(Constants.GetKeywordSearch + "/" + Uri.encode(keyword), requestParams, new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                     try {
@@ -500,8 +505,7 @@ public class GlobalKeywordSearchActivity extends AppCompatActivity {
 
                                 // The listener is attached again on every empty result. Tapping
                                 // the link hides the error layout, puts focus in the search box
-                                // and asks for the keyboard, using the now focused box's window
-                                // token.
+                                // and asks for the keyboard for that box.
                                 txt_newSearch.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
@@ -510,7 +514,7 @@ public class GlobalKeywordSearchActivity extends AppCompatActivity {
                                         imm = (InputMethodManager) GlobalKeywordSearchActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE);
                                         if (imm != null) {
                                             if (GlobalKeywordSearchActivity.this.getCurrentFocus() != null) {
-                                                imm.showSoftInputFromInputMethod(GlobalKeywordSearchActivity.this.getCurrentFocus().getWindowToken(), 0);
+                                                imm.showSoftInput(et_search_by_keyword, InputMethodManager.SHOW_IMPLICIT);
                                             }
                                         }
                                     }
@@ -518,14 +522,16 @@ public class GlobalKeywordSearchActivity extends AppCompatActivity {
                             }
                         }
                     } catch (JSONException e) {
+                        rl_progress.setVisibility(View.GONE);
                     }
                 }
 
                 @Override
                 public void onFailure(int statusCode, Header[] error_Response, byte[] responseBody, Throwable e) {
                     try {
-                        // The error body is turned into a string and nothing on screen is changed
-                        // by this handler.
+                        // The progress layout is hidden and the error body is turned into a
+                        // string.
+                        rl_progress.setVisibility(View.GONE);
                         String resultsError = new String(responseBody);
                     } catch (Exception ex) {
                     }
@@ -558,10 +564,10 @@ public class GlobalKeywordSearchActivity extends AppCompatActivity {
         if (Constants.hashTagSearch) {
             if (!hashTagKeyword.isEmpty()) {
                 GetHashTagSearchResults();
-            } else {
+            } else if (!keyword.isEmpty()) {
                 GetKeywordSearchResults();
             }
-        } else {
+        } else if (!keyword.isEmpty()) {
             GetKeywordSearchResults();
         }
     }
