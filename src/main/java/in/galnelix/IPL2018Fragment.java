@@ -21,6 +21,7 @@ import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -179,10 +180,11 @@ public class IPL2018Fragment extends Fragment {
                                     iplWeekBeans.setIsCurrent(weekDetailsObj.getString("isCurrent"));
                                     iplWeekBeans.setIsActive(weekDetailsObj.getString("isActive"));
                                     // If several weeks have isCurrent "1", the last one wins; if
-                                    // none does, currentWeekID stays empty and parseInt below
-                                    // throws, leaving the standings and matches unloaded.
+                                    // none does, currentWeekID stays empty and no week is
+                                    // preselected below.
                                     if (weekDetailsObj.getString("isCurrent").equalsIgnoreCase("1")) {
                                         currentWeekID = weekDetailsObj.getString("$id");
+                                        weekID = weekDetailsObj.getString("weekID");
                                     }
                                     arrayList_IPLWeekBeans.add(iplWeekBeans);
                                 }
@@ -194,11 +196,9 @@ public class IPL2018Fragment extends Fragment {
                                         // Takes "$id" as a 1-based spinner position, so "$id" "3"
                                         // selects index 2; this holds only while the server
                                         // numbers weeks 1..n in array order.
-                                        sp_pickWeek.setSelection(Integer.parseInt(currentWeekID) - 1);
-                                        // weekID holds the "$id" here, but a spinner pick sets it
-                                        // from "weekID", so the two values must agree for the
-                                        // current week.
-                                        weekID = currentWeekID;
+                                        if (!currentWeekID.isEmpty()) {
+                                            sp_pickWeek.setSelection(Integer.parseInt(currentWeekID) - 1);
+                                        }
                                         sp_pickWeek.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                             @Override
                                             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -323,6 +323,9 @@ public class IPL2018Fragment extends Fragment {
                 } else {
                     rv_matchesList.setVisibility(View.GONE);
                 }
+            } else {
+                rl_progress.setVisibility(View.GONE);
+                ll_matchLayout.setVisibility(View.VISIBLE);
             }
         } catch (JSONException e) {
 
@@ -331,7 +334,7 @@ public class IPL2018Fragment extends Fragment {
 
     /**
      * Reloads standings and matches for one week. The list is cleared and the progress view shown
-     * first, so a failed or empty response leaves the screen in that loading state.
+     * first, so an empty response leaves the screen in that loading state.
      */
     public void GetMatchList(final String weekID) {
         try {
@@ -376,7 +379,11 @@ public class IPL2018Fragment extends Fragment {
 
                 @Override
                 public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-
+                    rl_progress.setVisibility(View.GONE);
+                    ll_matchLayout.setVisibility(View.VISIBLE);
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), "Could not load matches", Toast.LENGTH_SHORT).show();
+                    }
                 }
             });
         }catch (Exception e){
