@@ -2,6 +2,7 @@ package in.galnelix;
 
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -65,13 +66,14 @@ public class IPLHowToPlayFragment extends Fragment {
             sharedPref =
                     getActivity().getSharedPreferences("GalneLixPref", Context.MODE_PRIVATE);
 
-            // After sending the user to sign in, setup goes on and can still start the page load
-            // while the activity finishes.
+            // After sending the user to sign in, setup stops so no page load starts while the
+            // activity finishes.
             if (!checkSession()) {
                 Intent intent2 = new Intent(getActivity(), SigninActivity.class);
                 intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent2);
                 getActivity().finish();
+                return view;
             }
 
             common_webView = (WebView) view.findViewById(R.id.common_webView);
@@ -101,8 +103,11 @@ public class IPLHowToPlayFragment extends Fragment {
                             startActivity(intent);
                             return true;
                         } else if (url.contains("mailto:")) {
-                            view.getContext().startActivity(
-                                    new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                            try {
+                                view.getContext().startActivity(
+                                        new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                            } catch (ActivityNotFoundException e) {
+                            }
                             return true;
                         } else {
                             view.loadUrl(url);
