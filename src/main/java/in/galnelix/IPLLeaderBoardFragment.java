@@ -163,7 +163,7 @@ public class IPLLeaderBoardFragment extends Fragment
                                     if (jsonObject.getString("isCurrent").equalsIgnoreCase("1")) {
                                         // currentWeekID holds the "$id" of the week flagged
                                         // current, not its weekID. If no week has isCurrent "1",
-                                        // it stays empty and parseInt below throws.
+                                        // it stays empty and the first week stays selected.
                                         currentWeekID = jsonObject.getString("$id");
                                     }
                                     arrayList_IPLWeekBeans.add(iplWeekBeans);
@@ -181,7 +181,7 @@ public class IPLLeaderBoardFragment extends Fragment
                                         // Spinner positions are zero-based, so this assumes "$id"
                                         // values start at 1 and follow list order: an "$id" of 3
                                         // selects position 2.
-                                        sp_pickWeek.setSelection(Integer.parseInt(currentWeekID) - 1);
+                                        if (!currentWeekID.isEmpty()) sp_pickWeek.setSelection(Integer.parseInt(currentWeekID) - 1);
                                         // The listener is attached only after setSelection, and
                                         // currentWeekID is still set at that point, so the first
                                         // selection callback does not request the leaderboard a
@@ -213,9 +213,9 @@ public class IPLLeaderBoardFragment extends Fragment
 
                                             }
                                         });
-                                        // The first load sends the current week's "$id" as weekID,
-                                        // while later selections send the bean's weekID field.
-                                        GetLeaderBoard(currentWeekID);
+                                        // The first load sends the selected week's weekID field,
+                                        // as later selections do.
+                                        GetLeaderBoard(arrayList_IPLWeekBeans.get(sp_pickWeek.getSelectedItemPosition()).getWeekID());
                                     }
                                 }
                                 else
@@ -245,8 +245,8 @@ public class IPLLeaderBoardFragment extends Fragment
     }
 
     /**
-     * Shows the progress view and hides the old list before the request. On failure or empty data
-     * the progress view stays visible.
+     * Shows the progress view and hides the old list before the request. On failure the progress
+     * view is hidden; on empty data it stays visible.
      */
     public void GetLeaderBoard( final String weekId)
     {
@@ -285,7 +285,8 @@ public class IPLLeaderBoardFragment extends Fragment
                 @Override
                 public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error)
                 {
-
+                    rl_progress.setVisibility(View.GONE);
+                    ll_leaderLayout.setVisibility(View.VISIBLE);
                 }
             });
         }
@@ -336,7 +337,8 @@ public class IPLLeaderBoardFragment extends Fragment
         }
         catch (JSONException ex)
         {
-
+            rl_progress.setVisibility(View.GONE);
+            ll_leaderLayout.setVisibility(View.VISIBLE);
         }
     }
 }
