@@ -51,6 +51,7 @@ public class IPL_PicksActivity extends AppCompatActivity {
             dashboard.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(dashboard);
             finish();
+            return;
         }
         iv_close = (ImageView)findViewById(R.id.iv_close);
         viewPager = (ViewPager) findViewById(R.id.viewpager);
