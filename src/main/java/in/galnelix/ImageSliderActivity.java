@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
+import android.util.Log;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -121,7 +122,8 @@ public class ImageSliderActivity extends AppCompatActivity {
         }
         catch (Exception ex)
         {
-
+            Log.e("ImageSliderActivity", "Failed to set up gallery", ex);
+            finish();
         }
     }
 }
