@@ -446,7 +446,7 @@ public class InboxActivity extends AppCompatActivity implements NavigationView.O
                                 ll_mainLayout.setVisibility(View.VISIBLE);
                                 // Every listed field is read with getString, so one message
                                 // missing any key throws and the whole load stops in the catch
-                                // with progress still shown.
+                                // with the error layout shown.
                                 for (int i = 0; i < jsonResponse.length(); i++) {
                                     JSONObject json_data = jsonResponse.getJSONObject(i);
                                     inboxBeans = new InboxItemBeans();
@@ -485,6 +485,10 @@ public class InboxActivity extends AppCompatActivity implements NavigationView.O
                             }
                         }
                     } catch (Exception jo) {
+                        ll_progress.setVisibility(View.GONE);
+                        ll_errorMessage.setVisibility(View.VISIBLE);
+                        ll_no_messages.setVisibility(View.GONE);
+                        ll_mainLayout.setVisibility(View.GONE);
                         jo.printStackTrace();
                     }
                 }
@@ -718,9 +722,10 @@ public class InboxActivity extends AppCompatActivity implements NavigationView.O
                                 editor.commit();
                                 Intent lIntent = new Intent(InboxActivity.this, SigninActivity.class);
                                 // CLEAR_TOP removes the activities above sign-in only if it is
-                                // already in the task; this screen is not finished here.
+                                // already in the task; this screen is finished here.
                                 lIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 startActivity(lIntent);
+                                finish();
                             }
                         });
                 d = builder.create();
