@@ -155,13 +155,14 @@ public class ListingDetailsActivity extends AppCompatActivity {
                 }
             }
 
-            // finish() does not stop onCreate, so setup and the details request still run after
-            // the redirect to sign-in.
+            // finish() does not stop onCreate, so it returns here to skip setup and the details
+            // request after the redirect to sign-in.
             if(!checkSession()){
                 Intent intent = new Intent(getApplicationContext(), SigninActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
                 finish();
+                return;
             }
 
             enquiryList = new ArrayList<String>();
@@ -347,13 +348,21 @@ public class ListingDetailsActivity extends AppCompatActivity {
     }
 
     /**
-     * This static field holds the most recent instance, so other screens can finish it. It keeps a
-     * reference to the Activity after the Activity is destroyed.
+     * This static field holds the most recent instance, so other screens can finish it. It is
+     * cleared when that instance is destroyed.
      */
     static ListingDetailsActivity firstActivity;
 
     public static ListingDetailsActivity getActivity() {
         return firstActivity;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (firstActivity == this) {
+            firstActivity = null;
+        }
+        super.onDestroy();
     }
 
     /**
@@ -723,11 +732,11 @@ public class ListingDetailsActivity extends AppCompatActivity {
                                             if (sharedPref.contains("userId")) {
                                                 if (!sharedPref.getString("userId", "").isEmpty()) {
                                                     try {
-                                                        // A missing "receivePayments" key throws here, and
-                                                        // the empty catch swallows it, so the tap does
-                                                        // nothing. This can happen when only "enableTickets"
-                                                        // opened the pay bar.
-                                                        if (jsonObject.getString("receivePayments").equalsIgnoreCase("1")) {
+                                                        // A missing "receivePayments" key reads as empty
+                                                        // here, so the tap opens the tickets screen. This
+                                                        // can happen when only "enableTickets" opened the
+                                                        // pay bar.
+                                                        if (jsonObject.optString("receivePayments").equalsIgnoreCase("1")) {
                                                             Intent intent = new Intent(ListingDetailsActivity.this, PayFeesDetailsActivity.class);
                                                             intent.putExtra("listingID", listingID);
                                                             intent.putExtra("listingName", listName);
@@ -1115,9 +1124,8 @@ public class ListingDetailsActivity extends AppCompatActivity {
                                             CirclePageIndicator similarIndicator = (CirclePageIndicator) findViewById(R.id.indicatorSimilar);
                                             similarIndicator.setViewPager(mPager);
                                             // This is the normal place the progress dialog is
-                                            // dismissed. If "similarLists" is missing, the dialog
-                                            // stays open until the user cancels it or an exception
-                                            // path calls cancel.
+                                            // dismissed. If "similarLists" is missing, it is
+                                            // dismissed in the else branch further below.
                                             pd.cancel();
                                         } else {
                                             ll_similarList.setVisibility(View.GONE);
@@ -1130,13 +1138,16 @@ public class ListingDetailsActivity extends AppCompatActivity {
                                             }
                                             pd.cancel();
                                         }
-                                        // The main layout is shown and the spinner hidden only
-                                        // inside the "similarLists" branch. If the response has no
-                                        // such key, both views stay in the state they had before
-                                        // this response.
+                                        // The main layout is shown and the spinner hidden here,
+                                        // or in the else branch below when the response has no
+                                        // such key.
                                         cl_mainLayout.setVisibility(View.VISIBLE);
                                         ll_progress.setVisibility(View.GONE);
                                     }
+                                } else {
+                                    pd.cancel();
+                                    cl_mainLayout.setVisibility(View.VISIBLE);
+                                    ll_progress.setVisibility(View.GONE);
                                 }
                                 // For the listing whose id matches Constants.activityCenter, the
                                 // tags, events, similar listings, category events and pay bar are
@@ -1259,10 +1270,6 @@ public class ListingDetailsActivity extends AppCompatActivity {
                     }
                 });
             }
-        } else {
-            // This branch calls super.onResume() a second time; the first call above already ran
-            // on every path.
-            super.onResume();
         }
     }
 }
