@@ -92,6 +92,7 @@ public class LocationPreferenceActivity extends AppCompatActivity implements Loc
     private String areaName = "";
     RecentLocationsAdapter recentLocationsAdapter;
     RecyclerView.LayoutManager lm_recentLocation;
+    private LocationListener singleFixListener;
 
 
     @Override
@@ -274,17 +275,20 @@ public class LocationPreferenceActivity extends AppCompatActivity implements Loc
                 getCityAreaInfo(location);
             } else {
 
-                // With 0 ms and 0 m, this listener calls getCityAreaInfo on every GPS fix it
-                // receives, and it is never removed here. Each call opens a progress dialog and
+                // With 0 ms and 0 m, this listener calls getCityAreaInfo on the first GPS fix it
+                // receives and then removes itself. The call opens a progress dialog and
                 // sends a request.
-                LocationManager mlocManager = (LocationManager) getSystemService(LOCATION_SERVICE);
+                final LocationManager mlocManager = (LocationManager) getSystemService(LOCATION_SERVICE);
+                if (singleFixListener != null)
+                    mlocManager.removeUpdates(singleFixListener);
                 //noinspection MissingPermission
                 mlocManager.requestLocationUpdates(LocationManager.GPS_PROVIDER,
                         0,
                         0,
-                        new LocationListener() {
+                        singleFixListener = new LocationListener() {
                             @Override
                             public void onLocationChanged(Location location) {
+                                mlocManager.removeUpdates(this);
                                 getCityAreaInfo(location);
                             }
 
@@ -321,7 +325,7 @@ public class LocationPreferenceActivity extends AppCompatActivity implements Loc
     }
 
     private void displayLocationSettingsRequest() {
-        GoogleApiClient googleApiClient = new GoogleApiClient.Builder(LocationPreferenceActivity.this)
+        final GoogleApiClient googleApiClient = new GoogleApiClient.Builder(LocationPreferenceActivity.this)
                 .addApi(LocationServices.API).build();
         googleApiClient.connect();
 
@@ -352,6 +356,7 @@ public class LocationPreferenceActivity extends AppCompatActivity implements Loc
                     case LocationSettingsStatusCodes.SETTINGS_CHANGE_UNAVAILABLE:
                         break;
                 }
+                googleApiClient.disconnect();
             }
         });
     }
@@ -397,6 +402,15 @@ public class LocationPreferenceActivity extends AppCompatActivity implements Loc
         } else if (requestCode == LOCATION_UPDATE && resultCode == Activity.RESULT_CANCELED) {
             Toast.makeText(LocationPreferenceActivity.this, "Sorry, we are not able to pick your location", Toast.LENGTH_SHORT).show();
         }
+    }
+
+    @SuppressWarnings("MissingPermission")
+    @Override
+    protected void onDestroy() {
+        locationManager.removeUpdates(this);
+        if (singleFixListener != null)
+            locationManager.removeUpdates(singleFixListener);
+        super.onDestroy();
     }
 
     @Override
@@ -678,11 +692,11 @@ public class LocationPreferenceActivity extends AppCompatActivity implements Loc
 
                         JSONObject obj = new JSONObject(s);
                         if (obj.getString("status").equalsIgnoreCase("success")) {
-                            // The first successful save (key absent) stores isFirst as true. Every
-                            // later save stores false. onCreate and onBackPressed use this flag to
+                            // Every successful save, the first included, stores isFirst as false.
+                            // onCreate and onBackPressed use this flag to
                             // decide whether the screen may be left without saving.
                             if (!sharedPref.contains("isFirst")) {
-                                editor.putBoolean("isFirst", true);
+                                editor.putBoolean("isFirst", false);
                                 editor.apply();
                             } else {
                                 editor.putBoolean("isFirst", false);
