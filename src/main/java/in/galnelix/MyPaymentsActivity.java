@@ -274,8 +274,8 @@ public class MyPaymentsActivity extends AppCompatActivity implements NavigationV
                         // case the progress view stays visible.
                         if (jsonObject.getString("type").equalsIgnoreCase("success")) {
 
-                            // A success response without "feePayments" changes no view, so the
-                            // progress view stays visible.
+                            // A success response without "feePayments" shows the no-payments
+                            // view.
                             if (jsonObject.has("feePayments")) {
                                 JSONArray feePaymentsArray = jsonObject.getJSONArray("feePayments");
                                 // An empty array falls to the branch below and shows the
@@ -336,6 +336,11 @@ public class MyPaymentsActivity extends AppCompatActivity implements NavigationV
                                     ll_mainLayout.setVisibility(View.GONE);
                                 }
 
+                            } else {
+                                rl_progress.setVisibility(View.GONE);
+                                ll_no_payments.setVisibility(View.VISIBLE);
+                                ll_errorMessage.setVisibility(View.GONE);
+                                ll_mainLayout.setVisibility(View.GONE);
                             }
                         } else {
                             // Any type other than "success" is shown as "no payments", not as an
@@ -355,7 +360,10 @@ public class MyPaymentsActivity extends AppCompatActivity implements NavigationV
 
                 @Override
                 public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-
+                    rl_progress.setVisibility(View.GONE);
+                    ll_no_payments.setVisibility(View.GONE);
+                    ll_mainLayout.setVisibility(View.GONE);
+                    ll_errorMessage.setVisibility(View.VISIBLE);
                 }
             });
         } catch (Exception e) {
@@ -532,9 +540,8 @@ public class MyPaymentsActivity extends AppCompatActivity implements NavigationV
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 // Logout wipes all preferences, then writes back only auserId,
-                                // deviceToken, deviceId, isFirst and isNew. The city name and ID
-                                // are read here but not put back, so LoadCity writes its default
-                                // city on the next resume.
+                                // deviceToken, deviceId, isFirst, the city ID and name, and
+                                // isNew, so the chosen city is kept.
                                 SharedPreferences.Editor editor = sharedPref.edit();
                                 String auserId = sharedPref.getString("auserId", "");
                                 String deviceToken = sharedPref.getString("deviceToken", "");
@@ -551,7 +558,8 @@ public class MyPaymentsActivity extends AppCompatActivity implements NavigationV
                                 editor.putString("deviceToken", deviceToken);
                                 editor.putString("deviceId", deviceId);
                                 editor.putBoolean("isFirst", isFirst);
-
+                                editor.putString("strCityID", strCityID);
+                                editor.putString("strCityName", strCityName);
                                 editor.putBoolean("isNew", isNew);
                                 editor.commit();
                                 Intent logout = new Intent(MyPaymentsActivity.this, SigninActivity.class);
