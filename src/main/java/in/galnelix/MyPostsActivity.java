@@ -831,15 +831,19 @@ public class MyPostsActivity extends AppCompatActivity implements NavigationView
                                     myPostsAdapter.notifyDataSetChanged();
                                 }
                             }
+                        } else {
+                            removeLoadingRow();
                         }
                     } catch (JSONException ignored) {
+                        removeLoadingRow();
                     }
                 }
 
-                // Failure is ignored, so the null placeholder stays at the end of the list; the
-                // same holds for a non-success type or a parse error in onSuccess.
+                // Failure removes the null placeholder from the end of the list; the same holds
+                // for a non-success type or a parse error in onSuccess.
                 @Override
                 public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
+                    removeLoadingRow();
                     try {
                         String message = new String(errorResponse);
 
@@ -848,6 +852,15 @@ public class MyPostsActivity extends AppCompatActivity implements NavigationView
                 }
             });
         } catch (Exception ignored) {
+        }
+    }
+
+    private void removeLoadingRow() {
+        int last = arrayList_myFeedBeans.size() - 1;
+        if (last >= 0 && arrayList_myFeedBeans.get(last) == null) {
+            arrayList_myFeedBeans.remove(last);
+            myPostsAdapter.notifyItemRemoved(last);
+            Toast.makeText(MyPostsActivity.this, "Could not load more posts", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1117,7 +1130,9 @@ public class MyPostsActivity extends AppCompatActivity implements NavigationView
         super.onResume();
         sharedPref = getSharedPreferences("GalneLixPref", Context.MODE_PRIVATE);
         if (!sharedPref.getString("userId", "").equalsIgnoreCase("")) {
-            setUserNavigationPane();
+            if (navigationView != null) {
+                setUserNavigationPane();
+            }
         } else {
             Intent intent = new Intent(this, SigninActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
