@@ -68,8 +68,8 @@ public class MyTicketsActivity extends AppCompatActivity implements NavigationVi
     RelativeLayout ll_progress;
 
     /**
-     * These hold values across loop iterations in LoadMyTickets. A ticket without a given date or
-     * time field reuses the value from the previous ticket, or "null" if no earlier ticket set it.
+     * These hold the formatted values for the current ticket in LoadMyTickets. A ticket without a
+     * given date or time field shows that part as empty.
      */
     String eventStartDate,eventEndDate,eventStartTime,eventEndTime;
 
@@ -309,9 +309,10 @@ public class MyTicketsActivity extends AppCompatActivity implements NavigationVi
 
                                         for (int i = 0; i < jsonArray.length(); i++) {
                                             // Each listed field must be present, or getString
-                                            // throws. The exception is caught below, which leaves
-                                            // the progress view as it was.
+                                            // throws. The exception is caught below, which shows
+                                            // the error view.
                                             JSONObject jsonObject = jsonArray.getJSONObject(i);
+                                            eventStartDate = eventEndDate = eventStartTime = eventEndTime = "";
                                             myTicketsBean = new MyTicketsBean();
                                             myTicketsBean.setAmount(jsonObject.getString("amount"));
                                             myTicketsBean.setEventName(jsonObject.getString("eventName"));
@@ -396,6 +397,10 @@ public class MyTicketsActivity extends AppCompatActivity implements NavigationVi
                             }
                         }
                     } catch (final Exception e) {
+                        ll_progress.setVisibility(View.GONE);
+                        ll_no_tickets.setVisibility(View.GONE);
+                        ll_errorMessage.setVisibility(View.VISIBLE);
+                        ll_mainLayout.setVisibility(View.GONE);
                     }
                 }
 
