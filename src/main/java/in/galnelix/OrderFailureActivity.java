@@ -70,8 +70,8 @@ public class OrderFailureActivity extends AppCompatActivity implements Navigatio
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Boolean netstatus;
-        // With no connection, no layout is set and no field is set up. onResume still reads
-        // sharedPref and navigationView, which are null in that case.
+        // With no connection, no layout is set and no field is set up. onResume then skips its
+        // work, since sharedPref and navigationView are null in that case.
         netstatus = ConnectivityReceiver.isConnected();
         if(netstatus) {
             setContentView(R.layout.activity_order_failure);
@@ -415,9 +415,12 @@ public class OrderFailureActivity extends AppCompatActivity implements Navigatio
 
     @Override
     protected void onResume() {
-        // The city and menu are re-applied on every resume, so changes made on other screens, such
-        // as login or a city change, show up here.
+        // The city and menu are re-applied on every resume once setup has run, so changes made on
+        // other screens, such as login or a city change, show up here.
         super.onResume();
+        if(sharedPref == null) {
+            return;
+        }
         LoadCity();
         // The inner check repeats this condition, so its guest branch is never reached from this
         // path.
@@ -425,9 +428,9 @@ public class OrderFailureActivity extends AppCompatActivity implements Navigatio
             //Login Menu
             navigationView.getMenu().clear();
             navigationView.inflateMenu(R.menu.activity_home_drawer_login);
-            // After this re-inflation, the location item keeps its plain menu title. The city
-            // suffix is set only in onCreate and in the drawer handlers.
+            // After this re-inflation, the location item gets the city suffix again.
             menu = navigationView.getMenu();
+            menu.findItem(R.id.nav_location).setTitle(Html.fromHtml(Constants.strCityName + " "+ changeCity));
             //Display User Name, Email & Profile Pic on banner
             if(sharedPref.contains("userId")){
                 if(!sharedPref.getString("userName", "").equals("")) {
@@ -455,6 +458,7 @@ public class OrderFailureActivity extends AppCompatActivity implements Navigatio
             // email.
             navigationView.inflateMenu(R.menu.activity_home_drawer);
             menu = navigationView.getMenu();
+            menu.findItem(R.id.nav_location).setTitle(Html.fromHtml(Constants.strCityName + " "+ changeCity));
         }
     }
 }
