@@ -729,6 +729,7 @@ public class OrderSummaryActivity extends AppCompatActivity implements Navigatio
                         pd.cancel();
 
                     } catch (JSONException e) {
+                        pd.cancel();
                         // A malformed response still reports success to the user, because the
                         // booking itself is already complete at this point. The dialog cannot be
                         // cancelled, and its OK button closes the screen.
@@ -1207,6 +1208,7 @@ public class OrderSummaryActivity extends AppCompatActivity implements Navigatio
                         isSummary = true;
                     }
                     catch (JSONException e) {
+                        pd.cancel();
                         isSummary = false;
                         Dialog d = userMessage("Something went wrong", "Don't worry, You have booked your tickets successfully");
                         d.setCancelable(false);
@@ -1487,8 +1489,7 @@ public class OrderSummaryActivity extends AppCompatActivity implements Navigatio
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Logout clears all preferences but restores the account id, the device
-                        // token and id, and the isFirst and isNew flags. The city values are read
-                        // here but not written back.
+                        // token and id, the isFirst and isNew flags, and the chosen city.
                         String auserid = sharedPref.getString("auserId", "");
                         String deviceTokenq = sharedPref.getString("deviceToken", "");
                         String deviceIdq = sharedPref.getString("deviceId", "");
@@ -1506,6 +1507,8 @@ public class OrderSummaryActivity extends AppCompatActivity implements Navigatio
                         editor.putString("deviceId", deviceIdq);
                         editor.putBoolean("isFirst", isFirst);
                         editor.putBoolean("isNew", isNew);
+                        editor.putString("strCityID", strCityID);
+                        editor.putString("strCityName", strCityName);
                         editor.commit();
 
                         Intent i = new Intent(OrderSummaryActivity.this, SigninActivity.class);
@@ -1545,6 +1548,9 @@ public class OrderSummaryActivity extends AppCompatActivity implements Navigatio
     protected void onResume() {
         super.onResume();
         LoadCity();
+        if (navigationView == null) {
+            return;
+        }
 
         // The menu is rebuilt on every resume so that a sign-in or sign-out elsewhere is reflected
         // here.
@@ -1584,5 +1590,7 @@ public class OrderSummaryActivity extends AppCompatActivity implements Navigatio
             navigationView.inflateMenu(R.menu.activity_home_drawer);
             menu = navigationView.getMenu();
         }
+        menu.findItem(R.id.nav_location).setTitle(
+                Html.fromHtml(Constants.strCityName + " " + changeCity));
     }
 }
