@@ -39,6 +39,8 @@ public class PayFeesDetailsActivity extends AppCompatActivity {
 	String listingID = "", listingName = "", listSlug = "", listingType = "", ihcMsg = "";
 	/** The listing's handling charge as a fraction of the amount; 0 when it has none. */
 	double handlingCharge = 0;
+	boolean handlingChargeLoaded = false;
+	String paidTxnid = null, paidCardnum = null;
 	ProgressDialog pd;
 	Dialog d;
 
@@ -81,11 +83,22 @@ public class PayFeesDetailsActivity extends AppCompatActivity {
 			btn_pay.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if (validateFields()) {
+					if (paidTxnid != null) {
+						PostFeePayment(paidTxnid, paidCardnum);
+					} else if (!handlingChargeLoaded) {
+						d = CommonUtilityClass.createAlertBox("Something went wrong", "Please try again", PayFeesDetailsActivity.this);
+						d.show();
+						LoadHandlingCharge();
+					} else if (validateFields()) {
 						PaymentGateway.Result result = PaymentGateway.charge(Constants.stringFormat(
 								Double.parseDouble(et_amount.getText().toString().trim()) * (1 + handlingCharge)),
 								et_purpose.getText().toString(), sharedPref.getString("email", ""));
 						if (result.paid) {
+							paidTxnid = result.txnid;
+							paidCardnum = result.cardnum;
+							et_amount.setEnabled(false);
+							et_purpose.setEnabled(false);
+							et_studentName.setEnabled(false);
 							PostFeePayment(result.txnid, result.cardnum);
 						} else {
 							sharedPref.edit().putString("listingType", listingType).apply();
@@ -114,6 +127,7 @@ public class PayFeesDetailsActivity extends AppCompatActivity {
 		client.get(Constants.GetListingTicketTypes, params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] response) {
+				handlingChargeLoaded = true;
 				try {
 					JSONObject data = new JSONObject(new String(response)).getJSONObject("data");
 					if (data.optString("ih").equals("1") && !data.optString("taxpercentage").isEmpty()) {
@@ -133,7 +147,12 @@ public class PayFeesDetailsActivity extends AppCompatActivity {
 	/** An amount above zero, a purpose and the student's name are needed. */
 	private boolean validateFields() {
 		String amount = et_amount.getText().toString().trim();
-		if (amount.isEmpty() || Double.parseDouble(amount) <= 0) {
+		double value = 0;
+		try {
+			value = Double.parseDouble(amount);
+		} catch (NumberFormatException e) {
+		}
+		if (amount.isEmpty() || value <= 0) {
 			et_amount.setError("Enter the amount");
 			return false;
 		}
@@ -176,9 +195,14 @@ public class PayFeesDetailsActivity extends AppCompatActivity {
 									.putString("listingType", listingType).apply();
 							startActivity(new Intent(PayFeesDetailsActivity.this, PaymentSummaryActivity.class));
 							finish();
+						} else {
+							d = CommonUtilityClass.createAlertBox("Something went wrong", "Please try again", PayFeesDetailsActivity.this);
+							d.show();
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						d = CommonUtilityClass.createAlertBox("Something went wrong", "Please try again", PayFeesDetailsActivity.this);
+						d.show();
 					}
 				}
 
