@@ -2,6 +2,7 @@ package in.galnelix;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -100,13 +101,14 @@ public class PaymentSummaryActivity extends AppCompatActivity
             netinfo = cm.getNetworkInfo(0);
             wifiinfo = cm.getNetworkInfo(1);
             sharedPref = this.getSharedPreferences("GalneLixPref", 0);
-            // A failed session check calls finish() but does not return, so the rest of onCreate
-            // still runs and sets up views for an activity that is already finishing.
+            // A failed session check calls finish() and returns, so the rest of onCreate does
+            // not run for an activity that is already finishing.
             if (!checkSession()) {
                 Intent it = new Intent(getApplicationContext(), SigninActivity.class);
                 it.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(it);
                 finish();
+                return;
             }
             imm = (InputMethodManager) getSystemService(this.INPUT_METHOD_SERVICE);
 
@@ -180,9 +182,13 @@ public class PaymentSummaryActivity extends AppCompatActivity
                 public void onClick(View v) {
                     // This opens pdfURL through any app that handles ACTION_VIEW. The URL stays an
                     // empty string until a response with "pdf_uri" arrives, so tapping earlier
-                    // opens an empty Uri.
+                    // finds no handler and does nothing.
                     Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(pdfURL));
-                    startActivity(i);
+                    try {
+                        startActivity(i);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                 }
             });
 
@@ -307,7 +313,7 @@ public class PaymentSummaryActivity extends AppCompatActivity
                                 // and AM/PM do not follow the device language. For example
                                 // "2019-03-05 14:07:00" becomes "05 Mar 2019 2:07 PM". A value in
                                 // another shape makes parse throw, which skips the rest of this
-                                // handler, including closing the dialog.
+                                // handler; the catch then closes the dialog.
                                 DateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
                                 DateFormat targetFormat = new SimpleDateFormat("dd MMM yyyy h:mm a", Locale.US);
                                 String formatted = targetFormat.format(sdf.parse(addedOn));
@@ -325,12 +331,12 @@ public class PaymentSummaryActivity extends AppCompatActivity
                                 contactName + "</strong> at <strong>" + contactPhone + "</strong> or email <strong>" + contactEmail + "</strong></body>";
                        wv_contactDetails.loadData(contactDetails, "text/html", "utf-8");
 
-                        // The progress dialog is cancelled only on this path, after every field
-                        // has been set. Any exception thrown above jumps to the catch and leaves
-                        // the dialog open, although the user can still cancel it because it was
-                        // made cancelable.
+                        // The progress dialog is cancelled here, after every field has been set.
+                        // Any exception thrown above jumps to the catch, which also closes the
+                        // dialog.
                         pd.cancel();
                     } catch (Exception e) {
+                        pd.cancel();
                         e.printStackTrace();
                     }
                 }
@@ -465,12 +471,16 @@ public class PaymentSummaryActivity extends AppCompatActivity
 
 
             // The market URI opens the store listing for the package in.galnelix. Without a store
-            // app to handle it, startActivity throws, and nothing here catches that exception.
+            // app to handle it, startActivity throws, and the exception is caught so nothing opens.
             case R.id.nav_rateApp:
 
                 finish();
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri
-                        .parse("market://details?id=in.galnelix")));
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri
+                            .parse("market://details?id=in.galnelix")));
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 break;
             case R.id.nav_feedback:
                 Intent feedback = new Intent(getApplicationContext(), FeedbackActivity.class);
@@ -526,9 +536,9 @@ public class PaymentSummaryActivity extends AppCompatActivity
                     public void onClick(DialogInterface dialog, int id) {
                         // Keep device and onboarding values across the cleared session
                         SharedPreferences.Editor editor = sharedPref.edit();
-                        // Logout clears every preference and then writes back only these device
-                        // and onboarding values, so the user is logged out while push and
-                        // first-run state survive. The first commit has to run before the puts;
+                        // Logout clears every preference and then writes back only these device,
+                        // onboarding and city values, so the user is logged out while push,
+                        // first-run and city state survive. The first commit has to run before the puts;
                         // otherwise clear() would also wipe the values put back in the same edit.
                         String userId = sharedPref.getString("auserId", "");
                         String devicetoken = sharedPref.getString("deviceToken", "");
@@ -546,6 +556,8 @@ public class PaymentSummaryActivity extends AppCompatActivity
                         editor.putString("deviceId", deviceId);
                         editor.putBoolean("isFirst", isfirst);
                         editor.putBoolean("isNew", isNew);
+                        editor.putString("strCityID", cityID);
+                        editor.putString("strCityName", cityName);
                         editor.commit();
                         Intent logout = new Intent(PaymentSummaryActivity.this, SigninActivity.class);
                         logout.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
