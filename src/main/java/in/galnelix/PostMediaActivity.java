@@ -246,6 +246,9 @@ public class PostMediaActivity extends AppCompatActivity implements IconizedMenu
 				}
 				else
 				{
+					rl_progress = (RelativeLayout) findViewById(R.id.rl_progress);
+					ll_errorMessage = (LinearLayout) findViewById(R.id.ll_errorMessage);
+					rl_microSite = (RelativeLayout) findViewById(R.id.rl_microSite);
 					rl_progress.setVisibility(View.GONE);
 					ll_errorMessage.setVisibility(View.VISIBLE);
 					rl_microSite.setVisibility(View.GONE);
@@ -323,7 +326,7 @@ public class PostMediaActivity extends AppCompatActivity implements IconizedMenu
 								}
 							}
 							String rawText = String.valueOf(Html.fromHtml(getTitle));
-							String finalText = replace(rawText, "<a .*?href=['\"\"](.+?)['\"\"].*?>(.+?)</a>", "$2($1)");
+							String finalText = rawText.replaceAll("<a .*?href=['\"\"](.+?)['\"\"].*?>(.+?)</a>", "$2($1)");
 							Pattern hashTag = Pattern.compile("#([A-Za-z0-9_-]+)");
 							Pattern urlMatcher = Pattern.compile("(http|ftp|https)://([\\w_-]+(?:(?:\\.[\\w_-]+)+))([\\w.,@?^=%&:/~+#-]*[\\w@?^=%&/~+#-])?");
 							tv_user_name.setText(authorName);
@@ -1131,6 +1134,13 @@ public class PostMediaActivity extends AppCompatActivity implements IconizedMenu
 				dialog.cancel();
 			}
 		});
+		alertDialog.setOnCancelListener(new DialogInterface.OnCancelListener()
+		{
+			public void onCancel(DialogInterface dialog)
+			{
+				ll_share.setEnabled(true);
+			}
+		});
 		final AlertDialog dialog = alertDialog.create();
 		dialog.show();
 		Button positiveButton = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
@@ -1171,15 +1181,21 @@ public class PostMediaActivity extends AppCompatActivity implements IconizedMenu
 										}
 										Toast.makeText(PostMediaActivity.this, "Message Sent. Check Inbox", Toast.LENGTH_LONG).show();
 									}
+									else
+									{
+										Toast.makeText(PostMediaActivity.this, "Message not sent", Toast.LENGTH_LONG).show();
+									}
 								}
 								catch (JSONException e1)
 								{
+									Toast.makeText(PostMediaActivity.this, "Message not sent", Toast.LENGTH_LONG).show();
 								}
 							}
 
 							@Override
 							public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e)
 							{
+								Toast.makeText(PostMediaActivity.this, "Message not sent", Toast.LENGTH_LONG).show();
 								try
 								{
 									String errorResponseString = new String(errorResponse);
@@ -1260,12 +1276,14 @@ public class PostMediaActivity extends AppCompatActivity implements IconizedMenu
 					}
 					catch (JSONException e)
 					{
+						Toast.makeText(PostMediaActivity.this, "Unable to update like", Toast.LENGTH_SHORT).show();
 					}
 				}
 
 				@Override
 				public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e)
 				{
+					Toast.makeText(PostMediaActivity.this, "Unable to update like", Toast.LENGTH_SHORT).show();
 					try
 					{
 						String errorResponseString = new String(errorResponse);
@@ -1334,12 +1352,14 @@ public class PostMediaActivity extends AppCompatActivity implements IconizedMenu
 					}
 					catch (JSONException e)
 					{
+						Toast.makeText(PostMediaActivity.this, "Unable to update like", Toast.LENGTH_SHORT).show();
 					}
 				}
 
 				@Override
 				public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e)
 				{
+					Toast.makeText(PostMediaActivity.this, "Unable to update like", Toast.LENGTH_SHORT).show();
 					try
 					{
 						String errorResponseString = new String(errorResponse);
@@ -1460,12 +1480,14 @@ public class PostMediaActivity extends AppCompatActivity implements IconizedMenu
 					}
 					catch (JSONException e)
 					{
+						Toast.makeText(PostMediaActivity.this, "Unable to load comments", Toast.LENGTH_SHORT).show();
 					}
 				}
 
 				@Override
 				public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e)
 				{
+					Toast.makeText(PostMediaActivity.this, "Unable to load comments", Toast.LENGTH_SHORT).show();
 				}
 			});
 		}
@@ -1513,10 +1535,12 @@ public class PostMediaActivity extends AppCompatActivity implements IconizedMenu
 						{
 							Toast.makeText(PostMediaActivity.this, jsonFeedCommentsObject.getString("msg"), Toast.LENGTH_LONG).show();
 						}
+						iv_comment.setEnabled(true);
 						progressDialog.cancel();
 					}
 					catch (JSONException e)
 					{
+						iv_comment.setEnabled(true);
 						progressDialog.cancel();
 					}
 				}
@@ -1524,6 +1548,7 @@ public class PostMediaActivity extends AppCompatActivity implements IconizedMenu
 				@Override
 				public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e)
 				{
+					iv_comment.setEnabled(true);
 					progressDialog.cancel();
 				}
 			});
@@ -1787,10 +1812,16 @@ public class PostMediaActivity extends AppCompatActivity implements IconizedMenu
 	@Override
 	protected void onDestroy()
 	{
-		video_webView.destroy();
-		video_webView = null;
-		mVideoView.destroy();
-		mVideoView = null;
+		if (video_webView != null)
+		{
+			video_webView.destroy();
+			video_webView = null;
+		}
+		if (mVideoView != null)
+		{
+			mVideoView.destroy();
+			mVideoView = null;
+		}
 		super.onDestroy();
 	}
 	//########################################## Validation ##########################################//
