@@ -454,6 +454,9 @@ public class RatingsSectionActivity extends AppCompatActivity {
                     }
 
                 }catch (Exception e){
+                    pd.cancel();
+                    d = CommonUtilityClass.createAlertBox("","Could not post your review. Please try again.",RatingsSectionActivity.this);
+                    d.show();
                 }
             }
 
@@ -504,6 +507,9 @@ public class RatingsSectionActivity extends AppCompatActivity {
                     }
 
                 }catch (Exception e){
+                    pd.cancel();
+                    d = CommonUtilityClass.createAlertBox("","Could not update your review. Please try again.",RatingsSectionActivity.this);
+                    d.show();
                 }
             }
 
@@ -561,6 +567,9 @@ public class RatingsSectionActivity extends AppCompatActivity {
                     }
 
                 }catch (Exception e){
+                    pd.cancel();
+                    d = CommonUtilityClass.createAlertBox("","Could not post your review. Please try again.",RatingsSectionActivity.this);
+                    d.show();
                 }
             }
 
@@ -610,6 +619,9 @@ public class RatingsSectionActivity extends AppCompatActivity {
                     }
 
                 }catch (Exception e){
+                    pd.cancel();
+                    d = CommonUtilityClass.createAlertBox("","Could not update your review. Please try again.",RatingsSectionActivity.this);
+                    d.show();
                 }
             }
 
