@@ -125,6 +125,8 @@ SharedPreferences.Editor editor;
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sell_post);
+        if (savedInstanceState != null)
+            mCurrentPhotoPath = savedInstanceState.getString("mCurrentPhotoPath", "");
         sharedPref = getSharedPreferences("GalneLixPref", Context.MODE_PRIVATE);
         editor = sharedPref.edit();
         editor.apply();
@@ -374,9 +376,11 @@ SharedPreferences.Editor editor;
 
                         }
                     } catch (JSONException e) {
-                        // A reply that is not valid JSON, or has no "type", only dismisses the
-                        // spinner.
+                        // A reply that is not valid JSON, or has no "type", dismisses the
+                        // spinner, enables Post again and shows a message.
                         progressDialog.cancel();
+                        tv_post.setEnabled(true);
+                        Toast.makeText(SellPostActivity.this,"Something went wrong, please try again",Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -386,6 +390,7 @@ SharedPreferences.Editor editor;
                     // arrived, and the catch absorbs the resulting exception.
                     try {
                         progressDialog.cancel();
+                        tv_post.setEnabled(true);
                         String response = new String(bytes);
                     }catch (Exception e)
                     {
@@ -424,6 +429,7 @@ SharedPreferences.Editor editor;
                             cameraIntent();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            Toast.makeText(SellPostActivity.this, "Unable to open the camera", Toast.LENGTH_SHORT).show();
                         }
                     }
                 } else if (items[item].equals("Choose from Gallery")) {
@@ -529,8 +535,8 @@ SharedPreferences.Editor editor;
     private void onCaptureImageResult() {
 
         try{
-            // The preview container is shown before decoding, so a failed decode leaves it
-            // visible.
+            // The preview container is shown before decoding and hidden again if the decode
+            // fails.
             ll_sell_image_preview.setVisibility(View.VISIBLE);
             Bitmap bm = null;
             BitmapFactory.Options options = new BitmapFactory.Options();
@@ -545,9 +551,17 @@ SharedPreferences.Editor editor;
                 fis = new FileInputStream(f2);
                 bm = BitmapFactory.decodeStream( fis, null, options);
             } catch (FileNotFoundException e) {
-                // If the captured file cannot be opened, the method returns without touching the
-                // preview image or cameraImage.
+                // If the captured file cannot be opened, the preview is hidden and the method
+                // returns without touching the preview image or cameraImage.
+                ll_sell_image_preview.setVisibility(View.GONE);
                 return;
+            } finally {
+                if (fis != null) {
+                    try {
+                        fis.close();
+                    } catch (IOException ignored) {
+                    }
+                }
             }
 
             iv_sell_image_preview.setImageBitmap(bm);
@@ -570,6 +584,7 @@ SharedPreferences.Editor editor;
             });
         }
         catch(NullPointerException ex){
+            ll_sell_image_preview.setVisibility(View.GONE);
             return;
         }
 
@@ -590,12 +605,15 @@ SharedPreferences.Editor editor;
                 byte[] byteArrayImage= baos.toByteArray();
 
                 galleryImage = Base64.encodeToString(byteArrayImage, Base64.DEFAULT);
+                cameraImage = "";
             } catch (IOException e) {
                 e.printStackTrace();
             }
         }
-         // bm is still null when data was null or loading threw, which leaves the preview empty.
+         // bm is still null when data was null or loading threw, in which case the preview is hidden.
          iv_sell_image_preview.setImageBitmap(bm);
+         if (bm == null)
+             ll_sell_image_preview.setVisibility(View.GONE);
         close_sell_image_preview.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -604,6 +622,11 @@ SharedPreferences.Editor editor;
             }
         });
 
+    }
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("mCurrentPhotoPath", mCurrentPhotoPath);
     }
     @Override
     public void onBackPressed() {
@@ -630,8 +653,13 @@ SharedPreferences.Editor editor;
     {double price;
         // Price parses as a double, for example "-5" gives -5 and fails the price<0 check; an
         // empty field is set to 0 here but is already caught by the empty-price check.
-        if(!et_price.getEditableText().toString().trim().isEmpty())
-            price =  Double.valueOf(et_price.getEditableText().toString().trim());
+        if(!et_price.getEditableText().toString().trim().isEmpty()) {
+            try {
+                price =  Double.valueOf(et_price.getEditableText().toString().trim());
+            } catch (NumberFormatException e) {
+                price = -1;
+            }
+        }
         else
             price = 0;
         if(et_whatAreYouSelling.getEditableText().toString().trim().isEmpty())
