@@ -165,6 +165,8 @@ public class SigninActivity extends AppCompatActivity {
                         }
                     } catch (JSONException e) {
                         pd.cancel();
+                        CommonUtilityClass.createAlertBox("Something went wrong!", "Please try after sometime",
+                                SigninActivity.this).show();
                     }
                 }
 
@@ -209,6 +211,8 @@ public class SigninActivity extends AppCompatActivity {
                         }
                     } catch (JSONException e) {
                         pd.cancel();
+                        CommonUtilityClass.createAlertBox("Something went wrong!", "Please try after sometime",
+                                SigninActivity.this).show();
                     }
                 }
 
