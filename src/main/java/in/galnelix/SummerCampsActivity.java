@@ -99,6 +99,7 @@ public class SummerCampsActivity extends AppCompatActivity {
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
                     finish();
+                    return;
                 }
                 //<editor-fold desc="Find Views By IDs">
                 txt_appName = (TextView) findViewById(R.id.txt_appName);
