@@ -59,6 +59,8 @@ public class TicketsSummaryActivity extends AppCompatActivity {
 	HashMap<String, HashMap<String, String>> participantDetails = new HashMap<>();
 	ProgressDialog pd;
 	Dialog d;
+	// The charge already made for this order, so a retried post records it instead of charging again
+	PaymentGateway.Result paidResult = null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -184,10 +186,13 @@ public class TicketsSummaryActivity extends AppCompatActivity {
 					} else if (totalPrice.equalsIgnoreCase("Free")) {
 						// Nothing to pay: the order is recorded straight away
 						PostTicketOrder("", "");
+					} else if (paidResult != null) {
+						PostTicketOrder(paidResult.txnid, paidResult.cardnum);
 					} else {
 						PaymentGateway.Result result = PaymentGateway.charge(Constants.stringFormat(Double.parseDouble(totalPrice)),
 								eventName, sharedPref.getString("email", ""));
 						if (result.paid) {
+							paidResult = result;
 							PostTicketOrder(result.txnid, result.cardnum);
 						} else {
 							sharedPref.edit().putString("listingType", orderType()).apply();
