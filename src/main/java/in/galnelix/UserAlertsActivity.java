@@ -239,6 +239,12 @@ public class UserAlertsActivity extends AppCompatActivity
                 iv_edit = (ImageView) itemView.findViewById(R.id.iv_edit);
                 ll_mainFrame = (LinearLayout) itemView.findViewById(R.id.ll_mainFrame);
                 ll_main = (LinearLayout) itemView.findViewById(R.id.ll_main);
+                swipeLayout.addSwipeListener(new SimpleSwipeListener() {
+                    @Override
+                    public void onOpen(SwipeLayout layout) {
+                        YoYo.with(Techniques.Tada).duration(1000).delay(50).playOn(layout.findViewById(R.id.iv_delete));
+                    }
+                });
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -267,28 +273,24 @@ public class UserAlertsActivity extends AppCompatActivity
             // Every row is bound already opened, so the delete and edit actions are visible
             // without a swipe.
             viewHolder.swipeLayout.open();
-            // A listener is added on each bind and never removed, so a recycled row gains one more
-            // listener every time it is rebound.
-            viewHolder.swipeLayout.addSwipeListener(new SimpleSwipeListener() {
-                @Override
-                public void onOpen(SwipeLayout layout) {
-                    YoYo.with(Techniques.Tada).duration(1000).delay(50).playOn(layout.findViewById(R.id.iv_delete));
-                }
-            });
             viewHolder.iv_delete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The position is read at click time, not captured from the bind, because rows
                     // above may have been removed since this holder was bound.
-                    UserAlertBeans alertBeans = mDataset.get(viewHolder.getAdapterPosition());
+                    int pos = viewHolder.getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    UserAlertBeans alertBeans = mDataset.get(pos);
                     DeleteAlert(alertBeans.getAlertID());
                     mItemManger.removeShownLayouts(viewHolder.swipeLayout);
                     // The list shrinks before notifyItemRemoved, so the rows after the deleted one
                     // shift down by one position; the removal is local and happens whether or not
                     // the server call succeeds.
-                    mDataset.remove(viewHolder.getAdapterPosition());
-                    notifyItemRemoved(viewHolder.getAdapterPosition());
-                    notifyItemRangeChanged(viewHolder.getAdapterPosition(), mDataset.size());
+                    mDataset.remove(pos);
+                    notifyItemRemoved(pos);
+                    notifyItemRangeChanged(pos, mDataset.size());
                     mItemManger.closeAllItems();
                 }
             });
@@ -370,11 +372,11 @@ public class UserAlertsActivity extends AppCompatActivity
                         try {
                             String res = new String(responseBody);
                             JSONObject alertJsonObj = new JSONObject(res);
-                            // When the reply parses but msg is missing or not "success", the
-                            // progress dialog is never cancelled.
+                            // The progress dialog is cancelled once the reply parses, whatever
+                            // msg holds.
+                            pd.cancel();
                             if (alertJsonObj.has("msg")) {
                                 if (alertJsonObj.getString("msg").equalsIgnoreCase("success")) {
-                                    pd.cancel();
                                    // Once set, success stays true for the life of the adapter, so
                                    // later calls return true even if their own deletes fail.
                                    success = true;
@@ -489,8 +491,7 @@ public class UserAlertsActivity extends AppCompatActivity
                                         }
                                     }else {
                                         // getString throws JSONException if msg is absent, which
-                                        // the catch below swallows and leaves the progress view
-                                        // showing.
+                                        // the catch below turns into the error view.
                                         displayNoAlerts(alertJsonObj.getString("msg"));
                                     }
 
@@ -514,11 +515,15 @@ public class UserAlertsActivity extends AppCompatActivity
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ll_progress.setVisibility(View.GONE);
+                        ll_errorMessage.setVisibility(View.VISIBLE);
                     }
                 }
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error){
+                    ll_progress.setVisibility(View.GONE);
+                    ll_errorMessage.setVisibility(View.VISIBLE);
                     try{
                         String res = new String(responseBody);
                     }catch (Exception e){
@@ -609,8 +614,8 @@ public class UserAlertsActivity extends AppCompatActivity
                 });
                 builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        // Preferences are wiped, then only the device and first-run values are
-                        // written back; the city id and name read above are not restored.
+                        // Preferences are wiped, then the device, first-run and city values are
+                        // written back.
                         SharedPreferences.Editor editor = sharedPref.edit();
                         String auserId = sharedPref.getString("auserId","");
                         String deviceToken = sharedPref.getString("deviceToken","");
@@ -628,6 +633,8 @@ public class UserAlertsActivity extends AppCompatActivity
                         editor.putString("deviceId",deviceId);
                         editor.putBoolean("isFirst",isFirst);
                         editor.putBoolean("isNew",isNew);
+                        editor.putString("strCityID",strCityID);
+                        editor.putString("strCityName",strCityName);
                         editor.commit();
                         Intent intent = new Intent(UserAlertsActivity.this, SigninActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
