@@ -104,6 +104,9 @@ public class UserFeedActivity extends AppCompatActivity implements SwipeRefreshL
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_feed);
+        ll_errorMessage = (LinearLayout) findViewById(R.id.ll_errorMessage);
+        ll_progress = (RelativeLayout) findViewById(R.id.ll_progress);
+        rl_user_feed = (RelativeLayout) findViewById(R.id.rl_user_feed);
         try {
             if (ConnectivityReceiver.isConnected()) {
                 // Preferences must be loaded before checkSession runs, because that method reads
@@ -119,8 +122,8 @@ public class UserFeedActivity extends AppCompatActivity implements SwipeRefreshL
                     homeFeedPosition = bundle.getInt("position", 0);
                     userName = bundle.getString("userName", "");
                 }
-                // Views are looked up only inside this branch, so with no valid session the view
-                // fields are never bound.
+                // Most views are looked up only inside this branch; with no valid session only the
+                // error, progress and feed layouts are bound.
                 if (checkSession()) {
                     DisplayMetrics displayMetrics = new DisplayMetrics();
                     getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
@@ -334,16 +337,13 @@ public class UserFeedActivity extends AppCompatActivity implements SwipeRefreshL
                                             arrayList_userFeeds.add(null);
                                             userFeedAdapter.notifyItemInserted(arrayList_userFeeds.size() - 1);
                                             // After 2000 ms MoreUserFeed starts its request, but
-                                            // the two adapter calls below run straight after it,
+                                            // the adapter call below runs straight after it,
                                             // before that asynchronous response has come back.
                                             handler.postDelayed(new Runnable() {
                                                 @Override
                                                 public void run() {
                                                     MoreUserFeed();
                                                     userFeedAdapter.notifyDataSetChanged();
-                                                    // setLoaded is called here in the delayed runnable,
-                                                    // not in MoreUserFeed's response handler.
-                                                    userFeedAdapter.setLoaded();
                                                 }
                                             }, 2000);
                                         }
@@ -374,6 +374,7 @@ public class UserFeedActivity extends AppCompatActivity implements SwipeRefreshL
                         rl_user_feed.setVisibility(View.GONE);
                         ll_progress.setVisibility(View.GONE);
                         ll_errorMessage.setVisibility(View.VISIBLE);
+                        swipe_refresh_user_feed.setRefreshing(false);
                     }
                 }
             });
@@ -407,8 +408,8 @@ public class UserFeedActivity extends AppCompatActivity implements SwipeRefreshL
                         JSONObject jsonObject = new JSONObject(response);
                         if (jsonObject.getString("type").equalsIgnoreCase("success")) {
                             // More than one entry means real items sit in front of the
-                            // placeholder; if only the placeholder is left, the response is
-                            // ignored and the placeholder stays.
+                            // placeholder; if only the placeholder is left, the page is
+                            // ignored and the placeholder is removed afterwards.
                             if (arrayList_userFeeds.size() > 1) {
                                 JSONArray jsonArray = jsonObject.getJSONArray("feeds");
                                 // Removing index size-1 drops the placeholder. The notify index is
@@ -478,8 +479,9 @@ public class UserFeedActivity extends AppCompatActivity implements SwipeRefreshL
                                 }
                             }
                         }
+                        endLoadMore();
                     } catch (JSONException e) {
-
+                        endLoadMore();
                     }
                 }
 
@@ -490,10 +492,23 @@ public class UserFeedActivity extends AppCompatActivity implements SwipeRefreshL
                     } catch (Exception e) {
 
                     }
+                    endLoadMore();
                 }
             });
         } catch (Exception e) {
         }
+    }
+
+    /**
+     * Drops the loading placeholder if it is still the last entry and lets the adapter load again.
+     */
+    private void endLoadMore() {
+        int last = arrayList_userFeeds.size() - 1;
+        if (last >= 0 && arrayList_userFeeds.get(last) == null) {
+            arrayList_userFeeds.remove(last);
+        }
+        userFeedAdapter.notifyDataSetChanged();
+        userFeedAdapter.setLoaded();
     }
 
     @Override
