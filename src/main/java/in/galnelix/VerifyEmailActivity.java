@@ -46,7 +46,7 @@ public class VerifyEmailActivity extends AppCompatActivity {
     TextView txt_appName,txt_clickHere;
     ImageView iv_back;
     /**
-     * Mobile and Wi-Fi network info, fetched once in onCreate and reused on every tap of the send
+     * Mobile and Wi-Fi network info, fetched in onCreate and fetched again on every tap of the send
      * button.
      */
     private NetworkInfo wifiinfo = null, netinfo = null;
@@ -97,6 +97,10 @@ public class VerifyEmailActivity extends AppCompatActivity {
         sendEmail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+
+                ConnectivityManager connec = (ConnectivityManager) VerifyEmailActivity.this.getSystemService(Context.CONNECTIVITY_SERVICE);
+                netinfo = connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+                wifiinfo = connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
                 // The code is sent when either the mobile or the Wi-Fi connection is available and
                 // connected; with neither, the no-connectivity alert is shown.
@@ -184,6 +188,10 @@ public class VerifyEmailActivity extends AppCompatActivity {
                         }
                     } catch (Exception e) {
                         pd.cancel();
+                        Dialog d = CommonUtilityClass.createAlertBox("Something went wrong!",
+                                "Please try again later",
+                                VerifyEmailActivity.this);
+                        d.show();
                     }
                 }
 
@@ -249,6 +257,7 @@ public class VerifyEmailActivity extends AppCompatActivity {
                         pd.cancel();
                     } catch (Exception e) {
                         pd.cancel();
+                        Toast.makeText(VerifyEmailActivity.this, "Something went wrong, please try again later", Toast.LENGTH_LONG).show();
                     }
                 }
 
