@@ -110,20 +110,21 @@ public class AreaAdapter extends ArrayAdapter<AreaBean> {
         }
 
         else if(Constants.strAreaFilter.equalsIgnoreCase("")){
-			// An empty filter is reset to "0", which means all areas.
+			// An empty filter is reset to "0", which means all areas, and the rows are drawn again
+			// so the all-areas row shows it.
 			Constants.strAreaFilter="0";
+			notifyDataSetChanged();
 
 		}
 
-        // Whenever the filter ends up as "0" here, the adapter reports a data change from inside
-        // getView.
+        // An empty filter is reset to "0" here and the adapter reports a data change; a filter
+        // that is already "0" is kept without one.
         if(Constants.strAreaFilter.equalsIgnoreCase("")) {
             Constants.strAreaFilter="0";
             notifyDataSetChanged();
         }
         else if(Constants.strAreaFilter.equalsIgnoreCase("0")) {
             Constants.strAreaFilter="0";
-            notifyDataSetChanged();
         }
 		
 		// The checkbox and the bold label both follow the bean's flag, which only the restore step
@@ -261,7 +262,7 @@ public class AreaAdapter extends ArrayAdapter<AreaBean> {
                 }
                 else {
                     if(Constants.strAreaFilter.indexOf(",")>0)
-                        Constants.strAreaFilter = Constants.strAreaFilter.replace(bean.getareaID() + ",", "");
+                        Constants.strAreaFilter = ("," + Constants.strAreaFilter).replace("," + bean.getareaID() + ",", ",").substring(1);
                     else
                         Constants.strAreaFilter = Constants.strAreaFilter.replace(bean.getareaID(), "");
                 }
