@@ -225,16 +225,19 @@ public class CategoryAdapter extends ArrayAdapter<ServicesListBean> {
                 if (servicesListBean.getServiceId().equals("0")) {
                     Constants.strCategoryFilter = "0";
                 } else {
-                    // With several ids, the ",id" form is removed first so its separator goes too;
-                    // the first id has no leading comma and is removed as "id,". For "4,12"
-                    // removing 1 uses replace("1,"), which does not match, so text matching
-                    // elsewhere is a substring match, not a whole-id match.
+                    // With several ids, the filter is split and rebuilt without every entry that
+                    // equals this row's id as a whole, so other ids and separators stay intact.
                     if (Constants.strCategoryFilter.indexOf(",") > 0) {
-                        if (Constants.strCategoryFilter.contains("," + servicesListBean.getServiceId())) {
-                            Constants.strCategoryFilter = Constants.strCategoryFilter.replace("," + servicesListBean.getServiceId(), "");
-                        } else {
-                            Constants.strCategoryFilter = Constants.strCategoryFilter.replace(servicesListBean.getServiceId() + ",", "");
+                        StringBuilder remaining = new StringBuilder();
+                        for (String s : Constants.strCategoryFilter.split(",")) {
+                            if (!s.equals(servicesListBean.getServiceId())) {
+                                if (remaining.length() > 0) {
+                                    remaining.append(",");
+                                }
+                                remaining.append(s);
+                            }
                         }
+                        Constants.strCategoryFilter = remaining.toString();
                     } else {
                         Constants.strCategoryFilter = Constants.strCategoryFilter.replace(servicesListBean.getServiceId(), "");
                     }
