@@ -164,11 +164,12 @@ public class EventTicketTypesAdapter extends RecyclerView.Adapter<EventTicketTyp
             ticketTypesData = arrayList_TicketTypesBean.get(position);
             String str_ticketName = "";
             // The start and end calendars are fields shared by all rows and are only updated when
-            // the start date is not empty. The picker later reads whichever values were set last.
+            // the start date is not empty. The picker sets them again from its own row before use.
             eventStartCalender = Calendar.getInstance();
             if (!ticketTypesData.getEventStartDate().equalsIgnoreCase("")) {
                 eventStartCalender = toCalendar((new SimpleDateFormat("dd MMM yyyy", Locale.US)).parse(ticketTypesData.getEventStartDate()));
-                eventEndCalender = toCalendar((new SimpleDateFormat("dd MMM yyyy", Locale.US)).parse(ticketTypesData.getEventEndDate()));
+                if (!ticketTypesData.getEventEndDate().equalsIgnoreCase(""))
+                    eventEndCalender = toCalendar((new SimpleDateFormat("dd MMM yyyy", Locale.US)).parse(ticketTypesData.getEventEndDate()));
             }
 
             holder.txt_ticketCount.setTag(position);
@@ -432,10 +433,10 @@ public class EventTicketTypesAdapter extends RecyclerView.Adapter<EventTicketTyp
                                 holder.price.setText(ticketTypesData.getPrice());
                             } else {
                                 // The count is still at or above the group number, so the
-                                // per-ticket reduction still applies. This branch parses the group
-                                // price without an empty check, and a parse failure is caught by
-                                // the surrounding bind catch.
-                                totalPrice = Float.parseFloat(holder.txt_ticketCount.getText().toString()) * (Float.parseFloat(holder.txt_tktprice.getText().toString()) - Float.parseFloat(ticketTypesData.getGroupTicketsPrice()));
+                                // per-ticket reduction still applies. An empty group price counts
+                                // as no reduction.
+                                float groupPrice = ticketTypesData.getGroupTicketsPrice().equalsIgnoreCase("") ? 0 : Float.parseFloat(ticketTypesData.getGroupTicketsPrice());
+                                totalPrice = Float.parseFloat(holder.txt_ticketCount.getText().toString()) * (Float.parseFloat(holder.txt_tktprice.getText().toString()) - groupPrice);
                                 ticketTypesData.setTotalPrice(Constants.stringFormat(totalPrice));
                             }
                         } else {
@@ -614,6 +615,11 @@ public class EventTicketTypesAdapter extends RecyclerView.Adapter<EventTicketTyp
 
                         if (json.getString("type").equalsIgnoreCase("success")) {
                             ticketTypesData = arrayList_TicketTypesBean.get(position);
+                            eventStartCalender = Calendar.getInstance();
+                            if (!ticketTypesData.getEventStartDate().equalsIgnoreCase(""))
+                                eventStartCalender = toCalendar((new SimpleDateFormat("dd MMM yyyy", Locale.US)).parse(ticketTypesData.getEventStartDate()));
+                            if (!ticketTypesData.getEventEndDate().equalsIgnoreCase(""))
+                                eventEndCalender = toCalendar((new SimpleDateFormat("dd MMM yyyy", Locale.US)).parse(ticketTypesData.getEventEndDate()));
 
                             if (json.has("datesDisabled")) {
 
