@@ -42,7 +42,7 @@ public class FeaturedTutorsAdapter extends RecyclerView.Adapter<FeaturedTutorsAd
         return dataObjectHolder;
     }
 
-    public static class DataObjectHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+    public class DataObjectHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         TextView label;
         TextView subLabel;
         ImageView imgView;
@@ -66,12 +66,11 @@ public class FeaturedTutorsAdapter extends RecyclerView.Adapter<FeaturedTutorsAd
     }
 
     public void setOnItemClickListener(ClickListener clickListener) {
-        // Static field: the last adapter to set a listener replaces it for all
-        // FeaturedTutorsAdapter instances.
-        FeaturedTutorsAdapter.clickListener = clickListener;
+        // Instance field: each FeaturedTutorsAdapter keeps its own listener.
+        this.clickListener = clickListener;
     }
 
-    private static ClickListener clickListener;
+    private ClickListener clickListener;
 
     public interface ClickListener {
         void onItemClick(int position, View view);
