@@ -206,9 +206,9 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                         } else if (feedPostBeans.getBannerType().equalsIgnoreCase("url")) {
                             String url = feedPostBeans.getPermLink();
 
-                            // The permalink is appended unencoded as the redirect_uri query value.
+                            // The permalink is encoded and appended as the redirect_uri query value.
                             // The token travels as a browser header, not in the URL.
-                            Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(Constants.LoadWebView + "?userID=" + sharedPref.getString("userId", "") + "&redirect_uri=" + url));
+                            Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(Constants.LoadWebView + "?userID=" + sharedPref.getString("userId", "") + "&redirect_uri=" + Uri.encode(url)));
                             Bundle headers = new Bundle();
                             headers.putString("key", Constants.webViewToken);
                             i.putExtra(Browser.EXTRA_HEADERS, headers);
@@ -266,6 +266,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                 ((ViewHolder) holder).ll_likeCommentBar.setVisibility(View.VISIBLE);
                 ((ViewHolder) holder).rl_selling_details.setVisibility(View.VISIBLE);
                 ((ViewHolder) holder).rl_event_booking.setVisibility(View.VISIBLE);
+                ((ViewHolder) holder).booking_label.setEnabled(true);
 
                 // The move-to-top button appears once a row past position 5 is bound, and hides
                 // while binding rows 0 to 5. It therefore reflects the most recently bound row,
@@ -537,7 +538,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                                 }).into(((ViewHolder) holder).tv_feed_post_rawTitle);
 
                 // Tapping the body text opens the detail screen for events, listings and blogs.
-                // Other types keep whatever listener a recycled holder had.
+                // Other types have no listener.
                 if(feedPostBeans.getFeedType().equalsIgnoreCase("event")){
                     ((ViewHolder) holder).tv_feed_post_rawTitle.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -594,6 +595,8 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                             activity.startActivity(intent);
                         }
                     });
+                }else{
+                    ((ViewHolder) holder).tv_feed_post_rawTitle.setOnClickListener(null);
                 }
 
                 // Event layout: the booking section is shown and the video, selling and portrait
@@ -751,7 +754,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 
                                         @Override
                                         public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
-                                            String string_response = new String(errorResponse);
+                                            String string_response = errorResponse == null ? "" : new String(errorResponse);
                                         }
                                     });
                                 }
@@ -894,7 +897,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 
                                         @Override
                                         public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
-                                            String string_response = new String(errorResponse);
+                                            String string_response = errorResponse == null ? "" : new String(errorResponse);
                                         }
                                     });
                                 }
@@ -1047,7 +1050,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 
                                         @Override
                                         public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
-                                            String string_response = new String(errorResponse);
+                                            String string_response = errorResponse == null ? "" : new String(errorResponse);
                                         }
                                     });
                                 }
@@ -1156,7 +1159,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 
                                         @Override
                                         public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
-                                            String string_response = new String(errorResponse);
+                                            String string_response = errorResponse == null ? "" : new String(errorResponse);
                                         }
                                     });
                                 }
@@ -1269,7 +1272,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 
                                         @Override
                                         public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
-                                            String string_response = new String(errorResponse);
+                                            String string_response = errorResponse == null ? "" : new String(errorResponse);
                                         }
                                     });
                                 }
@@ -1353,7 +1356,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 
                                         @Override
                                         public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
-                                            String string_response = new String(errorResponse);
+                                            String string_response = errorResponse == null ? "" : new String(errorResponse);
                                         }
                                     });
                                 }
@@ -1659,7 +1662,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             e.printStackTrace();
         }
 
-        return inFormat.format(date);
+        return date == null ? "" : inFormat.format(date);
     }
 
     /**
