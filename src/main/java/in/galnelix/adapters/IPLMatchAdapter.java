@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -153,8 +154,8 @@ public class IPLMatchAdapter extends RecyclerView.Adapter<IPLMatchAdapter.DataOb
             holder.pb_team2Percentage.setProgress(Integer.parseInt(iplMatchData.getTeam2_perc()));
 
             // context is the activity the adapter was made with.
-            Picasso.with(context).load(team1ImageID).placeholder(R.drawable.no_img).networkPolicy(NetworkPolicy.NO_CACHE).into(holder.iv_team1Logo);
-            Picasso.with(context).load(team2ImageID).placeholder(R.drawable.no_img).networkPolicy(NetworkPolicy.NO_CACHE).into(holder.iv_team2Logo);
+            Picasso.with(context).load(team1ImageID != 0 ? team1ImageID : R.drawable.no_img).placeholder(R.drawable.no_img).networkPolicy(NetworkPolicy.NO_CACHE).into(holder.iv_team1Logo);
+            Picasso.with(context).load(team2ImageID != 0 ? team2ImageID : R.drawable.no_img).placeholder(R.drawable.no_img).networkPolicy(NetworkPolicy.NO_CACHE).into(holder.iv_team2Logo);
 
             //status - selection allowed or not
             //Winner ID - Match Result
@@ -175,9 +176,11 @@ public class IPLMatchAdapter extends RecyclerView.Adapter<IPLMatchAdapter.DataOb
                     if(iplMatchData.getSelected_team_id().equalsIgnoreCase(iplMatchData.getTeam1_id())) {
                         holder.cb_team1.setChecked(true);
                         holder.cb_team1.setClickable(false);
+                        holder.cb_team2.setClickable(false);
                     } else if(iplMatchData.getSelected_team_id().equalsIgnoreCase(iplMatchData.getTeam2_id())) {
                         holder.cb_team2.setChecked(true);
                         holder.cb_team2.setClickable(false);
+                        holder.cb_team1.setClickable(false);
                     } else {
                         holder.cb_team1.setClickable(true);
                         holder.cb_team2.setClickable(true);
@@ -234,7 +237,8 @@ public class IPLMatchAdapter extends RecyclerView.Adapter<IPLMatchAdapter.DataOb
                         // Unchecking the other box keeps at most one team picked in the row.
                         if(holder.cb_team2.isChecked()) {
                             holder.cb_team2.setChecked(false);
-                            iplMatchData.setSelected_team_id(iplMatchData.getTeam2_id());
+                            IPLMatchBeans rowData = arrayList_IPLMatchBeans.get(holder.getAdapterPosition());
+                            rowData.setSelected_team_id(rowData.getTeam2_id());
                         }
 
                         // Re-reads the current row's match so the request uses this row's ids, not
@@ -251,7 +255,8 @@ public class IPLMatchAdapter extends RecyclerView.Adapter<IPLMatchAdapter.DataOb
                     if(isChecked) {
                         if(holder.cb_team1.isChecked()) {
                             holder.cb_team1.setChecked(false);
-                            iplMatchData.setSelected_team_id(iplMatchData.getTeam1_id());
+                            IPLMatchBeans rowData = arrayList_IPLMatchBeans.get(holder.getAdapterPosition());
+                            rowData.setSelected_team_id(rowData.getTeam1_id());
                         }
 
                         iplMatchData = arrayList_IPLMatchBeans.get(holder.getAdapterPosition());
@@ -296,10 +301,10 @@ public class IPLMatchAdapter extends RecyclerView.Adapter<IPLMatchAdapter.DataOb
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                     try {
                         String responseStr = new String(responseBody);
-                        // An empty reply leaves the dialog open and skips the reload.
+                        // An empty reply closes the dialog and skips the reload.
+                        pd.cancel();
                         if(!responseStr.isEmpty()) {
                             JSONObject responseJSON = new JSONObject(responseStr);
-                            pd.cancel();
 
                             if(fragment instanceof IPL2018Fragment) {
                                 ((IPL2018Fragment) fragment).GetMatchList(weekID);
@@ -307,17 +312,26 @@ public class IPLMatchAdapter extends RecyclerView.Adapter<IPLMatchAdapter.DataOb
                         }
                     } catch (JSONException je) {
                         pd.cancel();
+                        revertPick();
                     }
                 }
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                     pd.cancel();
+                    revertPick();
                 }
             });
 
         } catch (Exception e) {
             pd.cancel();
+        }
+    }
+
+    private void revertPick() {
+        Toast.makeText(activity, "Could not save your pick. Please try again.", Toast.LENGTH_SHORT).show();
+        if(fragment instanceof IPL2018Fragment) {
+            ((IPL2018Fragment) fragment).GetMatchList(weekID);
         }
     }
 
