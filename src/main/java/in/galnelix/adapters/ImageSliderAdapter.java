@@ -82,6 +82,7 @@ public class ImageSliderAdapter extends PagerAdapter implements View.OnTouchList
 
         itemView.setTag(position);
         imgView = (ImageView) itemView.findViewById(R.id.imgView_ProfilePic);
+        imgView.setOnTouchListener(this);
 
         imageSliderData = arrayList_ImageSliderList.get(position);
         imageURL = imageSliderData.getImageURL();
@@ -113,6 +114,9 @@ public class ImageSliderAdapter extends PagerAdapter implements View.OnTouchList
 
         switch (event.getAction() & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_DOWN:
+                // The touched page's own centred picture is the start; the matrix drives it from here.
+                matrix.set(view1.getImageMatrix());
+                view1.setScaleType(ImageView.ScaleType.MATRIX);
                 savedMatrix.set(matrix);
                 start.set(event.getX(), event.getY());
                 mode = DRAG;
