@@ -118,12 +118,15 @@ public class ListingTicketTypesAdapter extends RecyclerView.Adapter<ListingTicke
             eventStartCalender = Calendar.getInstance();
 
 
-            // Both dates are parsed only when the start date is set. An end date that does not
-            // parse throws, and the empty catch below ends the bind for this row.
+            // Both dates are parsed only when the start date is set, and the end date only when it
+            // is not empty. An end date that does not parse throws, and the empty catch below ends
+            // the bind for this row.
             if (!ticketTypesData.getEventStartDate().equalsIgnoreCase("")) {
 
                 eventStartCalender = toCalendar(new SimpleDateFormat("dd MMM yyyy", Locale.US).parse(ticketTypesData.getEventStartDate()));
-                eventEndCalender = toCalendar(new SimpleDateFormat("dd MMM yyyy", Locale.US).parse(ticketTypesData.getEventEndDate()));
+                if (!ticketTypesData.getEventEndDate().equalsIgnoreCase("")) {
+                    eventEndCalender = toCalendar(new SimpleDateFormat("dd MMM yyyy", Locale.US).parse(ticketTypesData.getEventEndDate()));
+                }
             }
 
             holder.txt_ticketCount.setTag(position);
@@ -411,13 +414,11 @@ public class ListingTicketTypesAdapter extends RecyclerView.Adapter<ListingTicke
                                                                   } else {
                                                                       // This branch runs when the count is still at or
                                                                       // above the group threshold. It subtracts the group
-                                                                      // price without checking that it is non-empty,
-                                                                      // unlike the increase path. An empty group price
-                                                                      // makes Float.parseFloat throw, and the catch around
-                                                                      // the bind swallows it.
+                                                                      // price; an empty group price subtracts nothing, as
+                                                                      // in the increase path.
                                                                       totalPrice = Float.parseFloat(holder.txt_ticketCount.getText()
                                                                               .toString()) * (Float.parseFloat(holder.txt_tktprice.getText()
-                                                                              .toString()) - Float.parseFloat(ticketTypesData.getGroupTicketsPrice()));
+                                                                              .toString()) - (ticketTypesData.getGroupTicketsPrice().equalsIgnoreCase("") ? 0 : Float.parseFloat(ticketTypesData.getGroupTicketsPrice())));
                                                                       ticketTypesData.setTotalPrice(Constants.stringFormat(totalPrice));
                                                                   }
                                                               } else {
@@ -638,6 +639,12 @@ public class ListingTicketTypesAdapter extends RecyclerView.Adapter<ListingTicke
                             // holder.getAdapterPosition(). It assumes the list order has not
                             // changed while the request was in flight.
                             ticketTypesData = arrayList_TicketTypesBean.get(position);
+                            if (!ticketTypesData.getEventStartDate().equalsIgnoreCase("")) {
+                                eventStartCalender = toCalendar(new SimpleDateFormat("dd MMM yyyy", Locale.US).parse(ticketTypesData.getEventStartDate()));
+                            }
+                            if (!ticketTypesData.getEventEndDate().equalsIgnoreCase("")) {
+                                eventEndCalender = toCalendar(new SimpleDateFormat("dd MMM yyyy", Locale.US).parse(ticketTypesData.getEventEndDate()));
+                            }
 
                             if (responseJSON.has("datesDisabled")) {
 
@@ -713,8 +720,7 @@ public class ListingTicketTypesAdapter extends RecyclerView.Adapter<ListingTicke
                                 datePickerDialog.setAccentColor(activity.getResources().getColor(R.color.colorPrimary));
 
                                 // The earliest selectable day is the later of today and the event
-                                // start. eventStartCalender is the value from the most recent
-                                // bind, not necessarily from this row.
+                                // start. eventStartCalender is parsed from this row above.
                                 if (!ticketTypesData.getEventStartDate().equalsIgnoreCase("")) {
                                     if (eventStartCalender.before(currTime)) {
                                         datePickerDialog.setMinDate(currTime);
@@ -726,9 +732,7 @@ public class ListingTicketTypesAdapter extends RecyclerView.Adapter<ListingTicke
                                 }
                                 datePickerDialog.setDisabledDays(ticketTypesData.getDisabledDays());
 
-                                // eventEndCalender is set only when the start date is non-empty. A
-                                // non-empty end date paired with an empty start date would pass
-                                // null here.
+                                // eventEndCalender is parsed from this row's end date above.
                                 if (!ticketTypesData.getEventEndDate().equalsIgnoreCase("")) {
                                     datePickerDialog.setMaxDate(eventEndCalender);
                                 }
