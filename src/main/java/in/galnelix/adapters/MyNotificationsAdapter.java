@@ -28,10 +28,9 @@ public class MyNotificationsAdapter extends RecyclerView.Adapter<MyNotifications
 	SharedPreferences sharedPref = null;
 	SharedPreferences.Editor editor;
 	/**
-	 * This field is static, so one listener is shared by every instance. Setting it on any adapter
-	 * replaces it for all of them, and it must be set before a row is tapped.
+	 * Each adapter instance holds its own listener, and it must be set before a row is tapped.
 	 */
-	private static MyNotificationsAdapter.ClickListener clickListener;
+	private MyNotificationsAdapter.ClickListener clickListener;
 
 	public MyNotificationsAdapter(Activity activity, ArrayList<MyNotificationsBean> arrayList_myNotificationsBean) {
 		this.activity = activity;
@@ -40,7 +39,7 @@ public class MyNotificationsAdapter extends RecyclerView.Adapter<MyNotifications
 	}
 
 	public void setOnItemClickListener(MyNotificationsAdapter.ClickListener clickListener) {
-		MyNotificationsAdapter.clickListener = clickListener;
+		this.clickListener = clickListener;
 	}
 
 	@Override
@@ -89,7 +88,7 @@ public class MyNotificationsAdapter extends RecyclerView.Adapter<MyNotifications
 		return position;
 	}
 
-	public static class DataObjectHolder extends RecyclerView.ViewHolder implements View
+	public class DataObjectHolder extends RecyclerView.ViewHolder implements View
 			.OnClickListener {
 		TextView txt_title;
 		TextView wv_description;
