@@ -191,7 +191,7 @@ public class MyPostsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             if (UserImageURL.contains("http")) {
                 String[] separated = UserImageURL.split(":");
                 String tag = separated[0];
-                String originalURl = "https" + ":" + separated[1];
+                String originalURl = "https" + UserImageURL.substring(UserImageURL.indexOf(":"));
                 new LoadRawProfilePicasso(activity, myHolder.userFeed_user_dp, originalURl);
             } else if (UserImageURL.isEmpty() || UserImageURL.contains("null")) {
                 myHolder.userFeed_user_dp.setImageResource(R.drawable.profile_img);
@@ -206,6 +206,7 @@ public class MyPostsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             myHolder.tv_userFeed_author_name.setText(myFeedBeans.getAuthorName());
             myHolder.tv_userFeed_dateAndTime.setText(myFeedBeans.getTimeAgo());
             myHolder.iv_userFeed_menu.setVisibility(View.VISIBLE);
+            myHolder.userFeed_booking_label.setEnabled(true);
 
             myHolder.iv_userFeed_menu.setOnClickListener(new View.OnClickListener() {
                                                              @Override
@@ -515,7 +516,7 @@ public class MyPostsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                                     @Override
                                     public void onFailure(int statusCode, Header[] headers, byte[] b, Throwable e) {
-                                        String error = new String(b);
+                                        String error = b != null ? new String(b) : "";
                                     }
                                 });
                             }
@@ -557,7 +558,7 @@ public class MyPostsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                                     @Override
                                     public void onFailure(int statusCode, Header[] headers, byte[] b, Throwable e) {
-                                        String error = new String(b);
+                                        String error = b != null ? new String(b) : "";
                                     }
                                 });
                             }
@@ -692,7 +693,7 @@ public class MyPostsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                                     @Override
                                     public void onFailure(int statusCode, Header[] headers, byte[] b, Throwable e) {
-                                        String error = new String(b);
+                                        String error = b != null ? new String(b) : "";
                                     }
                                 });
                             }
@@ -735,7 +736,7 @@ public class MyPostsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                                     @Override
                                     public void onFailure(int statusCode, Header[] headers, byte[] b, Throwable e) {
-                                        String error = new String(b);
+                                        String error = b != null ? new String(b) : "";
                                     }
                                 });
                             }
@@ -871,7 +872,7 @@ public class MyPostsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                                     @Override
                                     public void onFailure(int statusCode, Header[] headers, byte[] b, Throwable e) {
-                                        String error = new String(b);
+                                        String error = b != null ? new String(b) : "";
                                     }
                                 });
                             }
@@ -915,7 +916,7 @@ public class MyPostsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                                     @Override
                                     public void onFailure(int statusCode, Header[] headers, byte[] b, Throwable e) {
-                                        String error = new String(b);
+                                        String error = b != null ? new String(b) : "";
                                     }
                                 });
                             }
@@ -938,6 +939,7 @@ public class MyPostsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 myHolder.iv_userFeed_portraitImage.setVisibility(View.GONE);
                 myHolder.rl_userFeed_header.setVisibility(View.VISIBLE);
                 // Blog items load their image without checking for an empty or "null" URL.
+                myHolder.userFeed_image.setVisibility(View.VISIBLE);
                 new LoadHeightRestrictedImage(activity, width, myHolder.userFeed_image, imageURL);
 
                 myHolder.userFeed_image.setOnClickListener(new View.OnClickListener() {
@@ -1019,7 +1021,7 @@ public class MyPostsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                                     @Override
                                     public void onFailure(int statusCode, Header[] headers, byte[] b, Throwable e) {
-                                        String error = new String(b);
+                                        String error = b != null ? new String(b) : "";
                                     }
                                 });
                             }
@@ -1063,7 +1065,7 @@ public class MyPostsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                                     @Override
                                     public void onFailure(int statusCode, Header[] headers, byte[] b, Throwable e) {
-                                        String error = new String(b);
+                                        String error = b != null ? new String(b) : "";
                                     }
                                 });
                             }
@@ -1168,7 +1170,7 @@ public class MyPostsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                                     @Override
                                     public void onFailure(int statusCode, Header[] headers, byte[] b, Throwable e) {
-                                        String error = new String(b);
+                                        String error = b != null ? new String(b) : "";
                                     }
                                 });
                             }
@@ -1212,7 +1214,7 @@ public class MyPostsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                                     @Override
                                     public void onFailure(int statusCode, Header[] headers, byte[] b, Throwable e) {
-                                        String error = new String(b);
+                                        String error = b != null ? new String(b) : "";
                                     }
                                 });
                             }
@@ -1295,7 +1297,7 @@ public class MyPostsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                                     @Override
                                     public void onFailure(int statusCode, Header[] headers, byte[] b, Throwable e) {
-                                        String error = new String(b);
+                                        String error = b != null ? new String(b) : "";
                                     }
                                 });
                             }
@@ -1338,7 +1340,7 @@ public class MyPostsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                                     @Override
                                     public void onFailure(int statusCode, Header[] headers, byte[] b, Throwable e) {
-                                        String error = new String(b);
+                                        String error = b != null ? new String(b) : "";
                                     }
                                 });
                             }
@@ -1430,7 +1432,7 @@ public class MyPostsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return displayFormat.format(date);
+        return date == null ? strEventTime : displayFormat.format(date);
     }
 
     /**
