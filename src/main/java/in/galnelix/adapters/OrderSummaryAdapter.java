@@ -69,6 +69,9 @@ public class OrderSummaryAdapter extends RecyclerView.Adapter<OrderSummaryAdapte
 					holder.lbl_offerName.setVisibility(View.VISIBLE);
 					holder.lbl_offerTag.setTypeface(FontManager.getTypeface(activity, "fontawesome-webfont.ttf"));
 					holder.lbl_offerName.setText("You've got a discount of ₹" + orderSummaryData.getDiscountText());
+				} else {
+					holder.lbl_offerTag.setVisibility(View.GONE);
+					holder.lbl_offerName.setVisibility(View.GONE);
 				}
 			} else {
 				holder.lbl_offerTag.setVisibility(View.GONE);
