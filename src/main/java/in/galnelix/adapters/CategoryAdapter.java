@@ -89,14 +89,14 @@ public class CategoryAdapter extends ArrayAdapter<ServicesListBean> {
                 category.setSelected(true);
             } else if (Constants.strCategoryFilter.equalsIgnoreCase("")) {
                 Constants.strCategoryFilter = "0";
+                notifyDataSetChanged();
             }
         }
 
-        // An empty filter is normalised to "0" here; notifyDataSetChanged then runs from inside
-        // getView, so while the filter stays "0" every bind asks for another redraw.
+        // An empty filter is normalised to "0" above, with one redraw so the "0" row shows it; a
+        // filter that is already "0" asks for none.
         if(Constants.strCategoryFilter.equalsIgnoreCase("") || Constants.strCategoryFilter.equalsIgnoreCase("0")){
             Constants.strCategoryFilter = "0";
-            notifyDataSetChanged();
         }
 
         holder.name.setChecked(category.isSelected());
