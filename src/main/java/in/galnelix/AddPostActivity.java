@@ -647,6 +647,7 @@ public class AddPostActivity extends AppCompatActivity {
                             cameraIntent();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            Toast.makeText(AddPostActivity.this, "Unable to open the camera", Toast.LENGTH_SHORT).show();
                         }
                     }
                 } else if (items[item].equals("Choose from Gallery")) {
@@ -705,6 +706,7 @@ public class AddPostActivity extends AppCompatActivity {
                             cameraIntent();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            Toast.makeText(AddPostActivity.this, "Unable to open the camera", Toast.LENGTH_SHORT).show();
                         }
                     }
                 } else {

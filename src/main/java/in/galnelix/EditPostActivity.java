@@ -775,6 +775,7 @@ public class EditPostActivity extends AppCompatActivity {
                             cameraIntent();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            Toast.makeText(EditPostActivity.this, "Unable to open the camera", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
@@ -852,6 +853,7 @@ public class EditPostActivity extends AppCompatActivity {
                             cameraIntent();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            Toast.makeText(EditPostActivity.this, "Unable to open the camera", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }else {

@@ -419,6 +419,7 @@ public class EditSellPostActivity extends AppCompatActivity {
                             cameraIntent();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            Toast.makeText(EditSellPostActivity.this, "Unable to open the camera", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }else if (items[which].equals("Choose from Gallery")) {
@@ -481,6 +482,7 @@ public class EditSellPostActivity extends AppCompatActivity {
                             cameraIntent();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            Toast.makeText(EditSellPostActivity.this, "Unable to open the camera", Toast.LENGTH_SHORT).show();
                         }
                     }
                 } else {

@@ -509,6 +509,7 @@ SharedPreferences.Editor editor;
                             cameraIntent();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            Toast.makeText(SellPostActivity.this, "Unable to open the camera", Toast.LENGTH_SHORT).show();
                         }
 
                     }
