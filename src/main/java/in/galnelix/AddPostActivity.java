@@ -126,6 +126,8 @@ public class AddPostActivity extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_post);
+        if (savedInstanceState != null)
+            mCurrentPhotoPath = savedInstanceState.getString("mCurrentPhotoPath", "");
 
         sharedPref =  getSharedPreferences("GalneLixPref", MODE_PRIVATE);
         editor = sharedPref.edit();
@@ -832,6 +834,11 @@ public class AddPostActivity extends AppCompatActivity {
      * HomeActivity instead of closing the app; otherwise it does a normal back, then finish and
      * the slide animation.
      */
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("mCurrentPhotoPath", mCurrentPhotoPath);
+    }
     @Override
     public void onBackPressed() {
         Boolean isTaskRoot = isTaskRoot();

@@ -130,6 +130,8 @@ public class EditPostActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_edit_post);
+        if (savedInstanceState != null)
+            mCurrentPhotoPath = savedInstanceState.getString("mCurrentPhotoPath", "");
         // The user identity comes from this private preference file, read through the userId and
         // strCityID keys below.
         sharedPref = getSharedPreferences("GalneLixPref", Context.MODE_PRIVATE);
@@ -976,6 +978,11 @@ public class EditPostActivity extends AppCompatActivity {
         });
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("mCurrentPhotoPath", mCurrentPhotoPath);
+    }
     @Override
     public void onBackPressed() {
         // super.onBackPressed already finishes this activity. The override then adds the slide-out

@@ -129,6 +129,8 @@ public class EditSellPostActivity extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_sell_post);
+        if (savedInstanceState != null)
+            mCurrentPhotoPath = savedInstanceState.getString("mCurrentPhotoPath", "");
 
         // No values are written through the editor here; the stored preferences are only read.
         sharedPref = getSharedPreferences("GalneLixPref",Context.MODE_PRIVATE);
@@ -604,6 +606,11 @@ public class EditSellPostActivity extends AppCompatActivity {
 
     //End of ***************************Feed Post Widget********************************************
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("mCurrentPhotoPath", mCurrentPhotoPath);
+    }
     @Override
     public void onBackPressed() {
         // The transition override after super.onBackPressed replaces the default exit animation
