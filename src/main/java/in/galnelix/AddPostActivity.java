@@ -548,7 +548,7 @@ public class AddPostActivity extends AppCompatActivity {
                             // The keyboard is hidden using the focused view's window token before
                             // the activity leaves.
                             InputMethodManager imm = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
-                            imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+                            imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
                             // The intent is built before finish, and the slide animation is set
                             // between finish and startActivity so the move to HomeActivity is
                             // animated.
@@ -558,7 +558,7 @@ public class AddPostActivity extends AppCompatActivity {
                             startActivity(intent);
                         } else if (strMsgType.equalsIgnoreCase("abusive")) {
                             InputMethodManager imm = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
-                            imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+                            imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
                             android.app.AlertDialog.Builder utilerror = new android.app.AlertDialog.Builder(AddPostActivity.this);
                             utilerror.setTitle("Sorry!")
                                     .setMessage("Looks like your post carries some content that has been flagged inappropriate according to our policies. It is currently being reviewed. If the post is found abusive, you might be blocked from posting on GalneLix.\n\nIf you think this is an error, or if you wish to help us resolve this, please write to us at help@mail.example\n")
@@ -571,7 +571,7 @@ public class AddPostActivity extends AppCompatActivity {
                                     }).show();
                         } else if (strMsgType.equalsIgnoreCase("warning")) {
                             InputMethodManager imm = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
-                            imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+                            imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
                             android.app.AlertDialog.Builder utilerror = new android.app.AlertDialog.Builder(AddPostActivity.this);
                             LayoutInflater inflater = getLayoutInflater();
                             View alertLayout = inflater.inflate(R.layout.let_us_know_dialog, null);

@@ -710,14 +710,14 @@ public class EditPostActivity extends AppCompatActivity {
                             Toast.makeText(EditPostActivity.this,"Updated",Toast.LENGTH_SHORT).show();
                             InputMethodManager inputManager = (InputMethodManager) EditPostActivity.this
                                     .getSystemService(Context.INPUT_METHOD_SERVICE);
-                            inputManager.hideSoftInputFromWindow(EditPostActivity.this.getCurrentFocus().getWindowToken(), 0);
+                            inputManager.hideSoftInputFromWindow(EditPostActivity.this.getWindow().getDecorView().getWindowToken(), 0);
                             overridePendingTransition(R.anim.slide_from_left, R.anim.slide_to_right);
                             finish();
                         }
                         else if(jsonObject.getString("type").equalsIgnoreCase("abusive")){
                             InputMethodManager inputManager = (InputMethodManager) EditPostActivity.this
                                     .getSystemService(Context.INPUT_METHOD_SERVICE);
-                            inputManager.hideSoftInputFromWindow(EditPostActivity.this.getCurrentFocus().getWindowToken(), 0);
+                            inputManager.hideSoftInputFromWindow(EditPostActivity.this.getWindow().getDecorView().getWindowToken(), 0);
 
                             new android.app.AlertDialog.Builder(EditPostActivity.this)
                                     .setTitle("Sorry!")

@@ -302,7 +302,7 @@ SharedPreferences.Editor editor;
                             InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                             // The keyboard is hidden using the focused view's window token before
                             // leaving the screen.
-                            inputManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+                            inputManager.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
                             Intent i2 = new Intent(SellPostActivity.this,HomeActivity.class);
                             // finish() runs first and HomeActivity is started with a slide
                             // transition, so this screen is not left on the back stack.
@@ -314,7 +314,7 @@ SharedPreferences.Editor editor;
                         else if(obj.getString("type").equalsIgnoreCase("abusive"))
                         {
                             InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                            inputManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+                            inputManager.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
                             // The "abusive" reply shows an alert saying the post was flagged for
                             // review, and OK leaves through onBackPressed.
                             new android.app.AlertDialog.Builder(
@@ -333,7 +333,7 @@ SharedPreferences.Editor editor;
                             // limit_warning text inside a dialog that has an OK button that leaves
                             // the screen.
                             InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                            inputManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+                            inputManager.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
                             android.app.AlertDialog.Builder alertDialog2 = new android.app.AlertDialog.Builder(
                                     SellPostActivity.this);
 
