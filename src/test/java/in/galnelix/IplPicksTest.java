@@ -125,6 +125,17 @@ public class IplPicksTest {
         assertTrue(((CheckBox) locked.findViewById(R.id.cb_team1)).isChecked());
         assertFalse(locked.findViewById(R.id.cb_team1).isClickable());
         assertFalse(((CheckBox) locked.findViewById(R.id.cb_team2)).isChecked());
+        assertFalse(locked.findViewById(R.id.cb_team2).isClickable());
+    }
+
+    @Test
+    public void withNoCurrentWeekTheGameStillOpensOnTheFirstWeek() throws Exception {
+        server.find("iplWeeks", "weekID", "2").put("isCurrent", "0");
+        activity = Robolectric.buildActivity(IPL_PicksActivity.class).setup().get();
+        View page = page(0);
+        rows(page, R.id.rv_matchesList, 2);
+        assertEquals("Week 1", ((AppCompatSpinner) page.findViewById(R.id.sp_pickWeek)).getSelectedItem());
+        rows(page(1), R.id.rv_leaderboard, 3);
     }
 
     @Test

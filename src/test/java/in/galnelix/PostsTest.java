@@ -118,6 +118,27 @@ public class PostsTest {
     }
 
     @Test
+    public void aPhotoPickedOverALinksImagePreviewIsThePhotoPosted() throws Exception {
+        AddPostActivity add = Robolectric.buildActivity(AddPostActivity.class).setup().get();
+        type(add, add.et_writePost, "See http://example.com/pic.jpg");
+        add.et_writePost.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+        Backend.idleUntil(() -> add.findViewById(R.id.ll_image_preview).getVisibility() == View.VISIBLE);
+        pickFromGallery(add, 200);
+        add.tv_post.performClick();
+        Backend.idleUntil(() -> shadowOf(add).peekNextStartedActivity() != null);
+
+        assertEquals("data:image/jpeg;base64," + add.galleryImage, server.table("postImages").getJSONObject(0).getString("data"));
+    }
+
+    @Test
+    public void signedOutThePostPageShowsTheErrorPanel() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("GalneLixPref", 0).edit().clear().commit();
+        PostMediaActivity page = Robolectric.buildActivity(PostMediaActivity.class, new Intent()
+                .putExtra("postSlug", "post-2").putExtra("postType", "post").putExtra("position", 0)).setup().get();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.ll_errorMessage).getVisibility());
+    }
+
+    @Test
     public void editingAPostChangesItsText() throws Exception {
         EditPostActivity edit = Robolectric.buildActivity(EditPostActivity.class,
                 new Intent().putExtra("postSlug", "post-1")).setup().get();

@@ -36,11 +36,14 @@ public class TicketsPaymentsTest {
     private static final PaymentGateway.Answer UNPAID = PaymentGateway.answer;
     /** The amount the gateway was last asked to charge. */
     private static String charged;
+    /** How many times the gateway took a payment. */
+    private static int charges;
     /** The gateway taking the payment: only tests do this. */
     private static final PaymentGateway.Answer PAID = new PaymentGateway.Answer() {
         @Override
         public PaymentGateway.Result charge(String amount, String purpose, String email) {
             charged = amount;
+            charges++;
             return new PaymentGateway.Result(true, "TXN" + System.nanoTime(), "512345XXXXXX2346");
         }
     };
@@ -53,6 +56,7 @@ public class TicketsPaymentsTest {
         Constants.arrayList_TicketTypesBean.clear();
         Constants.IHC = "0";
         PaymentGateway.answer = UNPAID;
+        charges = 0;
         RuntimeEnvironment.getApplication().getSharedPreferences("GalneLixPref", Context.MODE_PRIVATE).edit().clear()
                 .putString("userId", "1").putString("profileSlug", "asha-rao").putString("userName", "asha@example.com")
                 .putString("firstName", "Asha").putString("email", "asha@example.com").commit();
@@ -155,6 +159,23 @@ public class TicketsPaymentsTest {
     }
 
     @Test
+    public void aPaidOrderThatFailsToRecordIsRecordedOnRetryWithoutASecondCharge() throws Exception {
+        PaymentGateway.answer = PAID;
+        final TicketsSummaryActivity summary = checkout();
+        JSONObject childPass = server.find("ticketTypes", "id", "301");
+        childPass.put("availableTickets", "1");
+        summary.findViewById(R.id.btn_pay).performClick();
+        Backend.idleUntil(() -> !summary.pd.isShowing());
+        assertEquals(0, server.table("orders").length());
+
+        childPass.put("availableTickets", "20");
+        summary.findViewById(R.id.btn_pay).performClick();
+        Backend.idleUntil(() -> shadowOf(summary).peekNextStartedActivity() != null);
+        assertEquals(1, charges);
+        assertEquals(1, server.table("orders").length());
+    }
+
+    @Test
     public void moreTicketsThanTheLimitAreRefused() throws Exception {
         BuyTicketsActivity buy = buyTickets("201");
         plus(buy, 1, 3);
@@ -204,7 +225,8 @@ public class TicketsPaymentsTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayFeesDetailsActivity.class)
                 .putExtra("listingID", "101").putExtra("listingName", "GalneLix Activity Centre")
                 .putExtra("listSlug", "galnelix-activity-centre").putExtra("listingType", "classes").putExtra("ihcMsg", "");
-        PayFeesDetailsActivity unpaid = Robolectric.buildActivity(PayFeesDetailsActivity.class, intent).setup().get();
+        final PayFeesDetailsActivity unpaid = Robolectric.buildActivity(PayFeesDetailsActivity.class, intent).setup().get();
+        Backend.idleUntil(() -> unpaid.handlingChargeLoaded);
         fillFees(unpaid);
         unpaid.findViewById(R.id.btn_pay).performClick();
         assertEquals(OrderFailureActivity.class.getName(), shadowOf(unpaid).getNextStartedActivity().getComponent().getClassName());
@@ -231,6 +253,22 @@ public class TicketsPaymentsTest {
         Backend.idleUntil(() -> list.findViewHolderForAdapterPosition(0) != null);
         assertEquals("Term fee", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.txt_eventDate)).getText().toString());
         assertFalse(server.table("payments").getJSONObject(0).getString("txnID").isEmpty());
+    }
+
+    @Test
+    public void aFeeChargedButNotRecordedIsNotChargedAgainOnRetry() throws Exception {
+        PaymentGateway.answer = PAID;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayFeesDetailsActivity.class)
+                .putExtra("listingID", "999").putExtra("listingName", "Gone").putExtra("listSlug", "gone")
+                .putExtra("listingType", "classes").putExtra("ihcMsg", "");
+        final PayFeesDetailsActivity pay = Robolectric.buildActivity(PayFeesDetailsActivity.class, intent).setup().get();
+        Backend.idleUntil(() -> pay.handlingChargeLoaded);
+        fillFees(pay);
+        for (int tap = 0; tap < 2; tap++) {
+            pay.findViewById(R.id.btn_pay).performClick();
+            Backend.idleUntil(() -> !pay.pd.isShowing());
+        }
+        assertEquals(1, charges);
     }
 
     private static void fillFees(Activity pay) {
