@@ -431,7 +431,7 @@ public class KeywordSearchAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                                 @Override
                                 public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
-                                    String res = new String(errorResponse);
+                                    String res = errorResponse != null ? new String(errorResponse) : "";
                                 }
                             });
                         }
@@ -476,7 +476,7 @@ public class KeywordSearchAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                                 @Override
                                 public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
-                                    String res = new String(errorResponse);
+                                    String res = errorResponse != null ? new String(errorResponse) : "";
                                 }
                             });
                         }
@@ -612,7 +612,7 @@ public class KeywordSearchAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                                 @Override
                                 public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
-                                    String res = new String(errorResponse);
+                                    String res = errorResponse != null ? new String(errorResponse) : "";
                                 }
                             });
                         }
@@ -658,7 +658,7 @@ public class KeywordSearchAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                                 @Override
                                 public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
-                                    String res = new String(errorResponse);
+                                    String res = errorResponse != null ? new String(errorResponse) : "";
                                 }
                             });
                         }
@@ -802,7 +802,7 @@ public class KeywordSearchAdapter extends RecyclerView.Adapter<RecyclerView.View
                                 @Override
                                 public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
 
-                                    String res = new String(errorResponse);
+                                    String res = errorResponse != null ? new String(errorResponse) : "";
                                 }
                             });
                         }
@@ -851,7 +851,7 @@ public class KeywordSearchAdapter extends RecyclerView.Adapter<RecyclerView.View
                                 @Override
                                 public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
 
-                                    String res = new String(errorResponse);
+                                    String res = errorResponse != null ? new String(errorResponse) : "";
                                 }
                             });
                         }
@@ -949,7 +949,7 @@ public class KeywordSearchAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                                 @Override
                                 public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
-                                    String res = new String(errorResponse);
+                                    String res = errorResponse != null ? new String(errorResponse) : "";
                                 }
                             });
                         }
@@ -995,7 +995,7 @@ public class KeywordSearchAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                                 @Override
                                 public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
-                                    String res = new String(errorResponse);
+                                    String res = errorResponse != null ? new String(errorResponse) : "";
                                 }
                             });
                         }
@@ -1102,7 +1102,7 @@ public class KeywordSearchAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                                 @Override
                                 public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
-                                    String res = new String(errorResponse);
+                                    String res = errorResponse != null ? new String(errorResponse) : "";
                                 }
                             });
                         }
@@ -1149,7 +1149,7 @@ public class KeywordSearchAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                                 @Override
                                 public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
-                                    String res = new String(errorResponse);
+                                    String res = errorResponse != null ? new String(errorResponse) : "";
                                 }
                             });
                         }
@@ -1231,7 +1231,7 @@ public class KeywordSearchAdapter extends RecyclerView.Adapter<RecyclerView.View
                                 @Override
                                 public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
 
-                                    String res = new String(errorResponse);
+                                    String res = errorResponse != null ? new String(errorResponse) : "";
                                 }
                             });
                         }
@@ -1276,7 +1276,7 @@ public class KeywordSearchAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                                 @Override
                                 public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
-                                    String res = new String(errorResponse);
+                                    String res = errorResponse != null ? new String(errorResponse) : "";
                                 }
                             });
                         }

@@ -501,7 +501,7 @@ public class UserFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                                         // The error body is read but discarded, so a failed like
                                         // or unlike leaves the UI unchanged.
-                                        String response = new String(responseBody);
+                                        String response = responseBody != null ? new String(responseBody) : "";
                                     }
                                 });
                             }
@@ -545,7 +545,7 @@ public class UserFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                                     @Override
                                     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                                        String likeResponse = new String(responseBody);
+                                        String likeResponse = responseBody != null ? new String(responseBody) : "";
                                     }
                                 });
                             }
@@ -672,7 +672,7 @@ public class UserFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                                     @Override
                                     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                                        String response = new String(responseBody);
+                                        String response = responseBody != null ? new String(responseBody) : "";
                                     }
                                 });
                             }
@@ -716,7 +716,7 @@ public class UserFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                                     @Override
                                     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                                        String likeResponse = new String(responseBody);
+                                        String likeResponse = responseBody != null ? new String(responseBody) : "";
                                     }
                                 });
                             }
@@ -850,7 +850,7 @@ public class UserFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                                     @Override
                                     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                                        String response = new String(responseBody);
+                                        String response = responseBody != null ? new String(responseBody) : "";
                                     }
                                 });
                             }
@@ -896,7 +896,7 @@ public class UserFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                                     @Override
                                     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                                        String likeResponse = new String(responseBody);
+                                        String likeResponse = responseBody != null ? new String(responseBody) : "";
                                     }
                                 });
                             }
@@ -992,7 +992,7 @@ public class UserFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                                     @Override
                                     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                                        String response = new String(responseBody);
+                                        String response = responseBody != null ? new String(responseBody) : "";
                                     }
                                 });
                             }
@@ -1036,7 +1036,7 @@ public class UserFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                                     @Override
                                     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                                        String likeResponse = new String(responseBody);
+                                        String likeResponse = responseBody != null ? new String(responseBody) : "";
                                     }
                                 });
                             }
@@ -1132,7 +1132,7 @@ public class UserFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                                     @Override
                                     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                                        String response = new String(responseBody);
+                                        String response = responseBody != null ? new String(responseBody) : "";
                                     }
                                 });
                             }
@@ -1176,7 +1176,7 @@ public class UserFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                                     @Override
                                     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                                        String likeResponse = new String(responseBody);
+                                        String likeResponse = responseBody != null ? new String(responseBody) : "";
                                     }
                                 });
                             }
@@ -1253,7 +1253,7 @@ public class UserFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                                     @Override
                                     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                                        String response = new String(responseBody);
+                                        String response = responseBody != null ? new String(responseBody) : "";
                                     }
                                 });
                             }
@@ -1297,7 +1297,7 @@ public class UserFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                                     @Override
                                     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                                        String likeResponse = new String(responseBody);
+                                        String likeResponse = responseBody != null ? new String(responseBody) : "";
                                     }
                                 });
                             }
