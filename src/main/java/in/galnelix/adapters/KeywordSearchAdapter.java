@@ -132,7 +132,7 @@ public class KeywordSearchAdapter extends RecyclerView.Adapter<RecyclerView.View
         if (authorPicURL.contains("http")) {
             String[] dpParts = authorPicURL.split(":");
             String protocol = dpParts[0];
-            String authorPicUrl = "https:" + dpParts[1];
+            String authorPicUrl = "https" + authorPicURL.substring(authorPicURL.indexOf(":"));
             new LoadRawProfilePicasso(activity,((ViewHolder) holder).userFeed_user_dp, authorPicUrl);
         } else if (authorPicURL.isEmpty() || authorPicURL.contains("null")) {
             ((ViewHolder) holder).userFeed_user_dp.setImageResource(R.drawable.profile_img);

@@ -207,7 +207,7 @@ public class UserFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // Load the profile picture over https
                 String[] separated = authorPic.split(":");
                 String scheme = separated[0];
-                String secureURL = "https:" + separated[1];
+                String secureURL = "https" + authorPic.substring(authorPic.indexOf(":"));
                 new LoadRawProfilePicasso(activity, viewHolder.userFeed_user_dp, secureURL);
             } else if (authorPic.isEmpty() || authorPic.contains("null")) {
                 viewHolder.userFeed_user_dp.setImageResource(R.drawable.profile_img);
