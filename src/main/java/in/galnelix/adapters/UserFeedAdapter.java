@@ -220,6 +220,7 @@ public class UserFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             viewHolder.tv_userFeed_dateAndTime.setText(userFeedBeans.getTimeAgo());
 
             viewHolder.iv_userFeed_menu.setVisibility(View.VISIBLE);
+            viewHolder.userFeed_booking_label.setEnabled(true);
             viewHolder.iv_userFeed_menu.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
