@@ -873,6 +873,7 @@ public class KeywordSearchAdapter extends RecyclerView.Adapter<RecyclerView.View
             ((ViewHolder) holder).rl_userFeed_selling_details.setVisibility(View.GONE);
             ((ViewHolder) holder).iv_userFeed_portraitImage.setVisibility(View.GONE);
             ((ViewHolder) holder).rl_userFeed_header.setVisibility(View.VISIBLE);
+            ((ViewHolder) holder).userFeed_image.setVisibility(View.VISIBLE);
             new LoadHeightRestrictedImage(activity, width, ((ViewHolder) holder).userFeed_image, imageURL);
 
             ((ViewHolder) holder).userFeed_image.setOnClickListener(new View.OnClickListener() {

@@ -916,6 +916,7 @@ public class UserFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 viewHolder.rl_userFeed_selling_details.setVisibility(View.GONE);
                 viewHolder.iv_userFeed_portraitImage.setVisibility(View.GONE);
                 viewHolder.rl_userFeed_header.setVisibility(View.VISIBLE);
+                viewHolder.userFeed_image.setVisibility(View.VISIBLE);
                 new LoadHeightRestrictedImage(activity, width, viewHolder.userFeed_image, imageURL);
                 viewHolder.userFeed_image.setOnClickListener(new View.OnClickListener() {
                     @Override
