@@ -1539,13 +1539,13 @@ public static class ViewHolder extends RecyclerView.ViewHolder {
 
         Date dateObj = null;
         try {
-            // A parse failure is only printed, and dateObj stays null going into format().
+            // A parse failure is only printed, and a null dateObj gives an empty string.
             dateObj = curFormater.parse(eTime);
         } catch (ParseException e) {
             e.printStackTrace();
         }
 
-        String newDateStr = postFormater.format(dateObj);
+        String newDateStr = dateObj == null ? "" : postFormater.format(dateObj);
         return newDateStr;
     }
 

@@ -1478,7 +1478,7 @@ public class UserFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     /**
      * Converts "HH:mm:ss" to "hh:mm a" in the US locale. For example, "09:05:00" becomes "09:05
-     * AM". Unparseable input leaves date null, and format(null) then throws.
+     * AM". Unparseable input gives an empty string.
      */
     private String convertEventTime(String time) {
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss", Locale.US);
@@ -1489,7 +1489,7 @@ public class UserFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        String parsed = outputFormat.format(date);
+        String parsed = date == null ? "" : outputFormat.format(date);
         return parsed;
     }
 
