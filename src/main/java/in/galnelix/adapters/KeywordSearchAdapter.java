@@ -1405,21 +1405,24 @@ public class KeywordSearchAdapter extends RecyclerView.Adapter<RecyclerView.View
                                                     try {
                                                         String responseString = new String(response);
                                                         JSONObject jo = new JSONObject(responseString);
-                                                        // The keyboard is hidden and a toast shown only on a
-                                                        // success reply. A failure gives no feedback.
+                                                        // The keyboard is hidden and "Message Sent" shown on a
+                                                        // success reply. A failure shows "Message not sent".
                                                         if(jo.getString("type").equalsIgnoreCase("success")) {
                                                             InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
                                                             imm.hideSoftInputFromWindow(input.getWindowToken(), 0);
                                                             Toast.makeText(activity,"Message Sent, Check Inbox", Toast.LENGTH_LONG).show();
 
+                                                        }else{
+                                                            Toast.makeText(activity,"Message not sent", Toast.LENGTH_LONG).show();
                                                         }
                                                     }
                                                     catch (JSONException e){
-
+                                                        Toast.makeText(activity,"Message not sent", Toast.LENGTH_LONG).show();
                                                     }
                                                 }
                                                 @Override
                                                 public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
+                                                    Toast.makeText(activity,"Message not sent", Toast.LENGTH_LONG).show();
                                                     try {
                                                         String res = new String(errorResponse);
                                                     }

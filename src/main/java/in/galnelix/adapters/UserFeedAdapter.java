@@ -1442,13 +1442,17 @@ public class UserFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                                         if (postMessageType.equalsIgnoreCase("success")) {
                                                             ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(input.getWindowToken(), 0);
                                                             Toast.makeText(activity, "Message Sent, Check Inbox", Toast.LENGTH_LONG).show();
+                                                        } else {
+                                                            Toast.makeText(activity, "Message not sent", Toast.LENGTH_LONG).show();
                                                         }
                                                     } catch (JSONException e) {
+                                                        Toast.makeText(activity, "Message not sent", Toast.LENGTH_LONG).show();
                                                     }
                                                 }
 
                                                 @Override
                                                 public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                                                    Toast.makeText(activity, "Message not sent", Toast.LENGTH_LONG).show();
                                                     try {
                                                         String response = new String(responseBody);
                                                     } catch (Exception e) {
@@ -1460,8 +1464,8 @@ public class UserFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                             e.printStackTrace();
                                         }
                                         // The dialog closes as soon as the request is queued,
-                                        // before the server replies. A failed send gives no
-                                        // feedback.
+                                        // before the server replies. A failed send shows a
+                                        // toast.
                                         alertD.dismiss();
                                     } else {
                                         input.requestFocus();
