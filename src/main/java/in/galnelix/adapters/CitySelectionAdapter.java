@@ -26,10 +26,10 @@ import java.util.ArrayList;
 public class CitySelectionAdapter extends RecyclerView.Adapter<CitySelectionAdapter.DataObjectHolder> {
 
 	/**
-	 * The listener is static, so it is shared by every instance and the last adapter to set it
-	 * receives clicks from all of them; clicks before it is set throw a NullPointerException.
+	 * Each adapter instance holds its own listener; clicks before it is set throw a
+	 * NullPointerException.
 	 */
-	private static ClickListener clickListener;
+	private ClickListener clickListener;
 	private ArrayList<CitySelectionBeans> arrayList_CitySelectionBeans;
 	private Activity activity;
 	private LayoutInflater mInflater;
@@ -52,7 +52,7 @@ public class CitySelectionAdapter extends RecyclerView.Adapter<CitySelectionAdap
 		editor.apply();
 	}
 
-	public static class DataObjectHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+	public class DataObjectHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 		TextView txt_cityName;
 		ImageView iv_cityIcon;
 
@@ -79,7 +79,7 @@ public class CitySelectionAdapter extends RecyclerView.Adapter<CitySelectionAdap
 	}
 
 	public void setOnItemClickListener(ClickListener clickListener) {
-		CitySelectionAdapter.clickListener = clickListener;
+		this.clickListener = clickListener;
 	}
 
 	@Override

@@ -20,8 +20,7 @@ import in.galnelix.beans.FeaturedBooksBean;
 import java.util.ArrayList;
 
 /**
- * Recycler adapter for featured books; clicks are reported through a listener that is static and
- * so shared by every instance.
+ * Recycler adapter for featured books; clicks are reported through this instance's listener.
  */
 public class FeaturedBooksAdapter extends RecyclerView.Adapter<FeaturedBooksAdapter.DataObjectHolder> {
     private ArrayList<FeaturedBooksBean> arrayList_FeaturedBooksBean;
@@ -44,7 +43,7 @@ public class FeaturedBooksAdapter extends RecyclerView.Adapter<FeaturedBooksAdap
         return dataObjectHolder;
     }
 
-    public static class DataObjectHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+    public class DataObjectHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         TextView label;
         TextView subLabel;
         ImageView imgView;
@@ -68,12 +67,11 @@ public class FeaturedBooksAdapter extends RecyclerView.Adapter<FeaturedBooksAdap
     }
 
     public void setOnItemClickListener(ClickListener clickListener) {
-        // Static field: the last adapter to set a listener replaces it for all
-        // FeaturedBooksAdapter instances.
-        FeaturedBooksAdapter.clickListener = clickListener;
+        // Instance field: each FeaturedBooksAdapter keeps its own listener.
+        this.clickListener = clickListener;
     }
 
-    private static ClickListener clickListener;
+    private ClickListener clickListener;
 
     public interface ClickListener {
         void onItemClick(int position, View view);

@@ -50,7 +50,7 @@ public class FeaturedEventsAdapter extends RecyclerView.Adapter<FeaturedEventsAd
         return dataObjectHolder;
     }
 
-    public static class DataObjectHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+    public class DataObjectHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         TextView label;
         TextView subLabel;
         ImageView imgView;
@@ -76,12 +76,11 @@ public class FeaturedEventsAdapter extends RecyclerView.Adapter<FeaturedEventsAd
     }
 
     public void setOnItemClickListener(ClickListener clickListener) {
-        // Static field: the last adapter to set a listener replaces it for all
-        // FeaturedEventsAdapter instances.
-        FeaturedEventsAdapter.clickListener = clickListener;
+        // Instance field: each FeaturedEventsAdapter keeps its own listener.
+        this.clickListener = clickListener;
     }
 
-    private static ClickListener clickListener;
+    private ClickListener clickListener;
 
     public interface ClickListener {
         void onItemClick(int position, View view);

@@ -44,7 +44,7 @@ public class FeaturedKitsAdapter extends RecyclerView.Adapter<FeaturedKitsAdapte
         return dataObjectHolder;
     }
 
-    public static class DataObjectHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+    public class DataObjectHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         TextView label;
         TextView subLabel;
         ImageView imgView;
@@ -68,12 +68,11 @@ public class FeaturedKitsAdapter extends RecyclerView.Adapter<FeaturedKitsAdapte
     }
 
     public void setOnItemClickListener(ClickListener clickListener) {
-        // Static field: the last adapter to set a listener replaces it for all FeaturedKitsAdapter
-        // instances.
-        FeaturedKitsAdapter.clickListener = clickListener;
+        // Instance field: each FeaturedKitsAdapter keeps its own listener.
+        this.clickListener = clickListener;
     }
 
-    private static ClickListener clickListener;
+    private ClickListener clickListener;
 
     public interface ClickListener {
         void onItemClick(int position, View view);

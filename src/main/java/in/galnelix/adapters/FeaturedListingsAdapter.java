@@ -43,7 +43,7 @@ public class FeaturedListingsAdapter extends RecyclerView.Adapter<FeaturedListin
         return dataObjectHolder;
     }
 
-    public static class DataObjectHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+    public class DataObjectHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         TextView label;
         TextView subLabel;
         ImageView imgView;
@@ -67,12 +67,11 @@ public class FeaturedListingsAdapter extends RecyclerView.Adapter<FeaturedListin
     }
 
     public void setOnItemClickListener(ClickListener clickListener) {
-        // Static field: the last adapter to set a listener replaces it for all
-        // FeaturedListingsAdapter instances.
-        FeaturedListingsAdapter.clickListener = clickListener;
+        // Instance field: each FeaturedListingsAdapter keeps its own listener.
+        this.clickListener = clickListener;
     }
 
-    private static ClickListener clickListener;
+    private ClickListener clickListener;
 
     public interface ClickListener {
         void onItemClick(int position, View view);

@@ -21,10 +21,10 @@ import java.util.ArrayList;
 public class RecentLocationsAdapter extends RecyclerView.Adapter<RecentLocationsAdapter.DataObjectHolder> {
     private ArrayList<CitySelectionBeans> arrayList_CitySelectionBeans;
     /**
-     * Static, so the listener is shared by every instance of this adapter and the last one set
-     * wins; a tap before any listener is set throws a NullPointerException.
+     * Each adapter instance holds its own listener; a tap before it is set throws a
+     * NullPointerException.
      */
-    private static ClickListener clickListener;
+    private ClickListener clickListener;
     private Activity activity;
     private CitySelectionBeans citySelectionBeans;
     Context context;
@@ -32,7 +32,7 @@ public class RecentLocationsAdapter extends RecyclerView.Adapter<RecentLocations
     SharedPreferences.Editor editor;
     private LayoutInflater mInflater;
 
-    public static class DataObjectHolder extends RecyclerView.ViewHolder
+    public class DataObjectHolder extends RecyclerView.ViewHolder
             implements View.OnClickListener {
         TextView txt_areaCityName;
         LinearLayout ll_recentLocations;
@@ -80,7 +80,7 @@ public class RecentLocationsAdapter extends RecyclerView.Adapter<RecentLocations
     }
 
     public void setOnItemClickListener(ClickListener clickListener) {
-        RecentLocationsAdapter.clickListener = clickListener;
+        this.clickListener = clickListener;
     }
 
 

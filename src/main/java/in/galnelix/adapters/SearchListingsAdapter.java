@@ -33,10 +33,10 @@ public class SearchListingsAdapter extends RecyclerView.Adapter<SearchListingsAd
 	private Activity activity;
 	private SearchListingsBean searchListingsData;
 	/**
-	 * The whole card is clickable and reports its adapter position through the static click
-	 * listener shared by every instance of this adapter.
+	 * The whole card is clickable and reports its adapter position through this adapter's click
+	 * listener.
 	 */
-	public static class DataObjectHolder extends RecyclerView.ViewHolder implements View.OnClickListener
+	public class DataObjectHolder extends RecyclerView.ViewHolder implements View.OnClickListener
 	{
 		TextView label;
 		TextView subLabel;
@@ -72,8 +72,8 @@ public class SearchListingsAdapter extends RecyclerView.Adapter<SearchListingsAd
 		@Override
 		public void onClick(View v) 
 		{
-			// The listener is static and set only by setOnItemClickListener, so a tap before it is
-			// set throws; it also receives the listener of whichever adapter set it last.
+			// The listener is set only by setOnItemClickListener, so a tap before it is set
+			// throws.
 			clickListener.onItemClick(getAdapterPosition(), v);
 		}
 	}
@@ -98,7 +98,7 @@ public class SearchListingsAdapter extends RecyclerView.Adapter<SearchListingsAd
 			}}).create();
 	}
 	
-	private static ClickListener clickListener;
+	private ClickListener clickListener;
 	
 	public interface ClickListener 
 	{

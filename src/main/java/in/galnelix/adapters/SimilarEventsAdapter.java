@@ -33,7 +33,7 @@ import java.util.ArrayList;
 public class SimilarEventsAdapter extends RecyclerView.Adapter<SimilarEventsAdapter.DataObjectHolder>
 {
 	private Activity activity;
-	public static class DataObjectHolder extends RecyclerView.ViewHolder implements View.OnClickListener
+	public class DataObjectHolder extends RecyclerView.ViewHolder implements View.OnClickListener
 	{
 		TextView label;
 		TextView subLabel;
@@ -73,7 +73,7 @@ public class SimilarEventsAdapter extends RecyclerView.Adapter<SimilarEventsAdap
 		this.arrayList_SimilarEventBean = arrayList_SimilarEventBean;
 	}
 
-	private static ClickListener clickListener;
+	private ClickListener clickListener;
 	
 	public interface ClickListener
 	{

@@ -20,12 +20,11 @@ import java.util.ArrayList;
 import org.apache.commons.lang3.StringEscapeUtils;
 
 /**
- * RecyclerView adapter for summer camp banners; the click listener is held in a static field
- * shared by all instances.
+ * RecyclerView adapter for summer camp banners; each instance holds its own click listener.
  */
 public class SummerCampBannersAdapter extends RecyclerView.Adapter<SummerCampBannersAdapter.DataObjectHolder> {
 
-    private static ClickListener clickListener;
+    private ClickListener clickListener;
     private ArrayList<SummerCampBannerBeans> arrayList_SummerCampBannerBeans;
     private Activity activity;
 
@@ -36,7 +35,7 @@ public class SummerCampBannersAdapter extends RecyclerView.Adapter<SummerCampBan
         this.arrayList_SummerCampBannerBeans = arrayList_SummerCampBannerBeans;
     }
 
-    public static class DataObjectHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+    public class DataObjectHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         ImageView iv_banner;
         LinearLayout ll_blogView;
         TextView txt_name, lbl_name, txt_details, txt_readMore;
