@@ -103,13 +103,14 @@ public class BuyListingTicketsActivity extends AppCompatActivity {
             txt_eventAddress = (TextView) findViewById(R.id.txt_eventAddress);
             // User session check using Shared preferences
             sharedPref = getSharedPreferences("GalneLixPref", 0);
-            // A missing session starts sign-in and finishes this activity, but onCreate keeps
-            // running to the end, so the lines below must still cope with empty preference values.
+            // A missing session starts sign-in, finishes this activity and returns, because
+            // finish() does not stop onCreate, so the lines below run only with a session.
             if (!checkSession()) {
                 Intent i = new Intent(getApplicationContext(), SigninActivity.class);
                 i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(i);
                 finish();
+                return;
             }
             txt_totalPrice = (TextView) findViewById(R.id.txt_totalPrice);
             lbl_taxes = (TextView) findViewById(R.id.lbl_taxes);

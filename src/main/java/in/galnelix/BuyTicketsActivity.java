@@ -141,13 +141,14 @@ public class BuyTicketsActivity extends AppCompatActivity {
 
 			boolean returnValue = checkSession();
 
-			// finish does not stop onCreate. The rest of the setup still runs, and the ticket
-			// request is still sent for a signed-out user.
+			// finish does not stop onCreate, so it returns here. The rest of the setup and the
+			// ticket request are skipped for a signed-out user.
 			if (!returnValue) {
 				Intent intent = new Intent(getApplicationContext(), SigninActivity.class);
 				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(intent);
 				finish();
+				return;
 			}
 
 		txt_totalPrice = (TextView) findViewById(R.id.txt_totalPrice);

@@ -77,9 +77,10 @@ public class ImageSliderActivity extends AppCompatActivity {
                     Intent dashboard = new Intent(getApplicationContext(), SigninActivity.class);
                     dashboard.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(dashboard);
-                    // finish() does not end onCreate, so the gallery is still set up after the
-                    // sign-in redirect.
+                    // finish() does not end onCreate, so it returns here to skip the gallery
+                    // setup after the sign-in redirect.
                     finish();
+                    return;
                 }
 
                 imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);

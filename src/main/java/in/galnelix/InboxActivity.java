@@ -103,14 +103,15 @@ public class InboxActivity extends AppCompatActivity implements NavigationView.O
             // The unread badge count is requested before the session check, so it is fetched even
             // when the user is about to be redirected to sign-in.
             new CommonUtilityClass.UnReadNotificationCount(InboxActivity.this, notifications_badge).execute("");
-            // An invalid session sends the user to sign-in and finishes this screen, but onCreate
-            // keeps running after finish(), so every later step still executes and must tolerate a
-            // logged-out state.
+            // An invalid session sends the user to sign-in and finishes this screen. finish()
+            // does not stop onCreate, so it returns here and no later step runs in a logged-out
+            // state.
             if (!checkSession()) {
                 Intent myIntent = new Intent(getApplicationContext(), SigninActivity.class);
                 myIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(myIntent);
                 finish();
+                return;
             }
             Bundle extras = getIntent().getExtras();
             if (extras != null) {

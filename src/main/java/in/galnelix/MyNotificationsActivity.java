@@ -131,17 +131,20 @@ public class MyNotificationsActivity extends AppCompatActivity implements Action
             PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
             currentVersion = pInfo.versionName;
 
-            // finish() does not return from onCreate, so set-up continues below. The userId check
-            // that follows guards the UI set-up independently.
+            // finish() does not return from onCreate, so the method returns here and the set-up
+            // below is skipped; isNotify brings the user back here after signing in, as the
+            // sign-in further below does.
             if(!checkSession()) {
                 Intent intent = new Intent(getApplicationContext(), SigninActivity.class);
+                intent.putExtra("isNotify", "true");
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
                 finish();
+                return;
             }
 
-            // A stored userId without profileSlug fails checkSession yet still passes this check.
-            // Such a user is sent to sign-in and the screen is built anyway.
+            // A stored userId without profileSlug fails checkSession and returns above, so it
+            // never reaches this check.
             if (!sharedPref.getString("userId", "").equalsIgnoreCase("")) {
                 pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
                 currentVersion = pInfo.versionName;

@@ -115,13 +115,14 @@ public class MyTicketsActivity extends AppCompatActivity implements NavigationVi
         try {
             setContentView(R.layout.activity_my_tickets);
             sharedPref = this.getSharedPreferences("GalneLixPref", Context.MODE_PRIVATE);
-            // finish() does not stop this method, so the rest of onCreate still runs after the
-            // redirect to sign-in.
+            // finish() does not stop this method, so it returns here to skip the rest of
+            // onCreate after the redirect to sign-in.
             if(!checkSession()){
                 Intent intent = new Intent(getApplicationContext(),SigninActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
                 finish();
+                return;
             }
             rv_myTickets = (RecyclerView) findViewById(R.id.rv_myTicketSummary);
             ll_errorMessage = (LinearLayout) findViewById(R.id.ll_errorMessage);

@@ -127,13 +127,14 @@ public class ParticipantDetailsActivity extends AppCompatActivity {
             if (ConnectivityReceiver.isConnected()) {
 
                 sharedPref = getSharedPreferences("GalneLixPref", 0);
-                // finish() does not end onCreate, so setup continues after the redirect to
-                // sign-in.
+                // finish() does not end onCreate, so it returns here to skip setup after the
+                // redirect to sign-in.
                 if (!checkSession()) {
                     Intent intent = new Intent(getApplicationContext(), SigninActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
                     finish();
+                    return;
                 }
 
                 imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);

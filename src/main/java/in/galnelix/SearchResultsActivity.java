@@ -165,13 +165,14 @@ public class SearchResultsActivity extends AppCompatActivity implements
             // onResume end in the catch there.
             if (ConnectivityReceiver.isConnected()) {
                 sharedPref = getSharedPreferences("GalneLixPref", MODE_PRIVATE);
-                // finish() does not stop onCreate, so the rest of the setup still runs for this
-                // instance. LoadSearchResults then sees the failed session again.
+                // finish() does not stop onCreate, so it returns here to skip the rest of the
+                // setup for this instance.
                 if (!checkSession()) {
                     Intent probe = new Intent(getApplicationContext(), SigninActivity.class);
                     probe.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(probe);
                     finish();
+                    return;
                 }
                 // When the screen is opened from a notification carrying "notifyID", that
                 // notification is marked read in the background.
