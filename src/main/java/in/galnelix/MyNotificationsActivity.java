@@ -1053,10 +1053,9 @@ public class MyNotificationsActivity extends AppCompatActivity implements Action
 
                 builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        // Logout wipes every preference except the device identifiers and the
-                        // isFirst/isNew flags, which are read first and written back. The city
-                        // keys are also read but not restored, so the city reverts to the default
-                        // on the next screen that checks it.
+                        // Logout wipes every preference except the device identifiers, the
+                        // isFirst/isNew flags and the city keys, which are read first and written
+                        // back, so the chosen city is kept.
                         SharedPreferences sharedPreferences = sharedPref;
                         SharedPreferences.Editor editor = sharedPreferences.edit();
                         String auserId = sharedPref.getString("auserId", "");
@@ -1075,6 +1074,8 @@ public class MyNotificationsActivity extends AppCompatActivity implements Action
                         editor.putString("deviceId", deviceId);
                         editor.putBoolean("isFirst", isFirst);
                         editor.putBoolean("isNew", isNew);
+                        editor.putString("strCityID", strCityID);
+                        editor.putString("strCityName", strCityName);
                         editor.commit();
                         Intent intent = new Intent(MyNotificationsActivity.this, SigninActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

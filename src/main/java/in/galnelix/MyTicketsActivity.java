@@ -594,7 +594,7 @@ public class MyTicketsActivity extends AppCompatActivity implements NavigationVi
                             public void onClick(DialogInterface dialog, int id) {
 
                                 // These values are read before clear() so they survive logout. All
-                                // other keys, including the city and session keys, are removed.
+                                // other keys, including the session keys, are removed.
                                 String auserId = sharedPref.getString("auserId", "");
                                 String deviceToken = sharedPref.getString("deviceToken", "");
                                 String deviceId = sharedPref.getString("deviceId", "");
@@ -614,6 +614,8 @@ public class MyTicketsActivity extends AppCompatActivity implements NavigationVi
                                 editor.putString("deviceId", deviceId);
                                 editor.putBoolean("isFirst", isFirst);
                                 editor.putBoolean("isNew", isNew);
+                                editor.putString("strCityID", strCityID);
+                                editor.putString("strCityName", strCityName);
                                 editor.commit();
 
                                 // CLEAR_TOP removes activities above an existing sign-in screen,

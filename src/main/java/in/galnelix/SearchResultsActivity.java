@@ -1579,10 +1579,10 @@ public class SearchResultsActivity extends AppCompatActivity implements
                                 Boolean isFirst = sharedPref.getBoolean("isFirst", false);
                                 Boolean isNew = sharedPref.getBoolean("isNew", false);
 
-                                // These two reads discard their results, so the city keys are
-                                // wiped too. LoadCity restores the defaults on the next start.
-                                sharedPref.getString("strCityID", "");
-                                sharedPref.getString("strCityName", "");
+                                // The city keys are kept too, so the chosen city survives
+                                // logout.
+                                String strCityID = sharedPref.getString("strCityID", "");
+                                String strCityName = sharedPref.getString("strCityName", "");
                                 editor.clear();
                                 editor.commit();
                                 editor.putString("auserId", auserId);
@@ -1590,7 +1590,8 @@ public class SearchResultsActivity extends AppCompatActivity implements
                                 editor.putString("deviceId", deviceId);
                                 editor.putBoolean("isFirst", isFirst);
                                 editor.putBoolean("isNew", isNew);
-
+                                editor.putString("strCityID", strCityID);
+                                editor.putString("strCityName", strCityName);
                                 editor.commit();
                                 in.galnelix.utils.Constants.isGlobal = "0";
 
