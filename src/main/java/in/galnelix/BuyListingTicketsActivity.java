@@ -482,11 +482,19 @@ public class BuyListingTicketsActivity extends AppCompatActivity {
 
     }
     /**
-     * Returns the last instance created, or null before any onCreate. The static reference is kept
-     * after finish, so callers may receive a finished activity.
+     * Returns the last instance created, or null before any onCreate. The static reference is
+     * cleared when that instance is destroyed.
      */
     public static BuyListingTicketsActivity getActivity() {
         return firstActivity;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (firstActivity == this) {
+            firstActivity = null;
+        }
+        super.onDestroy();
     }
 
     /**

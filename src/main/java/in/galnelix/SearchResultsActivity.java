@@ -158,7 +158,8 @@ public class SearchResultsActivity extends AppCompatActivity implements
         try {
             setContentView(R.layout.activity_searchresults);
             // The static reference lets other classes reach the current instance through
-            // getActivity(). It is replaced each time a new instance is created.
+            // getActivity(). It is replaced each time a new instance is created and cleared when
+            // that instance is destroyed.
             firstActivity = this;
             // The whole screen, including the view lookups, is set up only when a connection is
             // present. When offline every view field stays null, so later callbacks such as
@@ -536,6 +537,14 @@ public class SearchResultsActivity extends AppCompatActivity implements
 
     public static SearchResultsActivity getActivity() {
         return firstActivity;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (firstActivity == this) {
+            firstActivity = null;
+        }
+        super.onDestroy();
     }
 
     /**
