@@ -216,8 +216,8 @@ public class BuyListingTicketsActivity extends AppCompatActivity {
             requestParams.add("listID", eventID);
             requestParams.add("platform", Constants.device);
             AsyncHttpClient client = new AsyncHttpClient();
-            // The timeout is 6000 ms. onFailure does nothing, so after a timeout the progress view
-            // stays visible.
+            // The timeout is 6000 ms. onFailure hides the progress view and shows an error alert,
+            // so a timeout does not leave it visible.
             client.setTimeout(6000);
             // Every request carries the site key header, and the user id comes from preferences
             // that checkSession has already required.
@@ -472,6 +472,8 @@ public class BuyListingTicketsActivity extends AppCompatActivity {
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable error) {
+                    ll_progress.setVisibility(View.GONE);
+                    CommonUtilityClass.createAlertBox("Something went wrong", "Please try again", BuyListingTicketsActivity.this).show();
                 }
 
             });

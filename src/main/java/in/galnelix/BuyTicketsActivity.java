@@ -659,9 +659,10 @@ public class BuyTicketsActivity extends AppCompatActivity {
 					{
 						e.printStackTrace();
 					} }
-				// A failure does nothing, so the progress view stays and no tickets load.
+				// A failure hides the progress view and shows an error alert; no tickets load.
 				public void onFailure(int statusCode,Header[] headers,byte[] errorResponse, Throwable e) {
-
+					ll_progress.setVisibility(View.GONE);
+					CommonUtilityClass.createAlertBox("Something went wrong", "Please try again", BuyTicketsActivity.this).show();
 				}
 
 			});

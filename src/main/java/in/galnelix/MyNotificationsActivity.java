@@ -541,8 +541,8 @@ public class MyNotificationsActivity extends AppCompatActivity implements Action
     /**
      * Fetches this user's notifications and fills the list. It must run only after onCreate has
      * bound the layout views, because the response handler touches ll_progress, ll_mainLayout and
-     * rv_myNotifications. Network failures and non-JSON bodies leave the progress view showing,
-     * since onFailure is empty and exceptions are only printed.
+     * rv_myNotifications. Network failures show the no-notifications view; non-JSON bodies leave
+     * the progress view showing, since exceptions are only printed.
      */
     protected void LoadMyNotifications() {
         try {
@@ -850,6 +850,7 @@ public class MyNotificationsActivity extends AppCompatActivity implements Action
 
                         @Override
                         public void onFailure(int arg0, Header[] responseHeaders, byte[] serverResponse, Throwable e) {
+                            displayNoMessages();
                         }
                     });
         } catch (Exception e) {
