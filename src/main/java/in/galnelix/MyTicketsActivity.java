@@ -293,8 +293,8 @@ public class MyTicketsActivity extends AppCompatActivity implements NavigationVi
                         // The body is decoded with the platform default charset.
                         String s = new String(responseBody);
                         JSONObject response = new JSONObject(s);
-                        // A response without "msg", or a success response without "mytickets",
-                        // changes no views, so the progress view stays visible.
+                        // A response without "msg" changes no views, so the progress view stays
+                        // visible. A success response without "mytickets" shows the no-tickets view.
                         if (response.has("msg")) {
 
                             // Any msg other than "success" (case-insensitive) is treated as having
@@ -389,6 +389,11 @@ public class MyTicketsActivity extends AppCompatActivity implements NavigationVi
                                         ll_errorMessage.setVisibility(View.GONE);
                                         ll_mainLayout.setVisibility(View.GONE);
                                     }
+                                } else {
+                                    ll_progress.setVisibility(View.GONE);
+                                    ll_no_tickets.setVisibility(View.VISIBLE);
+                                    ll_errorMessage.setVisibility(View.GONE);
+                                    ll_mainLayout.setVisibility(View.GONE);
                                 }
                             } else {
                                 ll_progress.setVisibility(View.GONE);
