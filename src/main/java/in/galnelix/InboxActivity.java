@@ -1,6 +1,7 @@
 package in.galnelix;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -665,8 +666,12 @@ public class InboxActivity extends AppCompatActivity implements NavigationView.O
                 startActivity(Intent.createChooser(sharingIntent, "Share via"));
                 break;
             case R.id.nav_rateApp:
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="
-                        + "in.galnelix")));
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="
+                            + "in.galnelix")));
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 break;
             case R.id.nav_downloads:
                 startActivity(new Intent(Intent.ACTION_VIEW,

@@ -1,5 +1,6 @@
 package in.galnelix;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -575,7 +576,11 @@ public class MyTicketsActivity extends AppCompatActivity implements NavigationVi
             case R.id.nav_rateApp:
                 Intent intent = new Intent(Intent.ACTION_VIEW,
                         Uri.parse("market://details?id=in.galnelix"));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 break;
 
             case R.id.nav_logout:

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.app.SearchManager;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -1375,7 +1376,11 @@ public class SearchResultsActivity extends AppCompatActivity implements
                 break;
             case R.id.nav_rateApp:
                 Intent appInt = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=in.galnelix"));
-                startActivity(appInt);
+                try {
+                    startActivity(appInt);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 break;
 
             case R.id.nav_downloads:
