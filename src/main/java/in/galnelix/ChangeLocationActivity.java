@@ -114,6 +114,7 @@ public class ChangeLocationActivity extends AppCompatActivity {
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
                 finish();
+                return;
             }
             mView = (Button) findViewById(R.id.mapView);
 

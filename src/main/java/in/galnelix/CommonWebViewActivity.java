@@ -69,6 +69,7 @@ public class CommonWebViewActivity extends AppCompatActivity {
                 intent.addFlags(intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
                 finish();
+                return;
             }
             Bundle bundle = getIntent().getExtras();
 

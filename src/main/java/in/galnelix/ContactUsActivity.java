@@ -78,6 +78,7 @@ public class ContactUsActivity extends AppCompatActivity {
                 intent.addFlags(intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
                 finish();
+                return;
             }
             et_emailId = (EditText) findViewById(R.id.et_emailId);
             et_Name = (EditText) findViewById(R.id.et_Name);

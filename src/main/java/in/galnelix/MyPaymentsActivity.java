@@ -104,7 +104,7 @@ public class MyPaymentsActivity extends AppCompatActivity implements NavigationV
             sharedPref = getSharedPreferences("GalneLixPref", 0);
             editor = sharedPref.edit();
             editor.apply();
-            // finish() does not end onCreate. Everything below still runs for a signed-out user
+            // After finish() onCreate returns, so nothing below runs for a signed-out user
             // before the activity is torn down.
             if (!checkSession()) {
                 Intent i = new Intent(getApplicationContext(), SigninActivity.class);
@@ -113,6 +113,7 @@ public class MyPaymentsActivity extends AppCompatActivity implements NavigationV
                 i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(i);
                 finish();
+                return;
             }
 
             rv_myPaymentSummary = (RecyclerView) findViewById(R.id.rv_myPaymentSummary);

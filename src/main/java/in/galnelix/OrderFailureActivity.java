@@ -82,6 +82,7 @@ public class OrderFailureActivity extends AppCompatActivity implements Navigatio
                 signinScreen.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(signinScreen);
                 finish();
+                return;
             }
             imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
             txt_clickHere = (TextView) findViewById(R.id.txt_clickHere);

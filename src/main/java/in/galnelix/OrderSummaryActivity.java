@@ -162,13 +162,14 @@ public class OrderSummaryActivity extends AppCompatActivity implements Navigatio
 
             sharedPref = getSharedPreferences("GalneLixPref", Context.MODE_PRIVATE);
 
-            // finish() does not stop onCreate. The view setup below still runs before the activity
-            // goes away.
+            // After finish() onCreate returns, so the view setup below does not run for an
+            // activity that is going away.
             if (!checkSession()) {
                 Intent goToSignin = new Intent(getApplicationContext(), SigninActivity.class);
                 goToSignin.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(goToSignin);
                 finish();
+                return;
             }
 
             txt_eventAddress = (TextView) findViewById(R.id.txt_eventAddress);

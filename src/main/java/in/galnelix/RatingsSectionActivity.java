@@ -174,13 +174,14 @@ public class RatingsSectionActivity extends AppCompatActivity {
 
             sharedPref = getSharedPreferences("GalneLixPref", Context.MODE_PRIVATE);
 
-            // finish() does not stop the rest of onCreate, so the setup below still runs after the
+            // After finish() onCreate returns, so the setup below does not run once the
             // redirect to sign-in has been queued.
             if (!checkSession()){
                 Intent intent = new Intent(getApplicationContext(), SigninActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
                 finish();
+                return;
             }
 
             // UI Reference

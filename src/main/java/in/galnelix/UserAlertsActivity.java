@@ -114,13 +114,14 @@ public class UserAlertsActivity extends AppCompatActivity
         try {
             setContentView(R.layout.activity_user_alerts);
             sharedPref=getSharedPreferences("GalneLixPref", Context.MODE_PRIVATE);
-            // finish() does not stop onCreate, so the rest of setup still runs after the sign-in
-            // screen is launched.
+            // After finish() onCreate returns, so the rest of setup does not run after the
+            // sign-in screen is launched.
             if (!checkSession()) {
                 Intent signIn = new Intent(getApplicationContext(), SigninActivity.class);
                 signIn.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(signIn);
                 finish();
+                return;
             }
             //Layout Components
             ll_mainLayout = findViewById(R.id.ll_mainLayout);
