@@ -347,16 +347,15 @@ public class OrderFailureActivity extends AppCompatActivity implements Navigatio
                 public void onClick(DialogInterface dialog, int id) {
                     SharedPreferences.Editor editor = sharedPref.edit();
                     // These values are saved before clear() so they survive logout. They are the
-                    // guest id, device token and id, and the two first-run flags. The city reads
-                    // just below keep nothing, so the city is reset and LoadCity falls back to the
-                    // default.
+                    // guest id, device token and id, the two first-run flags, and the city ID
+                    // and name, so the chosen city is kept.
                     String userId = sharedPref.getString("auserId", "");
                     String deviceToken = sharedPref.getString("deviceToken", "");
                     String deviceId = sharedPref.getString("deviceId", "");
                     Boolean firstTime = sharedPref.getBoolean("isFirst",false);
                     Boolean isFirst = sharedPref.getBoolean("isNew", false);
-                    sharedPref.getString("strCityID", "");
-                    sharedPref.getString("strCityName", "");
+                    String strCityID = sharedPref.getString("strCityID", "");
+                    String strCityName = sharedPref.getString("strCityName", "");
                     //Clear all session values
                     editor.clear();
                     editor.commit();
@@ -366,6 +365,8 @@ public class OrderFailureActivity extends AppCompatActivity implements Navigatio
                     editor.putString("deviceId", deviceId);
                     editor.putBoolean("isFirst", firstTime);
                     editor.putBoolean("isNew", isFirst);
+                    editor.putString("strCityID", strCityID);
+                    editor.putString("strCityName", strCityName);
                     editor.commit();
                     //Go to sign in
                     Intent loginActivity = new Intent(OrderFailureActivity.this, SigninActivity.class);
