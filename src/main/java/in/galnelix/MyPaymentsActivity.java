@@ -1,6 +1,7 @@
 package in.galnelix;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -484,8 +485,13 @@ public class MyPaymentsActivity extends AppCompatActivity implements NavigationV
                 startActivity(intentTerms);
                 break;
             case R.id.nav_rateApp:
-                // This market: URI is handled only if an app-store app is installed to receive it.
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=in.galnelix")));
+                // This market: URI is handled only if an app-store app is installed to receive it;
+                // without one the exception is caught and nothing opens.
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=in.galnelix")));
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 break;
             case R.id.nav_shareApp:
                 Intent shareApp = new Intent(Intent.ACTION_SEND);

@@ -2,6 +2,7 @@ package in.galnelix;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -306,7 +307,11 @@ public class OrderFailureActivity extends AppCompatActivity implements Navigatio
         } else if (id == R.id.nav_rateApp) {
             Intent i = new Intent(Intent.ACTION_VIEW);
             i.setData(Uri.parse("market://details?id=in.galnelix"));
-            startActivity(i);
+            try {
+                startActivity(i);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
         } else if (id == R.id.nav_downloads){
             Intent i = new Intent(Intent.ACTION_VIEW);
             i.setData(Uri.parse(Constants.DownloadCenter));

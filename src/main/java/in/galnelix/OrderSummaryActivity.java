@@ -2,6 +2,7 @@ package in.galnelix;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -1441,8 +1442,12 @@ public class OrderSummaryActivity extends AppCompatActivity implements Navigatio
             case R.id.nav_rateApp:
                 finish();
                 // Rating opens the store page through a market URI. On a device without a store
-                // this has no handler.
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=in.galnelix")));
+                // this has no handler, and the exception is caught so nothing opens.
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=in.galnelix")));
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 break;
 
 

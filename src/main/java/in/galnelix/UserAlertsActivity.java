@@ -2,6 +2,7 @@ package in.galnelix;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -601,7 +602,11 @@ public class UserAlertsActivity extends AppCompatActivity
                 break;
             case R.id.nav_rateApp:
                 Intent iRateApp = new Intent(Intent.ACTION_VIEW,Uri.parse("market://details?id=in.galnelix"));
-                startActivity(iRateApp);
+                try {
+                    startActivity(iRateApp);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 break;
             case R.id.nav_logout:
                 AlertDialog.Builder builder = new AlertDialog.Builder(UserAlertsActivity.this);
