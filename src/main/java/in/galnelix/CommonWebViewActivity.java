@@ -2,6 +2,7 @@ package in.galnelix;
 
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -153,7 +154,10 @@ public class CommonWebViewActivity extends AppCompatActivity {
                     } else if (url.contains("mailto:")) {
                         Intent email = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 
-                        view.getContext().startActivity(email);
+                        try {
+                            view.getContext().startActivity(email);
+                        } catch (ActivityNotFoundException e) {
+                        }
 
                         return true;
                     } else {
