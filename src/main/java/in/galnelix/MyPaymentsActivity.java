@@ -272,8 +272,8 @@ public class MyPaymentsActivity extends AppCompatActivity implements NavigationV
                         JSONObject jsonObject = new JSONObject(responseString);
 
 
-                        // A missing "type" key throws, and the catch below only logs it. In that
-                        // case the progress view stays visible.
+                        // A missing "type" key throws, and the catch below shows the error
+                        // view.
                         if (jsonObject.getString("type").equalsIgnoreCase("success")) {
 
                             // A success response without "feePayments" shows the no-payments
@@ -290,8 +290,9 @@ public class MyPaymentsActivity extends AppCompatActivity implements NavigationV
                                     ll_mainLayout.setVisibility(View.VISIBLE);
 
                                     // Each getString throws on a missing key, and parse throws on
-                                    // an unreadable date. Either jumps to the catch, so the rows
-                                    // already added are kept but no adapter is set.
+                                    // an unreadable date. Either jumps to the catch, which shows
+                                    // the error view; the rows already added are kept but no
+                                    // adapter is set.
                                     for (int j = 0; j < feePaymentsArray.length(); j++) {
                                         JSONObject feePayment = feePaymentsArray.getJSONObject(j);
                                         myTicketsBean = new MyTicketsBean();
@@ -355,6 +356,10 @@ public class MyPaymentsActivity extends AppCompatActivity implements NavigationV
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        rl_progress.setVisibility(View.GONE);
+                        ll_no_payments.setVisibility(View.GONE);
+                        ll_errorMessage.setVisibility(View.VISIBLE);
+                        ll_mainLayout.setVisibility(View.GONE);
                     }
 
 
