@@ -303,7 +303,11 @@ public class UserAlertsActivity extends AppCompatActivity
                     // The saved alert's fields are copied into the shared filter globals before
                     // FiltersActivity starts, because that screen reads its filters from Constants
                     // rather than from the intent.
-                    UserAlertBeans alertBeans = mDataset.get(viewHolder.getAdapterPosition());
+                    int pos = viewHolder.getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    UserAlertBeans alertBeans = mDataset.get(pos);
                     Constants.strAgeGroupFilter = alertBeans.getAgeGroup();
                     Constants.strEventTypeFilter = alertBeans.getEventType();
                     Constants.streEndDate = alertBeans.geteEndDate();
