@@ -8,6 +8,7 @@
  */
 package in.galnelix;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -576,7 +577,11 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
             StopTimerTask();
             startActivity(new Intent(this, FeedbackActivity.class));
         } else if (id == R.id.nav_rateApp) {
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=in.galnelix")));
+            try {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=in.galnelix")));
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
         } else if (id == R.id.nav_downloads) {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Constants.DownloadCenter)));
         } else if (id == R.id.nav_services || id == R.id.nav_store || id == R.id.nav_blog

@@ -11,6 +11,7 @@
  */
 package in.galnelix;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -981,7 +982,11 @@ public class MyPostsActivity extends AppCompatActivity implements NavigationView
         } else if (id == R.id.nav_rateApp) {
             // Opens the app's store page through a market URI for the in.galnelix package.
             Intent myIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=in.galnelix"));
-            startActivity(myIntent);
+            try {
+                startActivity(myIntent);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
         } else if (id == R.id.nav_services) {
             // serviceType and URL are overwritten on the shared intent for each of these entries,
             // so the last selection's values are the ones sent.
