@@ -562,6 +562,7 @@ public class PaymentSummaryActivity extends AppCompatActivity
                         Intent logout = new Intent(PaymentSummaryActivity.this, SigninActivity.class);
                         logout.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(logout);
+                        finish();
                     }
                 });
 
