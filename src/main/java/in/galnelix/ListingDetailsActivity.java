@@ -444,9 +444,12 @@ public class ListingDetailsActivity extends AppCompatActivity {
                             pd.cancel();
                             d = CommonUtilityClass.createAlertBox("", "You already liked this listing once...", ListingDetailsActivity.this);
                             d.show();
+                        } else {
+                            pd.cancel();
                         }
                     }
                 } catch (Exception e) {
+                    pd.cancel();
                 }
 
             }
