@@ -24,6 +24,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -354,12 +355,13 @@ public class BlogViewActivity extends AppCompatActivity{
                 			        }
                                 }
                             } catch (JSONException ignored) {
-                                
+                                Toast.makeText(BlogViewActivity.this, "Unable to update like", Toast.LENGTH_SHORT).show();
                             }
                         }
 
                         @Override
                         public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                            Toast.makeText(BlogViewActivity.this, "Unable to update like", Toast.LENGTH_SHORT).show();
                             try {
                                 String response = new String(responseBody);
                             } catch (Exception ignored) {
@@ -418,12 +420,13 @@ public class BlogViewActivity extends AppCompatActivity{
                 			        }
                                 }
                             } catch (JSONException ignored) {
-                                
+                                Toast.makeText(BlogViewActivity.this, "Unable to update like", Toast.LENGTH_SHORT).show();
                             }
                         }
 
                         @Override
                         public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                            Toast.makeText(BlogViewActivity.this, "Unable to update like", Toast.LENGTH_SHORT).show();
                             try {
                                 String response = new String(responseBody);
                             } catch (Exception ignored) {
