@@ -281,7 +281,7 @@ public class SplashActivity extends AppCompatActivity
     private void displayLocationSettingsRequest() {
         // A separate client is built only for the settings check. setAlwaysShow asks for the
         // dialog without a "never" option.
-        GoogleApiClient googleApiClient = new GoogleApiClient.Builder(this)
+        final GoogleApiClient googleApiClient = new GoogleApiClient.Builder(this)
                 .addApi(LocationServices.API).build();
         googleApiClient.connect();
         LocationRequest locationRequest = LocationRequest.create();
@@ -316,6 +316,7 @@ public class SplashActivity extends AppCompatActivity
                         // Location settings cannot be fixed here; no dialog is shown
                         break;
                 }
+                googleApiClient.disconnect();
             }
         });
     }
@@ -829,6 +830,15 @@ public class SplashActivity extends AppCompatActivity
                 e.printStackTrace();
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
+            LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);
+            mGoogleApiClient.disconnect();
+        }
+        super.onDestroy();
     }
 
     @Override
