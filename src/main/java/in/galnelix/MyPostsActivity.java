@@ -688,16 +688,15 @@ public class MyPostsActivity extends AppCompatActivity implements NavigationView
                                                 arrayList_myFeedBeans.add(null);
                                                 myPostsAdapter.notifyItemInserted(arrayList_myFeedBeans.size() - 1);
                                                 // After 2000 ms MoreUserFeed starts its request, and
-                                                // the adapter is refreshed and marked loaded right
-                                                // away. The new posts are added to the list later,
-                                                // when MoreUserFeed's response arrives.
+                                                // the adapter is refreshed right away. The new posts
+                                                // are added to the list, and the adapter marked
+                                                // loaded, when MoreUserFeed's response arrives.
                                                 handler.postDelayed(
                                                         new Runnable() {
                                                             @Override
                                                             public void run() {
                                                                 MoreUserFeed();
                                                                 myPostsAdapter.notifyDataSetChanged();
-                                                                myPostsAdapter.setLoaded();
                                                             }
                                                         },
                                                         2000);
@@ -832,6 +831,7 @@ public class MyPostsActivity extends AppCompatActivity implements NavigationView
                                     myPostsAdapter.notifyDataSetChanged();
                                 }
                             }
+                            myPostsAdapter.setLoaded();
                         } else {
                             removeLoadingRow();
                         }
@@ -863,6 +863,7 @@ public class MyPostsActivity extends AppCompatActivity implements NavigationView
             myPostsAdapter.notifyItemRemoved(last);
             Toast.makeText(MyPostsActivity.this, "Could not load more posts", Toast.LENGTH_SHORT).show();
         }
+        myPostsAdapter.setLoaded();
     }
 
     /**
