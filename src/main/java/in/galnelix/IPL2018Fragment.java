@@ -259,7 +259,8 @@ public class IPL2018Fragment extends Fragment {
 
                 @Override
                 public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-
+                    rl_progress.setVisibility(View.GONE);
+                    ll_matchLayout.setVisibility(View.VISIBLE);
                 }
             });
         } catch (Exception e) {

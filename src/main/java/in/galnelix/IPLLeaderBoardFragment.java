@@ -113,8 +113,8 @@ public class IPLLeaderBoardFragment extends Fragment
 
     /**
      * Loads the week list, fills the spinner, preselects the current week and then requests that
-     * week's leaderboard. Errors and failed requests are swallowed, so the screen just stays
-     * unchanged.
+     * week's leaderboard. Errors are swallowed, so the screen just stays unchanged; a failed
+     * request hides the progress view.
      */
     public void GetWeeksList()
     {
@@ -234,7 +234,8 @@ public class IPLLeaderBoardFragment extends Fragment
                 @Override
                 public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error)
                 {
-
+                    rl_progress.setVisibility(View.GONE);
+                    ll_leaderLayout.setVisibility(View.VISIBLE);
                 }
             });
         }
