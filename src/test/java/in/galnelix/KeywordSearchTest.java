@@ -69,6 +69,20 @@ public class KeywordSearchTest {
         assertTrue(onScreen(search.et_search_by_keyword));
     }
 
+    @Test
+    public void aKeywordWithAHashOrAPercentSignIsSentWhole() throws Exception {
+        GlobalKeywordSearchActivity search = Robolectric.buildActivity(GlobalKeywordSearchActivity.class).setup().get();
+        search.et_search_by_keyword.setText("#swimming");
+        search.iv_search.performClick();
+        Backend.idleUntil(() -> search.keywordSearchAdapter != null || search.rl_errorLayout.getVisibility() == View.VISIBLE);
+        assertEquals("post-2", search.arrayList_keywordSearchBeans.get(0).getPostSlug());
+
+        search.et_search_by_keyword.setText("100%");
+        search.iv_search.performClick();
+        Backend.idleUntil(() -> search.rl_errorLayout.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, search.findViewById(R.id.rl_progress).getVisibility());
+    }
+
     /** Laid out in the window, with some of it inside the screen. */
     private static boolean onScreen(View view) {
         shadowOf(Looper.getMainLooper()).idle();
