@@ -293,8 +293,6 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                 String author_image = feedPostBeans.getAuthorPic();
                 if (author_image.contains("http")) {
                     // Load the profile picture over https regardless of the stored scheme
-                    String[] http_prefix = author_image.split(":");
-                    String http_protocol = http_prefix[0];
                     String https_protocol = "https" + author_image.substring(author_image.indexOf(":"));
                     final LoadRawProfilePicasso loadRawProfilePicasso = new LoadRawProfilePicasso(activity, ((ViewHolder) holder).author_pic, https_protocol);
                 } else if (author_image.isEmpty() || author_image.contains("null")) {

@@ -130,8 +130,6 @@ public class KeywordSearchAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         //To Load Profile Image
         if (authorPicURL.contains("http")) {
-            String[] dpParts = authorPicURL.split(":");
-            String protocol = dpParts[0];
             String authorPicUrl = "https" + authorPicURL.substring(authorPicURL.indexOf(":"));
             new LoadRawProfilePicasso(activity,((ViewHolder) holder).userFeed_user_dp, authorPicUrl);
         } else if (authorPicURL.isEmpty() || authorPicURL.contains("null")) {

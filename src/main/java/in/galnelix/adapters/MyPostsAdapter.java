@@ -189,8 +189,6 @@ public class MyPostsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             int verticalPosition = myHolder.cv_userFeed_item.getVerticalScrollbarPosition();
             if (UserImageURL.contains("http")) {
-                String[] separated = UserImageURL.split(":");
-                String tag = separated[0];
                 String originalURl = "https" + UserImageURL.substring(UserImageURL.indexOf(":"));
                 new LoadRawProfilePicasso(activity, myHolder.userFeed_user_dp, originalURl);
             } else if (UserImageURL.isEmpty() || UserImageURL.contains("null")) {

@@ -205,8 +205,6 @@ public class UserFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             viewHolder.cv_userFeed_item.getVerticalScrollbarPosition();
             if ((authorPic.contains("http"))) {
                 // Load the profile picture over https
-                String[] separated = authorPic.split(":");
-                String scheme = separated[0];
                 String secureURL = "https" + authorPic.substring(authorPic.indexOf(":"));
                 new LoadRawProfilePicasso(activity, viewHolder.userFeed_user_dp, secureURL);
             } else if (authorPic.isEmpty() || authorPic.contains("null")) {
