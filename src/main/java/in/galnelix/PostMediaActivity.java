@@ -1558,22 +1558,6 @@ public class PostMediaActivity extends AppCompatActivity implements IconizedMenu
 			progressDialog.cancel();
 		}
 	}
-	// Replaces every literal occurrence of searchString in text
-	private String replace(String text, String searchString, String replacementString)
-	{
-		StringBuilder sbur = new StringBuilder();
-		int searchStringPos = text.indexOf(searchString);
-		int startPos = 0;
-		int searchStringLength = searchString.length();
-		while (searchStringPos != -1)
-		{
-			sbur.append(text.substring(startPos, searchStringPos)).append(replacementString);
-			startPos = searchStringPos + searchStringLength;
-			searchStringPos = text.indexOf(searchString, startPos);
-		}
-		sbur.append(text.substring(startPos, text.length()));
-		return sbur.toString();
-	}
 	//########################################## RightSide MoreView Menu ##########################################//
 	public void showPopup(View v)
 	{
