@@ -695,13 +695,8 @@ public class LocationPreferenceActivity extends AppCompatActivity implements Loc
                             // Every successful save, the first included, stores isFirst as false.
                             // onCreate and onBackPressed use this flag to
                             // decide whether the screen may be left without saving.
-                            if (!sharedPref.contains("isFirst")) {
-                                editor.putBoolean("isFirst", false);
-                                editor.apply();
-                            } else {
-                                editor.putBoolean("isFirst", false);
-                                editor.apply();
-                            }
+                            editor.putBoolean("isFirst", false);
+                            editor.apply();
                             Constants.strCityID = Constants.tempCityID;
                             Constants.strCityName = Constants.tempCityName;
                             Constants.latitude = Constants.tempLatitude;
