@@ -40,7 +40,8 @@ public class PayFeesDetailsActivity extends AppCompatActivity {
 	/** The listing's handling charge as a fraction of the amount; 0 when it has none. */
 	double handlingCharge = 0;
 	boolean handlingChargeLoaded = false;
-	String paidTxnid = null, paidCardnum = null;
+	// The charge already made for this fee, so a retried post records it instead of charging again
+	PaymentGateway.Result paidResult = null;
 	ProgressDialog pd;
 	Dialog d;
 
@@ -83,8 +84,8 @@ public class PayFeesDetailsActivity extends AppCompatActivity {
 			btn_pay.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if (paidTxnid != null) {
-						PostFeePayment(paidTxnid, paidCardnum);
+					if (paidResult != null) {
+						PostFeePayment(paidResult.txnid, paidResult.cardnum);
 					} else if (!handlingChargeLoaded) {
 						d = CommonUtilityClass.createAlertBox("Something went wrong", "Please try again", PayFeesDetailsActivity.this);
 						d.show();
@@ -94,8 +95,7 @@ public class PayFeesDetailsActivity extends AppCompatActivity {
 								Double.parseDouble(et_amount.getText().toString().trim()) * (1 + handlingCharge)),
 								et_purpose.getText().toString(), sharedPref.getString("email", ""));
 						if (result.paid) {
-							paidTxnid = result.txnid;
-							paidCardnum = result.cardnum;
+							paidResult = result;
 							et_amount.setEnabled(false);
 							et_purpose.setEnabled(false);
 							et_studentName.setEnabled(false);
