@@ -50,9 +50,10 @@ public class PostMediaAdapter extends RecyclerView.Adapter<PostMediaAdapter.Comm
     private ArrayList<FeedCommentsBean> arrayList_feedCommentsBean = new ArrayList<>();
     /**
      * Shared across all rows: each click handler reassigns it before use, and onMenuItemClick acts
-     * on whatever row was last assigned here.
+     * on the row whose menu button was last clicked.
      */
     private FeedCommentsBean feedCommentsBean;
+    private FeedCommentsBean menuCommentsBean;
     private SharedPreferences sharedPref = null;
     private Activity activity;
     private String ownerID;
@@ -155,7 +156,7 @@ public class PostMediaAdapter extends RecyclerView.Adapter<PostMediaAdapter.Comm
                     public void onClick(View v) {
                         // Reassigned at click time so the popup's later action targets this row
                         // rather than the last bound one.
-                        feedCommentsBean = arrayList_feedCommentsBean.get(holder.getAdapterPosition());
+                        menuCommentsBean = arrayList_feedCommentsBean.get(holder.getAdapterPosition());
                         showEditPopup(v);
                     }
                 });
@@ -164,7 +165,7 @@ public class PostMediaAdapter extends RecyclerView.Adapter<PostMediaAdapter.Comm
                 holder.iv_comment_more_menu.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        feedCommentsBean = arrayList_feedCommentsBean.get(holder.getAdapterPosition());
+                        menuCommentsBean = arrayList_feedCommentsBean.get(holder.getAdapterPosition());
                         showPopup(v);
                     }
                 });
@@ -178,7 +179,7 @@ public class PostMediaAdapter extends RecyclerView.Adapter<PostMediaAdapter.Comm
         }
         // The editor is filled on every bind, so reopening edit mode starts from the stored text
         // rather than an unsaved draft.
-        holder.et_editComment.setText(feedCommentsBean.getCommentText());
+        holder.et_editComment.setText(String.valueOf(Html.fromHtml(feedCommentsBean.getCommentText())));
 
         holder.txt_update.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -186,12 +187,12 @@ public class PostMediaAdapter extends RecyclerView.Adapter<PostMediaAdapter.Comm
                 try {
                     // The row switches back to display mode before the request, so a failed save
                     // still leaves the editor closed; the list is refreshed only on success.
+                    feedCommentsBean = arrayList_feedCommentsBean.get(holder.getAdapterPosition());
                     holder.ll_displayMode.setVisibility(View.VISIBLE);
                     holder.ll_editMode.setVisibility(View.GONE);
                     final ProgressDialog progressDialog = ProgressDialog.show(activity, "", "Loading...");
                     progressDialog.setCancelable(true);
                     RequestParams requestParams = new RequestParams();
-                    feedCommentsBean = arrayList_feedCommentsBean.get(holder.getAdapterPosition());
                     requestParams.add("userID", sharedPref.getString("userId", ""));
                     // Text is trimmed before sending, so leading and trailing spaces are never
                     // saved.
@@ -230,6 +231,7 @@ public class PostMediaAdapter extends RecyclerView.Adapter<PostMediaAdapter.Comm
                         @Override
                         public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 
+                            Toast.makeText(activity, "Unable to update comment, please try again.", Toast.LENGTH_SHORT).show();
                             try {
                                 // The body may be null on connection failures; the catch still
                                 // cancels the dialog in that case.
@@ -242,6 +244,7 @@ public class PostMediaAdapter extends RecyclerView.Adapter<PostMediaAdapter.Comm
                         }
                     });
                 } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         });
@@ -282,6 +285,7 @@ public class PostMediaAdapter extends RecyclerView.Adapter<PostMediaAdapter.Comm
 
     @Override
     public boolean onMenuItemClick(MenuItem item) {
+        feedCommentsBean = menuCommentsBean;
         switch (item.getItemId()) {
             case R.id.action_edit:
                 try {
