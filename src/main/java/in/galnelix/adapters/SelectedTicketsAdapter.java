@@ -87,8 +87,8 @@ public class SelectedTicketsAdapter extends RecyclerView.Adapter<SelectedTickets
 		// The shared Constants list is replaced on every bind, so it always points to the
 		// participants of the ticket bound last, not of any particular row.
 		Constants.arrayList_ParticipantSelectionBean = selectedTicketsBean.getArrayList_ParticipantSelectionBean();
-		// With no participants no adapter is set, and a recycled row keeps whatever sublist it
-		// showed before.
+		// With no participants the sublist adapter is cleared, so a recycled row shows no
+		// sublist.
 		if(Constants.arrayList_ParticipantSelectionBean.size()>0)
 		{
 			// The ticket position goes to the sublist adapter so each participant knows which
@@ -98,10 +98,13 @@ public class SelectedTicketsAdapter extends RecyclerView.Adapter<SelectedTickets
 			holder_heading.rv_participantList.setLayoutManager(holder_heading.participantListLM);
 			holder_heading.rv_participantList.setAdapter(participantsListAdapter);
 		}
+		else
+			holder_heading.rv_participantList.setAdapter(null);
 		
-		// Counts filled participants, e.g. 2 filled of 3 shows "2". The label is written on each
-		// pass, so with no participants it is never set and keeps its old text.
+		// Counts filled participants, e.g. 2 filled of 3 shows "2". The label is written before
+		// the loop and on each pass, so with no participants it shows "0".
 		int count =0;
+		holder_heading.txt_currentCount.setText(String.valueOf(count));
 		for(int i=0;i<Constants.arrayList_ParticipantSelectionBean.size();i++)
 		{
 			participantSelectionBean = Constants.arrayList_ParticipantSelectionBean.get(i);
