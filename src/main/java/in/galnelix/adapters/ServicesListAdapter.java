@@ -16,13 +16,12 @@ import in.galnelix.beans.ServicesListBean;
 import java.util.ArrayList;
 
 /**
- * A list of service names; taps report their position through a static listener shared by every
- * instance.
+ * A list of service names; taps report their position through the listener set on this adapter.
  */
 public class ServicesListAdapter extends RecyclerView.Adapter<ServicesListAdapter.DataObjectHolder>
 {
 	private Activity activity;
-	public static class DataObjectHolder extends RecyclerView.ViewHolder implements View.OnClickListener
+	public class DataObjectHolder extends RecyclerView.ViewHolder implements View.OnClickListener
 	{
 		TextView txt_serviceName;
 		ImageView imgView;
@@ -40,8 +39,8 @@ public class ServicesListAdapter extends RecyclerView.Adapter<ServicesListAdapte
 		@Override
 		public void onClick(View v) 
 		{
-			// The listener is static and set only by setOnItemClickListener, so a tap before it is
-			// set throws.
+			// The listener belongs to the adapter and is set only by setOnItemClickListener, so a tap
+			// before it is set throws.
 			clickListener.onItemClick(getAdapterPosition(), v);
 		}
 
@@ -69,9 +68,9 @@ public class ServicesListAdapter extends RecyclerView.Adapter<ServicesListAdapte
 	}
 	
 	/**
-	 * Static, so the adapter set up last decides where taps from every list go.
+	 * Per adapter, so each list sends its taps to its own listener.
 	 */
-	private static ClickListener clickListener;
+	private ClickListener clickListener;
 	
 	public interface ClickListener 
 	{
