@@ -128,9 +128,13 @@ public class SimilarEventsAdapter extends RecyclerView.Adapter<SimilarEventsAdap
 
 		imageURL = similarEventData.getEventPictures();
 
-		// parseFloat throws on empty or non-numeric text; the rating is set but the bar is always
+		// Empty or non-numeric text gives a zero rating; the rating is set but the bar is always
 		// hidden just after.
-		holder_heading.ratingBar.setRating(Float.parseFloat(similarEventData.getRating()));
+		try {
+			holder_heading.ratingBar.setRating(Float.parseFloat(similarEventData.getRating()));
+		} catch (NumberFormatException e) {
+			holder_heading.ratingBar.setRating(0f);
+		}
 		holder_heading.ratingBar.setVisibility(View.GONE);
 		
 		if(similarEventData.getIsTickets().equalsIgnoreCase("1"))
