@@ -99,6 +99,7 @@ public class SimilarListAdapter extends RecyclerView.Adapter<SimilarListAdapter.
         } else {
             String capitalSubLabel = similarListData.getArea().substring(0, 1).toUpperCase() + similarListData.getArea().substring(1).toLowerCase();
             holder.subLabel.setText(capitalSubLabel);
+            holder.subLabel.setVisibility(View.VISIBLE);
         }
         holder.label.setTextColor(Color.parseColor("#76236d"));
         imageURL = similarListData.getFeature_img();
