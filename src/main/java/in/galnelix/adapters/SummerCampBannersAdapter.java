@@ -78,8 +78,8 @@ public class SummerCampBannersAdapter extends RecyclerView.Adapter<SummerCampBan
 
         imageURL = summerCampBannerBeans.getImage();
 
-        // The blog panel is made visible only for "blog" items and is never hidden again in the
-        // else case, so a recycled holder can keep the blog view from an earlier item.
+        // The blog panel is made visible only for "blog" items and is hidden again in the
+        // else case, so a recycled holder does not keep the blog view from an earlier item.
         if(summerCampBannerBeans.getType().equalsIgnoreCase("blog")) {
             holder.ll_blogView.setVisibility(View.VISIBLE);
 
@@ -90,6 +90,12 @@ public class SummerCampBannersAdapter extends RecyclerView.Adapter<SummerCampBan
 
             holder.txt_name.setText(StringEscapeUtils.unescapeHtml4(summerCampBannerBeans.getBlogHeader()));
             holder.lbl_name.setText("by " + StringEscapeUtils.unescapeHtml4(summerCampBannerBeans.getBlogAuthor()));
+        } else {
+            holder.ll_blogView.setVisibility(View.GONE);
+            holder.txt_readMore.setVisibility(View.GONE);
+            holder.txt_details.setText("");
+            holder.txt_name.setText("");
+            holder.lbl_name.setText("");
         }
 
         Picasso.with(activity)
