@@ -19,13 +19,12 @@ import in.galnelix.beans.SimilarListBean;
 import java.util.ArrayList;
 
 /**
- * RecyclerView adapter for similar listings; clicks are sent to one listener held in a static
- * field, so it is shared across all instances of this adapter.
+ * RecyclerView adapter for similar listings; clicks are sent to this instance's listener.
  */
 public class SimilarListAdapter extends RecyclerView.Adapter<SimilarListAdapter.DataObjectHolder> {
 
 
-    private static ClickListener clickListener;
+    private ClickListener clickListener;
     private LayoutInflater mInflater;
     private ArrayList<SimilarListBean> arrayList_SimilarListBean;
     private Activity activity;
@@ -40,7 +39,7 @@ public class SimilarListAdapter extends RecyclerView.Adapter<SimilarListAdapter.
         this.arrayList_SimilarListBean = arrayList_SimilarListBean;
     }
 
-    public static class DataObjectHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+    public class DataObjectHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         TextView label, subLabel;
         ImageView imgView;
         RatingBar ratingBar;
@@ -72,8 +71,7 @@ public class SimilarListAdapter extends RecyclerView.Adapter<SimilarListAdapter.
     }
 
     public void setOnItemClickListener(ClickListener clickListener) {
-        // Assigning through this writes the static field, so the last adapter to set a listener
-        // replaces it for every other instance.
+        // Instance field: each SimilarListAdapter keeps its own listener.
         this.clickListener = clickListener;
     }
 
