@@ -81,8 +81,12 @@ public class SimilarListingsPageAdapter extends PagerAdapter {
         }
 
         imageURL = similarListData.getFeature_img();
-        // A non-numeric rating, including "null", throws NumberFormatException here.
-        ratingBar.setRating(Float.parseFloat(similarListData.getRating()));
+        // A non-numeric rating, including "null", gives a zero rating.
+        try {
+            ratingBar.setRating(Float.parseFloat(similarListData.getRating()));
+        } catch (NumberFormatException e) {
+            ratingBar.setRating(0f);
+        }
         new LoadImagePicassoContext(context, imgView, imageURL);
 
         itemView.setOnClickListener(new View.OnClickListener() {
