@@ -108,7 +108,7 @@ class DetailsApi {
             JSONObject eArea = s.find("areas", "id", e.optString("areaID"));
             listEvents.put(StubServer.json("eventID", e.getString("eventID"), "slug", e.getString("slug"),
                     "eventName", e.getString("name"), "area", eArea == null ? "" : eArea.getString("areaName"),
-                    "rating", e.optString("rating", "0"), "eventOgranizedBy", listing.getString("name"),
+                    "rating", e.optString("rating", "null"), "eventOgranizedBy", listing.getString("name"),
                     "eventPictures", pictures(e.getString("slug")), "bookNow", e.optString("tickets"),
                     "bookingBtnLabel", "BOOK NOW"));
         }
@@ -122,7 +122,7 @@ class DetailsApi {
                     "area", lArea == null ? "" : lArea.getString("areaName"), "feature_img", pictures(l.getString("slug")),
                     "name", l.getString("name"), "desc", l.optString("description"), "age", "", "price", "",
                     "addr", l.optString("address"), "lat", l.optString("latitude"), "lng", l.optString("longitude"),
-                    "rating", l.optString("rating", "0")));
+                    "rating", l.optString("rating", "null")));
         }
         d.put("similarLists", similar);
 
@@ -169,7 +169,7 @@ class DetailsApi {
             JSONObject eArea = s.find("areas", "id", e.optString("areaID"));
             similar.put(StubServer.json("eventID", e.getString("eventID"), "slug", e.getString("slug"),
                     "eventName", e.getString("name"), "area", eArea == null ? "" : eArea.getString("areaName"),
-                    "rating", e.optString("rating", "0"), "featuredImage", "slider/" + e.getString("slug") + "-1.jpg",
+                    "rating", e.optString("rating", "null"), "featuredImage", "slider/" + e.getString("slug") + "-1.jpg",
                     "bookingBtnLabel", "BOOK NOW", "isTickets", e.optString("tickets")));
         }
         d.put("similarEvents", similar);

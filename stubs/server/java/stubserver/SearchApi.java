@@ -166,7 +166,7 @@ class SearchApi {
         JSONObject item = StubServer.json("id", id, "slug", row.optString("slug"), "name", row.getString("name"),
                 "featuredImage", DetailsApi.pictures(row.optString("slug")),
                 "isFeatured", row.optString("isFeatured"), "iskeBadge", row.optString("isCurated"),
-                "area", area == null ? "" : area.getString("areaName"), "rating", row.optString("rating"),
+                "area", area == null ? "" : area.getString("areaName"), "rating", row.optString("rating", "null"),
                 "serviceName", category == null ? "" : category.getString("name"), "catID", row.optString("categoryID"),
                 "serviceType", event ? "0" : row.optString("listingType"));
         if (event) {

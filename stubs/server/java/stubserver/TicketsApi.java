@@ -108,7 +108,7 @@ class TicketsApi {
                 if (other == event || !other.optString("categoryID").equals(event.optString("categoryID"))) continue;
                 similar.put(StubServer.json("eventID", other.getString("eventID"), "slug", other.getString("slug"),
                         "eventName", other.getString("name"), "area", areaName(s, other), "featuredImage", other.optString("featuredImage"),
-                        "rating", other.optString("rating", "0"), "isTickets", other.optString("tickets", "0")));
+                        "rating", other.optString("rating", "null"), "isTickets", other.optString("tickets", "0")));
             }
             return StubServer.json("order", orderLines(order, false),
                     "event", StubServer.json("refundPolicy", settings.optString("refundPolicy"), "eventKey", "EV" + event.getString("eventID"),
@@ -134,7 +134,7 @@ class TicketsApi {
                         "area", areaName(s, other), "feature_img", other.optString("featuredImage"), "name", other.getString("name"),
                         "desc", other.optString("description"), "age", other.optString("ageGroup"), "price", other.optString("price"),
                         "addr", other.optString("address"), "lat", other.optString("latitude"), "lng", other.optString("longitude"),
-                        "rating", other.optString("rating", "0")));
+                        "rating", other.optString("rating", "null")));
             }
             return StubServer.json("order", orderLines(order, true),
                     "list", StubServer.json("refundPolicy", settings.optString("refundPolicy"), "featuredImage", listing.optString("featuredImage"),

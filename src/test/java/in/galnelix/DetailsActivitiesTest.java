@@ -90,6 +90,21 @@ public class DetailsActivitiesTest {
     }
 
     @Test
+    public void unratedEventsAndListingsBesideAListingShowWithNoRating() throws Exception {
+        server.find("events", "eventID", "204").remove("rating");
+        server.find("listings", "listingID", "102").remove("rating");
+        ListingDetailsActivity listing = openFirstResult("2", ListingDetailsActivity.class);
+
+        RecyclerView events = listing.findViewById(R.id.rv_listEvents);
+        events.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        events.layout(0, 0, 2000, 600);
+        assertEquals(2, events.getChildCount());
+        ViewPager similar = listing.findViewById(R.id.pagerSimilarList);
+        assertEquals(0f, ((RatingBar) similar.getChildAt(0).findViewById(R.id.ratingBar)).getRating(), 0);
+    }
+
+    @Test
     public void eventFromASearchShowsItsDetailsAndLeadsToBooking() throws Exception {
         EventDetailsActivity event = openFirstResult("0", EventDetailsActivity.class);
 
