@@ -230,4 +230,22 @@ public class PostsTest {
         Backend.idleUntil(() -> server.find("posts", "postSlug", "post-2").optJSONArray("comments").length() == 0);
         assertEquals(0, server.find("posts", "postSlug", "post-2").getJSONArray("comments").length());
     }
+
+    @Test
+    public void aCommentsMenuActsOnItsOwnCommentWhenTheListIsRedrawnMeanwhile() throws Exception {
+        server.find("posts", "postSlug", "post-1").getJSONArray("comments").put(StubServer.json("id", "2",
+                "userID", "2", "commentText", "Thanks, we booked it!", "addDateTime", "2026-12-10 12:00:00", "isAbusive", "0"));
+        PostMediaActivity page = Robolectric.buildActivity(PostMediaActivity.class, new Intent()
+                .putExtra("postSlug", "post-1").putExtra("postType", "post").putExtra("position", 0)).setup().get();
+        Backend.idleUntil(() -> page.arrayList_feedCommentsBean != null && page.arrayList_feedCommentsBean.size() == 2);
+        String tapped = page.arrayList_feedCommentsBean.get(0).getId();
+
+        commentRow(page).findViewById(R.id.iv_comment_more_menu).performClick();
+        page.postMediaAdapter.notifyDataSetChanged();
+        commentRow(page);
+        page.postMediaAdapter.onMenuItemClick(new RoboMenuItem(R.id.action_delete));
+        Backend.idleUntil(() -> server.find("posts", "postSlug", "post-1").optJSONArray("comments").length() == 1);
+        JSONObject left = server.find("posts", "postSlug", "post-1").getJSONArray("comments").getJSONObject(0);
+        assertFalse(left.getString("id").equals(tapped));
+    }
 }
