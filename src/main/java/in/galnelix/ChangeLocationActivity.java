@@ -494,11 +494,10 @@ public class ChangeLocationActivity extends AppCompatActivity {
             protected void publishResults(CharSequence constraint, FilterResults results) {
                 try {
 
+                    arraylist_areas = (ArrayList<AreaSelectionBean>) results.values;
                     if (results.count == 0) {
-                        arraylist_areas = (ArrayList<AreaSelectionBean>) results.values;
                         notifyDataSetInvalidated();
                     } else {
-                        arraylist_areas = (ArrayList<AreaSelectionBean>) results.values;
                         notifyDataSetChanged();
                     }
                 } catch (Exception e) {
@@ -621,11 +620,10 @@ public class ChangeLocationActivity extends AppCompatActivity {
             protected void publishResults(CharSequence constraint, FilterResults results) {
                 try {
 
+                    arrayList_CitySelectionBeans = (ArrayList<CitySelectionBeans>) results.values;
                     if (results.count == 0) {
-                        arrayList_CitySelectionBeans = (ArrayList<CitySelectionBeans>) results.values;
                         notifyDataSetInvalidated();
                     } else {
-                        arrayList_CitySelectionBeans = (ArrayList<CitySelectionBeans>) results.values;
                         notifyDataSetChanged();
                     }
                 } catch (Exception e) {

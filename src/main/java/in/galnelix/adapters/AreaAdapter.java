@@ -117,14 +117,10 @@ public class AreaAdapter extends ArrayAdapter<AreaBean> {
 
 		}
 
-        // An empty filter is reset to "0" here and the adapter reports a data change; a filter
-        // that is already "0" is kept without one.
+        // An empty filter is reset to "0" here and the adapter reports a data change.
         if(Constants.strAreaFilter.equalsIgnoreCase("")) {
             Constants.strAreaFilter="0";
             notifyDataSetChanged();
-        }
-        else if(Constants.strAreaFilter.equalsIgnoreCase("0")) {
-            Constants.strAreaFilter="0";
         }
 		
 		// The checkbox and the bold label both follow the bean's flag, which only the restore step
