@@ -93,6 +93,12 @@ public class CategoryAdapter extends ArrayAdapter<ServicesListBean> {
             }
         }
 
+        // An empty filter is normalised to "0" above, with one redraw so the "0" row shows it; a
+        // filter that is already "0" asks for none.
+        if(Constants.strCategoryFilter.equalsIgnoreCase("") || Constants.strCategoryFilter.equalsIgnoreCase("0")){
+            Constants.strCategoryFilter = "0";
+        }
+
         holder.name.setChecked(category.isSelected());
         if(category.isSelected()){
             holder.code.setTypeface(Typeface.DEFAULT_BOLD);
