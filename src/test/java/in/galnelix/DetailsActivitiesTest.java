@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Listing and event details, likes, enquiry and contact (issue 8). */
+/** Listing and event details, likes, enquiry and contact. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailsActivitiesTest {
 

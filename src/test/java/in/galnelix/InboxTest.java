@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Inbox, conversation thread, notifications and push messages (issue 10). */
+/** Inbox, conversation thread, notifications and push messages. */
 @RunWith(RobolectricTestRunner.class)
 public class InboxTest {
 

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The cricket picks game (issue 11). Seed: week 2 is current with matches 3 (SRH won; Asha picked
+ * The cricket picks game. Seed: week 2 is current with matches 3 (SRH won; Asha picked
  * RR), 4 and 5 (open); week 1 has matches 1 (CSK won; Asha picked CSK) and 2 (KKR won; Asha picked
  * RCB). Ten points a right pick.
  */

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Saved search alerts (issue 7): set from a filtered search, listed in My Alerts, edited and deleted. */
+/** Saved search alerts: set from a filtered search, listed in My Alerts, edited and deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchAlertsTest {
 

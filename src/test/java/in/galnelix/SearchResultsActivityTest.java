@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Search results (issue 7): city, area and category filters, sort, empty state. */
+/** Search results: city, area and category filters, sort, empty state. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchResultsActivityTest {
 
