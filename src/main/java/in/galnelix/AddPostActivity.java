@@ -698,10 +698,10 @@ public class AddPostActivity extends AppCompatActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        // 111 resumes only the camera and 123 only the gallery, each when the saved choice
-        // matches; an empty or denied result shows the toast.
+        // The write request resumes only the camera and the read request only the gallery, each
+        // when the saved choice matches; an empty or denied result shows the toast.
         switch (requestCode) {
-            case 111:
+            case CommonUtilityClass.MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if (userChosenTask.equals("Take Photo")) {
                         try {
@@ -715,7 +715,7 @@ public class AddPostActivity extends AppCompatActivity {
                     Toast.makeText(this, "Must give Access", Toast.LENGTH_LONG).show();
                 }
                 break;
-            case 123:
+            case CommonUtilityClass.MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if (userChosenTask.equals("Choose from Gallery")) {
                         galleryIntent();
@@ -730,9 +730,8 @@ public class AddPostActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK, so a cancelled pick or capture leaves the previews and stored
-        // images untouched.
-        if (resultCode == -1) {
+        // A cancelled pick or capture leaves the previews and stored images untouched.
+        if (resultCode == Activity.RESULT_OK) {
             if (requestCode == SELECT_FILE)
                 onSelectFromGalleryResult(data);
             else if (requestCode == REQUEST_CAMERA)

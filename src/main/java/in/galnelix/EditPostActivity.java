@@ -844,7 +844,7 @@ public class EditPostActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
             // camera permission request
-            case 111:
+            case CommonUtilityClass.MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE:
                 // An empty grantResults array counts as a denial here, the same as an explicit
                 // refusal.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -863,7 +863,7 @@ public class EditPostActivity extends AppCompatActivity {
                 }
                 break;
             // storage permission request
-            case 123:
+            case CommonUtilityClass.MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if(userChosenTask.equals("Choose from Gallery"))
                         galleryIntent();

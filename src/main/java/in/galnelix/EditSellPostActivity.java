@@ -472,10 +472,10 @@ public class EditSellPostActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults)
     {
-        // Codes 111 and 123 are handled separately, and each reruns its action only when
+        // The write and read requests are handled separately, and each reruns its action only when
         // userChosenTask still matches it, so a grant for one cannot open the other.
         switch (requestCode) {
-            case 111:
+            case CommonUtilityClass.MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE:
                 // An empty grantResults array, which Android can deliver when the request is
                 // interrupted, is treated as a denial and shows the toast.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -492,7 +492,7 @@ public class EditSellPostActivity extends AppCompatActivity {
                 }
                 break;
 
-            case 123:
+            case CommonUtilityClass.MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if (userChosenTask.equals("Choose from Gallery")) {
                         galleryIntent();

@@ -489,9 +489,10 @@ SharedPreferences.Editor editor;
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
-            // A grant for code 123 resumes the gallery and one for 111 resumes the camera, in each
-            // case only if userChosenTask still names that action; a denial shows a toast.
-            case 123:
+            // A grant for the read request resumes the gallery and one for the write request resumes
+            // the camera, in each case only if userChosenTask still names that action; a denial
+            // shows a toast.
+            case CommonUtilityClass.MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
                     if (userChosenTask.equals("Choose from Gallery"))
@@ -500,7 +501,7 @@ SharedPreferences.Editor editor;
                     Toast.makeText(SellPostActivity.this, "Must give Access", Toast.LENGTH_LONG).show();
                 }
                 break;
-            case 111:
+            case CommonUtilityClass.MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if (userChosenTask.equals("Take Photo"))
                     {
