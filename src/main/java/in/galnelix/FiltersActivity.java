@@ -159,7 +159,7 @@ public class FiltersActivity extends TabActivity {
             ll_dateRangePicker = (LinearLayout) findViewById(R.id.ll_dateRangePicker);
             ll_advanceFilters = (LinearLayout) findViewById(R.id.ll_advanceFilters);
 
-            tabHost = (TabHost)getTabHost();
+            tabHost = getTabHost();
             Bundle bundle = getIntent().getExtras();
             if (bundle != null){
                 // Missing extras keep the defaults: not edit mode, empty alert id and empty name.

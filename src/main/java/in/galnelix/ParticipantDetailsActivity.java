@@ -428,7 +428,7 @@ public class ParticipantDetailsActivity extends AppCompatActivity {
 
             // Setting the details to participant Bean
 
-            participantSelectionBean = (ParticipantSelectionBean) Constants.arrayList_selectedTicketsBean.get(parentPosition).getArrayList_ParticipantSelectionBean().get(childPosition);
+            participantSelectionBean = Constants.arrayList_selectedTicketsBean.get(parentPosition).getArrayList_ParticipantSelectionBean().get(childPosition);
             {
                 participantSelectionBean.setEventID(ticketDetailsBean.getEventID());
                 participantSelectionBean.setTicketID(ticketDetailsBean.getTicketID());

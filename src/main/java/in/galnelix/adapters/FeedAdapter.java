@@ -1481,7 +1481,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                                 final AlertDialog dialog = builder.create();
                                 dialog.show();
                                 // Replace the default positive handler so the dialog stays open on empty input
-                                Button submit = ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE);
+                                Button submit = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
                                 submit.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
@@ -1813,7 +1813,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                 final AlertDialog dialog = builder.create();
                 dialog.show();
                 // Replace the default positive handler so the dialog stays open on empty input
-                Button submit = ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE);
+                Button submit = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
                 // Same pattern as the message dialog: the submit handler is attached after show()
                 // so empty input keeps the dialog open.
                 submit.setOnClickListener(new View.OnClickListener() {

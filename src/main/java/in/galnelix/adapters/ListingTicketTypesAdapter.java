@@ -481,13 +481,13 @@ public class ListingTicketTypesAdapter extends RecyclerView.Adapter<ListingTicke
 
                     }
                 } else {
-                    price += (float) (Float.parseFloat(ticketTypesData.getTicketCount()) * Float.parseFloat(ticketTypesData.getPrice()));
+                    price += Float.parseFloat(ticketTypesData.getTicketCount()) * Float.parseFloat(ticketTypesData.getPrice());
 
                     totalCharges += Float.parseFloat(ticketTypesData.getTicketCount()) * Float.parseFloat(ticketTypesData.getPrice());
 
                 }
             } else {
-                price += (float) (Float.parseFloat(ticketTypesData.getTicketCount()) * Float.parseFloat(ticketTypesData.getPrice()));
+                price += Float.parseFloat(ticketTypesData.getTicketCount()) * Float.parseFloat(ticketTypesData.getPrice());
 
                 totalCharges += Float.parseFloat(ticketTypesData.getTicketCount()) * Float.parseFloat(ticketTypesData.getPrice());
             }

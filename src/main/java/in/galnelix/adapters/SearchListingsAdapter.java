@@ -124,7 +124,7 @@ public class SearchListingsAdapter extends RecyclerView.Adapter<SearchListingsAd
 	{
 		// The bean is kept in a field, so after binding it holds the last bound row; the booking
 		// listener re-reads its own row for this reason.
-		searchListingsData = (SearchListingsBean)arrayList_SearchListingsBean.get(position);
+		searchListingsData = arrayList_SearchListingsBean.get(position);
 		holder.label.setText(searchListingsData.getName());
 		imageURL = searchListingsData.getFeature_image();
 		// Looked up again on every bind; the booking listener needs it to see whether "userId" is
@@ -229,7 +229,7 @@ public class SearchListingsAdapter extends RecyclerView.Adapter<SearchListingsAd
 				{
 					// Reloads the row for the captured position, because the shared field may hold
 					// another row by the time of the tap.
-					searchListingsData = (SearchListingsBean)arrayList_SearchListingsBean.get(position);
+					searchListingsData = arrayList_SearchListingsBean.get(position);
 					// Category "0" books tickets and needs a signed-in user; "1" opens details as
 					// schools; "2" and "3" open them as classes; any other value does nothing.
 					if(searchListingsData.getItemCategory().equalsIgnoreCase("0"))

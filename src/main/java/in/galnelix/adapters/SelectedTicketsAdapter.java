@@ -74,7 +74,7 @@ public class SelectedTicketsAdapter extends RecyclerView.Adapter<SelectedTickets
 	@Override
 	public void onBindViewHolder(final DataObjectHolder holder_heading, int position)
 	{
-		selectedTicketsBean = (SelectedTicketsBean)arrayList_SelectedTicketsBean.get(position);
+		selectedTicketsBean = arrayList_SelectedTicketsBean.get(position);
 		holder_heading.txt_ticketName.setText(StringUtils.capitalize(selectedTicketsBean.getTicketName()));
 		// getTotalTicketCount must give text; an int would be treated by setText as a resource id.
 		holder_heading.txt_totalCount.setText(selectedTicketsBean.getTotalTicketCount());

@@ -96,7 +96,7 @@ public class ServicesListAdapter extends RecyclerView.Adapter<ServicesListAdapte
 	public void onBindViewHolder(final DataObjectHolder holder_heading, final int position)
 	{			
 		// Only the name is bound; the image and card views are looked up but never filled.
-		servicesListBean = (ServicesListBean)arrayList_servicesListBean.get(position);
+		servicesListBean = arrayList_servicesListBean.get(position);
 		holder_heading.txt_serviceName.setText(servicesListBean.getServiceName());
 	}
 	

@@ -100,7 +100,7 @@ public class SimilarEventsAdapter extends RecyclerView.Adapter<SimilarEventsAdap
 	{
 		// The bean is kept in a field and overwritten on each bind, so the click handler reloads
 		// its own row.
-		similarEventData = (SimilarEventBean)arrayList_SimilarEventBean.get(position);
+		similarEventData = arrayList_SimilarEventBean.get(position);
 		
 		String name = similarEventData.getEventName();
 	    // Sentence case, e.g. "SUMMER CAMP" becomes "Summer camp"; an empty name throws because of
@@ -155,7 +155,7 @@ public class SimilarEventsAdapter extends RecyclerView.Adapter<SimilarEventsAdap
 					// The login check comes before reading the row, and "userId" in prefs is what
 					// marks a signed-in user.
 					if (sharedPref.contains("userId")) {
-						similarEventData = (SimilarEventBean) arrayList_SimilarEventBean.get(position);
+						similarEventData = arrayList_SimilarEventBean.get(position);
 						Intent intent = new Intent(activity, BuyTicketsActivity.class);
 						intent.putExtra("eventID", similarEventData.getEventID());
 						intent.putExtra("eventImage", similarEventData.getEventPictures());
