@@ -447,7 +447,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         }
     }
 
-    /** Asks the stand-in whether this user may post; a guest signs in first. */
+    /** Asks the backend whether this user may post; a guest signs in first. */
     public void CheckPosting() {
         if (sharedPref.getString("userId", "").isEmpty()) {
             Constants.activityName = "HomeActivity";
