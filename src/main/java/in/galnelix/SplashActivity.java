@@ -300,13 +300,13 @@ public class SplashActivity extends AppCompatActivity
                 switch (status.getStatusCode()) {
                     case LocationSettingsStatusCodes.SUCCESS:
                         break;
-                    // The user's answer comes back to onActivityResult with request code 1.
+                    // The user's answer comes back to onActivityResult with LOCATION_UPDATE.
                     case LocationSettingsStatusCodes.RESOLUTION_REQUIRED:
                         // Location settings are not satisfied; ask the user to turn them on
                         try {
                             status.startResolutionForResult(
                                     SplashActivity.this,
-                                    1);
+                                    LOCATION_UPDATE);
                         } catch (IntentSender.SendIntentException e) {
 
                         }
@@ -323,11 +323,11 @@ public class SplashActivity extends AppCompatActivity
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Request code 1 is the one passed to startResolutionForResult in
+        // LOCATION_UPDATE is the request code passed to startResolutionForResult in
         // displayLocationSettingsRequest. Accepting that dialog reloads the city list, which
         // re-checks GPS. Any other result, including CONNECTION_FAILURE_RESOLUTION_REQUEST, falls
         // to the else branch.
-        if (requestCode == 1 && resultCode == RESULT_OK) {
+        if (requestCode == LOCATION_UPDATE && resultCode == RESULT_OK) {
             GetCitiesList();
         } else {
             // Routing happens only once at least one city has been loaded. With an empty list the
