@@ -343,10 +343,10 @@ public class BuyListingTicketsActivity extends AppCompatActivity {
                                         } else {
                                             ticketTypesBean.setAvailableTickets(ticketsObject.getString("availabletickets"));
                                         }
-                                        // orderLimit must be an integer string. A decimal or empty
-                                        // value throws NumberFormatException here and stops the
-                                        // whole list from being built.
-                                        ticketTypesBean.setLimitTickets(Integer.parseInt(ticketsObject.getString("orderLimit")));
+                                        // A decimal orderLimit counts by its whole part, and an
+                                        // empty one leaves the available tickets as the limit.
+                                        String orderLimit = ticketsObject.getString("orderLimit");
+                                        ticketTypesBean.setLimitTickets(CommonUtilityClass.isEmpty(orderLimit) ? Integer.parseInt(ticketTypesBean.getAvailableTickets()) : (int) Double.parseDouble(orderLimit));
                                         ticketTypesBean.setPrice(ticketsObject.getString("price"));
                                         // Every ticket starts with a count of "0" and a total of
                                         // "0". validateFields relies on that exact string to tell

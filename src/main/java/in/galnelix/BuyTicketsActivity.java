@@ -511,10 +511,10 @@ public class BuyTicketsActivity extends AppCompatActivity {
 										ticketTypesBean = new TicketTypesBean();
 										ticketTypesBean.setTicketType(obj.getString("ticketName"));
 										ticketTypesBean.setAvailableTickets(obj.getString("availableTickets"));
-										// orderLimit must be an integer string. If it is not, the
-										// exception aborts the whole loop, and the progress view
-										// is never hidden.
-										ticketTypesBean.setLimitTickets(Integer.parseInt(obj.getString("orderLimit")));
+										// A decimal orderLimit counts by its whole part, and an
+										// empty one leaves the available tickets as the limit.
+										String orderLimit = obj.getString("orderLimit");
+										ticketTypesBean.setLimitTickets(CommonUtilityClass.isEmpty(orderLimit) ? Integer.parseInt(obj.getString("availableTickets")) : (int) Double.parseDouble(orderLimit));
 										ticketTypesBean.setPrice(obj.getString("price"));
 										ticketTypesBean.setTotalPrice("0");
 										ticketTypesBean.setTicketCount("0");

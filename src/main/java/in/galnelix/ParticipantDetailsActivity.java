@@ -349,6 +349,9 @@ public class ParticipantDetailsActivity extends AppCompatActivity {
                     // responseBody is null when the request fails without a response (e.g. timeout)
                     String response = responseBody != null ? new String(responseBody) : "";
                     pd.cancel();
+                    Dialog alert = finishAlert("Something went wrong", "Please try again");
+                    alert.setCancelable(false);
+                    alert.show();
                 }
             });
         }
@@ -364,14 +367,12 @@ public class ParticipantDetailsActivity extends AppCompatActivity {
 
     /**
      * Checks only fields marked required, stopping at the first empty one. It returns true when
-     * the last required field checked is filled. Optional field values are never put into the
-     * submitted map.
+     * no required field is empty. Optional field values go into the submitted map as they are.
      */
     private boolean validateFields() throws JSONException {
 
-        // The result starts false, so a form with no required fields returns false and Done does
-        // nothing.
-        isValidate = false;
+        // The result starts true, so a form with no required fields is valid.
+        isValidate = true;
 
         // Clearing the shared map first means a failed validation leaves it empty rather than
         // holding a previous participant's answers.
@@ -403,19 +404,22 @@ public class ParticipantDetailsActivity extends AppCompatActivity {
                     isValidate = true;
                 }
             }
+            else {
+                _map_arrayList.put(ticketFormDetailsBean.getFieldID(), allEds.get(fieldCount).getText().toString());
+            }
         }
 
         if (isValidate) {
 
             ticketDetailsBean = new TicketDetailsBeans();
             // The participant name is taken from the first two dynamic fields, whatever the server
-            // labelled them. Fewer than two fields throws IndexOutOfBoundsException.
-            ticketDetailsBean.setParticipantName(allEds.get(0).getText().toString() + " " + allEds.get(1).getText().toString());
+            // labelled them, or from the only one.
+            ticketDetailsBean.setParticipantName(allEds.get(0).getText().toString() + (allEds.size() > 1 ? " " + allEds.get(1).getText().toString() : ""));
             ticketDetailsBean.setTicketID(ticketID);
 
             // This reads the bean left from the last loop iteration, which is the last required
             // field checked or the last field overall. getIsName is only set when the server sent
-            // "isName", so it may be null here.
+            // "isName"; otherwise it stays "", which counts as not a name.
             if (ticketFormDetailsBean.getIsName().equalsIgnoreCase("1")) {
                 ticketDetailsBean.setIsName(true);
             }

@@ -3,6 +3,7 @@ package in.galnelix;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -187,28 +188,38 @@ public class TicketsPaymentsTest {
         assertEquals("\u20B9 400.00", text(buy, R.id.lbl_subtotal));
     }
 
-    @Test
-    public void participantsMustBeNamedBeforePayingAndGoWithTheOrder() throws Exception {
-        PaymentGateway.answer = PAID;
+    /** Picks one workshop seat of event 202, which asks for its participant, and checks out: the summary screen. */
+    private TicketsSummaryActivity workshopSummary() throws Exception {
         BuyTicketsActivity buy = buyTickets("202");
         plus(buy, 0, 1);
         buy.findViewById(R.id.InnerRelativeLayout).performClick();
-        final TicketsSummaryActivity summary = Robolectric.buildActivity(TicketsSummaryActivity.class,
-                shadowOf(buy).getNextStartedActivity()).setup().get();
-        summary.findViewById(R.id.btn_pay).performClick();
-        assertNotNull(ShadowDialog.getLatestDialog());
-        assertEquals(null, shadowOf(summary).getNextStartedActivity());
+        return Robolectric.buildActivity(TicketsSummaryActivity.class, shadowOf(buy).getNextStartedActivity()).setup().get();
+    }
 
+    /** Taps the summary's first participant slot: the form it opens. */
+    private static Intent participantForm(TicketsSummaryActivity summary) {
         RecyclerView tickets = (RecyclerView) summary.findViewById(R.id.rv_selectedTickets);
         Backend.idleUntil(() -> tickets.findViewHolderForAdapterPosition(0) != null);
         RecyclerView slots = (RecyclerView) tickets.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rv_participantList);
         Backend.idleUntil(() -> slots.findViewHolderForAdapterPosition(0) != null);
         slots.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.lbl_addParticipant).performClick();
-        Intent form = shadowOf(summary).getNextStartedActivity();
+        return shadowOf(summary).getNextStartedActivity();
+    }
+
+    @Test
+    public void participantsMustBeNamedBeforePayingAndGoWithTheOrder() throws Exception {
+        PaymentGateway.answer = PAID;
+        final TicketsSummaryActivity summary = workshopSummary();
+        summary.findViewById(R.id.btn_pay).performClick();
+        assertNotNull(ShadowDialog.getLatestDialog());
+        assertEquals(null, shadowOf(summary).getNextStartedActivity());
+
+        Intent form = participantForm(summary);
         final ParticipantDetailsActivity details = Robolectric.buildActivity(ParticipantDetailsActivity.class, form).setup().get();
         Backend.idleUntil(() -> details.findViewById(31) != null);
         ((EditText) details.findViewById(31)).setText("Anu");
         ((EditText) details.findViewById(32)).setText("Rao");
+        ((EditText) details.findViewById(33)).setText("7"); // Age, not required
         details.findViewById(R.id.btn_done).performClick();
         assertTrue(details.isFinishing());
         shadowOf(summary).receiveResult(form, shadowOf(details).getResultCode(), shadowOf(details).getResultIntent());
@@ -218,6 +229,57 @@ public class TicketsPaymentsTest {
         JSONArray participants = server.table("orders").getJSONObject(0).getJSONArray("participants");
         assertEquals("Anu Rao", participants.getJSONObject(0).getString("name"));
         assertEquals("Anu", participants.getJSONObject(0).getJSONObject("details").getString("31"));
+        assertEquals("7", participants.getJSONObject(0).getJSONObject("details").getString("33"));
+    }
+
+    @Test
+    public void aFormOfOneOptionalFieldIsDoneWithThatFieldAsTheName() throws Exception {
+        server.find("ticketTypes", "id", "303").put("fields", new JSONArray()
+                .put(StubServer.json("id", "1", "fieldID", "31", "field_label", "Name", "isRequired", "0")));
+        Intent form = participantForm(workshopSummary());
+        final ParticipantDetailsActivity details = Robolectric.buildActivity(ParticipantDetailsActivity.class, form).setup().get();
+        Backend.idleUntil(() -> details.findViewById(31) != null);
+        ((EditText) details.findViewById(31)).setText("Anu");
+        details.findViewById(R.id.btn_done).performClick();
+
+        assertTrue(details.isFinishing());
+        assertEquals("Anu", Constants.arrayList_selectedTicketsBean.get(0).getArrayList_ParticipantSelectionBean().get(0).getParticipantName());
+    }
+
+    @Test
+    public void aParticipantFormThatFailsToLoadSaysSoAndOkClosesIt() throws Exception {
+        Intent form = participantForm(workshopSummary());
+        String url = Constants.GetTicketColumnDetails;
+        Constants.GetTicketColumnDetails = server.baseUrl + "NoSuchEndpoint";
+        try {
+            final ParticipantDetailsActivity details = Robolectric.buildActivity(ParticipantDetailsActivity.class, form).setup().get();
+            Backend.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog);
+            android.support.v7.app.AlertDialog alert = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+            assertTrue(alert.isShowing());
+            alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            assertTrue(details.isFinishing());
+        } finally {
+            Constants.GetTicketColumnDetails = url;
+        }
+    }
+
+    @Test
+    public void anEmptyOrDecimalOrderLimitStillListsTheTickets() throws Exception {
+        server.find("ticketTypes", "id", "312").put("orderLimit", "2.0");
+        server.find("ticketTypes", "id", "302").put("orderLimit", "");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BuyListingTicketsActivity.class)
+                .putExtra("eventID", "101").putExtra("eventName", "GalneLix Activity Centre").putExtra("eventSlug", "galnelix-activity-centre")
+                .putExtra("eventImage", "").putExtra("address", "").putExtra("contactPerson", "").putExtra("email", "").putExtra("phone", "")
+                .putExtra("terms", "").putExtra("refundPolicy", "").putExtra("txt_timeInfo", "").putExtra("txt_dateInfo", "");
+        final BuyListingTicketsActivity listing = Robolectric.buildActivity(BuyListingTicketsActivity.class, intent).setup().get();
+        Backend.idleUntil(() -> row(listing, 1) != null);
+        assertEquals("2", ((TextView) row(listing, 1).findViewById(R.id.txt_limit)).getText().toString());
+
+        // without a limit of its own, the parent pass is limited by the 10 left
+        BuyTicketsActivity buy = buyTickets("201");
+        Backend.idleUntil(() -> row(buy, 1) != null);
+        assertEquals("10", ((TextView) row(buy, 1).findViewById(R.id.txt_limit)).getText().toString());
     }
 
     @Test
