@@ -565,7 +565,10 @@ public class SearchResultsActivity extends AppCompatActivity implements
         in.galnelix.utils.Constants.isGlobal = "0";
         in.galnelix.utils.Constants.isFeatured = "0";
         in.galnelix.utils.Constants.featured = "";
-        ll_searchlogo.setVisibility(View.VISIBLE);
+        // Opened offline, onCreate bound no views.
+        if (ll_searchlogo != null) {
+            ll_searchlogo.setVisibility(View.VISIBLE);
+        }
         if (isTaskRoot()) {
             overridePendingTransition(R.anim.slide_from_left, R.anim.slide_to_right);
             Intent main = new Intent(this, HomeActivity.class);
@@ -580,17 +583,17 @@ public class SearchResultsActivity extends AppCompatActivity implements
     }
 
     /**
-     * LoadCity runs before super.onResume(), so a city chosen on another screen is in Constants
-     * before any reload below.
+     * LoadCity runs first, so a city chosen on another screen is in Constants before any reload
+     * below. super.onResume() comes before it, so a screen opened offline, whose views were never
+     * bound, still resumes.
      */
     @Override
     public void onResume() {
-
+        super.onResume();
         try {
             LoadCity();
             ll_errorMessage.setVisibility(View.GONE);
             ll_noResults.setVisibility(View.GONE);
-            super.onResume();
             sharedPref = getSharedPreferences("GalneLixPref", MODE_PRIVATE);
             if (sharedPref.contains("userId")) {
                 setUserNavigationPane();
@@ -1134,13 +1137,15 @@ public class SearchResultsActivity extends AppCompatActivity implements
                                             } else {
                                                 searchListingsBean.setArea(jsonObject.getString("area"));
                                             }
-                                            // Any rating text containing "null" becomes 0. Any
-                                            // other text must parse as a float, or the
-                                            // JSONException handler is not reached and the outer
-                                            // catch swallows the NumberFormatException.
-                                            if (!jsonObject.getString("rating").contains("null")) {
-                                                searchListingsBean.setRating(Float.parseFloat(jsonObject.getString("rating")));
-                                            } else {
+                                            // Any rating text containing "null", empty or not a
+                                            // number becomes 0.
+                                            try {
+                                                if (!jsonObject.getString("rating").contains("null")) {
+                                                    searchListingsBean.setRating(Float.parseFloat(jsonObject.getString("rating")));
+                                                } else {
+                                                    searchListingsBean.setRating(Float.parseFloat("0"));
+                                                }
+                                            } catch (NumberFormatException e) {
                                                 searchListingsBean.setRating(Float.parseFloat("0"));
                                             }
                                             arraylist_SearchListingsBean.add(searchListingsBean);
@@ -1285,8 +1290,11 @@ public class SearchResultsActivity extends AppCompatActivity implements
                             try {
                                 // The sort choice is cleared on network failure too, so a failed
                                 // sorted request does not leave the sort in place for the next
-                                // load.
+                                // load. The error shows as for a non-success reply.
                                 in.galnelix.utils.Constants.sortFilter = "";
+                                ll_progress.setVisibility(View.GONE);
+                                ll_errorMessage.setVisibility(View.VISIBLE);
+                                ll_noResults.setVisibility(View.VISIBLE);
                             } catch (Exception ex) {
                                 in.galnelix.utils.Constants.sortFilter = "";
                                 ex.printStackTrace();

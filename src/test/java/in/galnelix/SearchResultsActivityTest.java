@@ -2,6 +2,7 @@ package in.galnelix;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
@@ -20,6 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import in.galnelix.utils.Constants;
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -29,9 +31,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SearchResultsActivityTest {
 
+    private StubServer server;
+
     @Before
     public void setUp() throws Exception {
-        Backend.start();
+        server = Backend.start();
         signIn();
         search("0", "", "0", "0");
     }
@@ -127,6 +131,36 @@ public class SearchResultsActivityTest {
         shadowOf(sorts).performItemClick(1); // Newest
         Backend.idleUntil(() -> names(activity).get(0).startsWith("Little"));
         assertEquals("[Little Feet Dance Studio, GalneLix Activity Centre]", names(activity).toString());
+    }
+
+    @Test
+    public void aListingWithAnEmptyRatingIsListedUnrated() throws Exception {
+        server.find("listings", "listingID", "101").put("rating", "");
+        search("2", "", "0", "0");
+        SearchResultsActivity activity = open();
+        assertEquals("[GalneLix Activity Centre, Little Feet Dance Studio]", names(activity).toString());
+    }
+
+    @Test
+    public void aFailedSearchShowsTheErrorInsteadOfLoading() throws Exception {
+        String url = Constants.GetSearchFilterListings;
+        Constants.GetSearchFilterListings = server.baseUrl + "NoSuchEndpoint";
+        try {
+            SearchResultsActivity activity = open();
+            assertEquals(View.GONE, activity.findViewById(R.id.ll_progress).getVisibility());
+            assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_errorMessage).getVisibility());
+        } finally {
+            Constants.GetSearchFilterListings = url;
+        }
+    }
+
+    @Test
+    public void backOnAScreenOpenedOfflineClosesIt() throws Exception {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        SearchResultsActivity activity = Robolectric.buildActivity(SearchResultsActivity.class).setup().get();
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
     }
 
     @Test
