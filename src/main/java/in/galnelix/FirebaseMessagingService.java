@@ -94,160 +94,163 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
     }
 
     private void sendNotification(String imageURL){
-        try {
-            // Preferences are loaded here rather than at creation because checkSession and the
-            // webview branch read them.
-            sharedPref = getSharedPreferences("GalneLixPref", 0);
-            editor = sharedPref.edit();
-            editor.apply();
+        // Preferences are loaded here rather than at creation because checkSession and the
+        // webview branch read them.
+        sharedPref = getSharedPreferences("GalneLixPref", 0);
+        editor = sharedPref.edit();
+        editor.apply();
 
-            // intent stays null when type matches but subType does not, for example events with an
-            // unknown subType; the flag call below then throws, and only IOException is caught.
-            Intent intent = null;
-            if(checkSession()){
+        // intent stays null when type matches but subType does not, for example events with an
+        // unknown subType; such a tap opens the notifications list, as an unknown type does.
+        Intent intent = null;
+        if(checkSession()){
 
-                if(type.equalsIgnoreCase("events")){
-                    if(subType.equalsIgnoreCase("microsite")){
-                        intent = new Intent(FirebaseMessagingService.this, EventDetailsActivity.class);
-                        intent.putExtra("listingSlug", link);
-                        intent.putExtra("type", "events");
-                        intent.putExtra("position", 0);
-                        intent.putExtra("notifyID", notificationSentID);
+            if(type.equalsIgnoreCase("events")){
+                if(subType.equalsIgnoreCase("microsite")){
+                    intent = new Intent(FirebaseMessagingService.this, EventDetailsActivity.class);
+                    intent.putExtra("listingSlug", link);
+                    intent.putExtra("type", "events");
+                    intent.putExtra("position", 0);
+                    intent.putExtra("notifyID", notificationSentID);
 
-                    } else if(subType.equalsIgnoreCase("search")){
-                        intent = new Intent(FirebaseMessagingService.this, SearchResultsActivity.class);
-                        // Search targets receive their filters through static fields on Constants
-                        // instead of extras; the digits 0, 1 and 2 select events, schools and
-                        // activities respectively.
-                        Constants.strListingType = "0"; Constants.strSearchQuery = keyword; Constants.strAreaFilter = "0";
-                        Constants.strCategoryFilter = idInfo;
-                        intent.putExtra("notifyID", notificationSentID);
-                    }
-                } else if(type.equalsIgnoreCase("schools")){
-                    if(subType.equalsIgnoreCase("microsite")){
-                        intent = new Intent(FirebaseMessagingService.this, ListingDetailsActivity.class);
-                        intent.putExtra("listingSlug", link);
-                        intent.putExtra("type", "schools");
-                        intent.putExtra("position", 0);
-                        intent.putExtra("notifyID", notificationSentID);
-
-                    } else if(subType.equalsIgnoreCase("search")){
-                        intent = new Intent(FirebaseMessagingService.this, SearchResultsActivity.class);
-                        Constants.strListingType = "1"; Constants.strSearchQuery = keyword; Constants.strAreaFilter = "0";
-                        Constants.strCategoryFilter = idInfo;
-                        intent.putExtra("notifyID", notificationSentID);
-                    }
-                } else if(type.equalsIgnoreCase("activities")){
-                    if(subType.equalsIgnoreCase("microsite")){
-                        intent = new Intent(FirebaseMessagingService.this, ListingDetailsActivity.class);
-                        intent.putExtra("listingSlug", link);
-                        // The activities branch passes "classes" as the listing type, not
-                        // "activities".
-                        intent.putExtra("type", "classes");
-                        intent.putExtra("position", 0);
-                        intent.putExtra("notifyID", notificationSentID);
-
-                    } else if(subType.equalsIgnoreCase("search")){
-                        intent = new Intent(FirebaseMessagingService.this, SearchResultsActivity.class);
-                        Constants.strListingType = "2"; Constants.strSearchQuery = keyword; Constants.strAreaFilter = "0";
-                        Constants.strCategoryFilter = idInfo;
-                        intent.putExtra("notifyID", notificationSentID);
-                    }
-                } else if(type.equalsIgnoreCase("post")){
-                    if(subType.equalsIgnoreCase("microsite")){
-                        intent = new Intent(FirebaseMessagingService.this, PostMediaActivity.class);
-                        intent.putExtra("postSlug", link);
-                        intent.putExtra("postType", "");
-                        // For posts, idInfo is passed as a String under "position", while other
-                        // branches put the int 0 there.
-                        intent.putExtra("position", idInfo);
-                        intent.putExtra("notifyID", notificationSentID);
-
-                    } else if(subType.equalsIgnoreCase("addpost")){
-                        intent = new Intent(FirebaseMessagingService.this, AddPostActivity.class);
-                        intent.putExtra("notifyID", notificationSentID);
-                    } else if(subType.equalsIgnoreCase("sell")){
-                        intent = new Intent(FirebaseMessagingService.this, SellPostActivity.class);
-                        intent.putExtra("notifyID", notificationSentID);
-                    }
-                } else if(type.equalsIgnoreCase("notification")){
-                    if(subType.equalsIgnoreCase("webview")){
-                        intent = new Intent(FirebaseMessagingService.this, CommonWebViewActivity.class);
-                        intent.putExtra("serviceType", title); intent.putExtra("URL", link);
-                        intent.putExtra("webViewToken", Constants.webViewToken);
-                        intent.putExtra("userID", sharedPref.getString("userId", ""));
-                        intent.putExtra("notifyID", notificationSentID);
-
-                    } else if(subType.equalsIgnoreCase("browser")){
-                        // Uri.parse does not check the link, so an empty or malformed link still
-                        // builds the intent.
-                        intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
-                        intent.putExtra("notifyID", notificationSentID);
-
-                    }
-                } else if(type.equalsIgnoreCase("inbox")){
-                    if(subType.equalsIgnoreCase("hash")){
-                        intent = new Intent(FirebaseMessagingService.this, ConversationThreadActivity.class);
-                        intent.putExtra("enquiryHash", link);
-                        intent.putExtra("notifyID", notificationSentID);
-                    } else {
-                        intent = new Intent(FirebaseMessagingService.this, InboxActivity.class);
-                        intent.putExtra("notifyID", notificationSentID);
-                    }
-                } else if(type.equalsIgnoreCase("home_page")){
-                    intent = new Intent(FirebaseMessagingService.this, HomeActivity.class);
+                } else if(subType.equalsIgnoreCase("search")){
+                    intent = new Intent(FirebaseMessagingService.this, SearchResultsActivity.class);
+                    // Search targets receive their filters through static fields on Constants
+                    // instead of extras; the digits 0, 1 and 2 select events, schools and
+                    // activities respectively.
+                    Constants.strListingType = "0"; Constants.strSearchQuery = keyword; Constants.strAreaFilter = "0";
+                    Constants.strCategoryFilter = idInfo;
                     intent.putExtra("notifyID", notificationSentID);
                 }
-                else if(type.equalsIgnoreCase("ipl")){
-                    intent = new Intent(FirebaseMessagingService.this, IPL_PicksActivity.class);
+            } else if(type.equalsIgnoreCase("schools")){
+                if(subType.equalsIgnoreCase("microsite")){
+                    intent = new Intent(FirebaseMessagingService.this, ListingDetailsActivity.class);
+                    intent.putExtra("listingSlug", link);
+                    intent.putExtra("type", "schools");
+                    intent.putExtra("position", 0);
+                    intent.putExtra("notifyID", notificationSentID);
+
+                } else if(subType.equalsIgnoreCase("search")){
+                    intent = new Intent(FirebaseMessagingService.this, SearchResultsActivity.class);
+                    Constants.strListingType = "1"; Constants.strSearchQuery = keyword; Constants.strAreaFilter = "0";
+                    Constants.strCategoryFilter = idInfo;
                     intent.putExtra("notifyID", notificationSentID);
                 }
-                else {
-                    intent = new Intent(FirebaseMessagingService.this, MyNotificationsActivity.class);
+            } else if(type.equalsIgnoreCase("activities")){
+                if(subType.equalsIgnoreCase("microsite")){
+                    intent = new Intent(FirebaseMessagingService.this, ListingDetailsActivity.class);
+                    intent.putExtra("listingSlug", link);
+                    // The activities branch passes "classes" as the listing type, not
+                    // "activities".
+                    intent.putExtra("type", "classes");
+                    intent.putExtra("position", 0);
+                    intent.putExtra("notifyID", notificationSentID);
+
+                } else if(subType.equalsIgnoreCase("search")){
+                    intent = new Intent(FirebaseMessagingService.this, SearchResultsActivity.class);
+                    Constants.strListingType = "2"; Constants.strSearchQuery = keyword; Constants.strAreaFilter = "0";
+                    Constants.strCategoryFilter = idInfo;
                     intent.putExtra("notifyID", notificationSentID);
                 }
-            } else {
-                intent = new Intent(FirebaseMessagingService.this, SigninActivity.class);
-                intent.putExtra("isNotify", "true");
+            } else if(type.equalsIgnoreCase("post")){
+                if(subType.equalsIgnoreCase("microsite")){
+                    intent = new Intent(FirebaseMessagingService.this, PostMediaActivity.class);
+                    intent.putExtra("postSlug", link);
+                    intent.putExtra("postType", "");
+                    // For posts, idInfo is passed as a String under "position", while other
+                    // branches put the int 0 there.
+                    intent.putExtra("position", idInfo);
+                    intent.putExtra("notifyID", notificationSentID);
+
+                } else if(subType.equalsIgnoreCase("addpost")){
+                    intent = new Intent(FirebaseMessagingService.this, AddPostActivity.class);
+                    intent.putExtra("notifyID", notificationSentID);
+                } else if(subType.equalsIgnoreCase("sell")){
+                    intent = new Intent(FirebaseMessagingService.this, SellPostActivity.class);
+                    intent.putExtra("notifyID", notificationSentID);
+                }
+            } else if(type.equalsIgnoreCase("notification")){
+                if(subType.equalsIgnoreCase("webview")){
+                    intent = new Intent(FirebaseMessagingService.this, CommonWebViewActivity.class);
+                    intent.putExtra("serviceType", title); intent.putExtra("URL", link);
+                    intent.putExtra("webViewToken", Constants.webViewToken);
+                    intent.putExtra("userID", sharedPref.getString("userId", ""));
+                    intent.putExtra("notifyID", notificationSentID);
+
+                } else if(subType.equalsIgnoreCase("browser")){
+                    // Uri.parse does not check the link, so an empty or malformed link still
+                    // builds the intent.
+                    intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
+                    intent.putExtra("notifyID", notificationSentID);
+
+                }
+            } else if(type.equalsIgnoreCase("inbox")){
+                if(subType.equalsIgnoreCase("hash")){
+                    intent = new Intent(FirebaseMessagingService.this, ConversationThreadActivity.class);
+                    intent.putExtra("enquiryHash", link);
+                    intent.putExtra("notifyID", notificationSentID);
+                } else {
+                    intent = new Intent(FirebaseMessagingService.this, InboxActivity.class);
+                    intent.putExtra("notifyID", notificationSentID);
+                }
+            } else if(type.equalsIgnoreCase("home_page")){
+                intent = new Intent(FirebaseMessagingService.this, HomeActivity.class);
                 intent.putExtra("notifyID", notificationSentID);
             }
+            else if(type.equalsIgnoreCase("ipl")){
+                intent = new Intent(FirebaseMessagingService.this, IPL_PicksActivity.class);
+                intent.putExtra("notifyID", notificationSentID);
+            }
+            else {
+                intent = new Intent(FirebaseMessagingService.this, MyNotificationsActivity.class);
+                intent.putExtra("notifyID", notificationSentID);
+            }
+        } else {
+            intent = new Intent(FirebaseMessagingService.this, SigninActivity.class);
+            intent.putExtra("isNotify", "true");
+            intent.putExtra("notifyID", notificationSentID);
+        }
+        if (intent == null) {
+            intent = new Intent(FirebaseMessagingService.this, MyNotificationsActivity.class);
+            intent.putExtra("notifyID", notificationSentID);
+        }
 
-            // messageID is in 1000..9998, so separate notifications usually do not replace each
-            // other, though ids can repeat.
-            Random random = new Random(); int messageID = random.nextInt(8999) + 1000;
-            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            // The request code is the notification's messageID, so each notification keeps its own
-            // PendingIntent and extras.
-            PendingIntent pendingIntent = PendingIntent.getActivity(FirebaseMessagingService.this, messageID, intent, PendingIntent.FLAG_ONE_SHOT);
+        // messageID is in 1000..9998, so separate notifications usually do not replace each
+        // other, though ids can repeat.
+        Random random = new Random(); int messageID = random.nextInt(8999) + 1000;
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        // The request code is the notification's messageID, so each notification keeps its own
+        // PendingIntent and extras.
+        PendingIntent pendingIntent = PendingIntent.getActivity(FirebaseMessagingService.this, messageID, intent, PendingIntent.FLAG_ONE_SHOT);
 
-            // From Android 8 on a notification shows only on a channel the app has created.
-            String channelID = "galnelix";
-            NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-            if (notificationManager != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
-                notificationManager.createNotificationChannel(new NotificationChannel(channelID, "GalneLix", NotificationManager.IMPORTANCE_DEFAULT));
-            Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(FirebaseMessagingService.this, channelID)
-                    .setSmallIcon(R.mipmap.ic_launcher)
-                    .setContentTitle(title)
-                    .setContentText(description)
-                    .setAutoCancel(true)
-                    .setSound(defaultSoundUri)
-                    .setContentIntent(pendingIntent);
+        // From Android 8 on a notification shows only on a channel the app has created.
+        String channelID = "galnelix";
+        NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        if (notificationManager != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
+            notificationManager.createNotificationChannel(new NotificationChannel(channelID, "GalneLix", NotificationManager.IMPORTANCE_DEFAULT));
+        Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(FirebaseMessagingService.this, channelID)
+                .setSmallIcon(R.mipmap.ic_launcher)
+                .setContentTitle(title)
+                .setContentText(description)
+                .setAutoCancel(true)
+                .setSound(defaultSoundUri)
+                .setContentIntent(pendingIntent);
 
-            // Picasso.get() blocks on the network and throws IOException on failure, which skips
-            // the whole notification.
-            if(!CommonUtilityClass.isEmpty(imageURL)){
+        // Picasso.get() blocks on the network and throws IOException on failure; the
+        // notification then shows without the picture.
+        if(!CommonUtilityClass.isEmpty(imageURL)){
+            try {
                 notificationBuilder.setStyle(new NotificationCompat.BigPictureStyle()
                         .bigPicture(Picasso.with(FirebaseMessagingService.this).load(imageURL).get())
                         .setSummaryText(description));
+            } catch (IOException e) {
+                e.printStackTrace();
             }
-
-            if(notificationManager!=null)
-                notificationManager.notify(messageID, notificationBuilder.build());
-
-        } catch (IOException e) {
-            e.printStackTrace();
         }
+
+        if(notificationManager!=null)
+            notificationManager.notify(messageID, notificationBuilder.build());
     }
     /**
      * Inner class that posts the read mark for a sent notification; it reads the outer sharedPref,

@@ -336,7 +336,7 @@ public class MyNotificationsActivity extends AppCompatActivity implements Action
      * Asks the server for the current app version and loads notifications only when no forced
      * update applies. An update is forced only when updateRequired is "1" and the installed
      * versionName differs from the server's. A non-success msg, a request failure or bad JSON
-     * loads nothing at all.
+     * loads the notifications as well.
      */
     private void VersionChecker() {
         try {
@@ -373,15 +373,18 @@ public class MyNotificationsActivity extends AppCompatActivity implements Action
                             } else {
                                 LoadMyNotifications();
                             }
+                        } else {
+                            LoadMyNotifications();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        LoadMyNotifications();
                     }
                 }
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
+                    LoadMyNotifications();
                 }
             });
         } catch (Exception e) {

@@ -166,6 +166,46 @@ public class InboxTest {
     }
 
     @Test
+    public void notificationsListWhenTheVersionCheckFails() throws Exception {
+        server.addNotification("1", "home_page", "", "Summer camps are open", "Book a seat", "");
+        signIn("1", "asha-rao", "Asha", "Rao");
+        String url = Constants.GetVersionName;
+        Constants.GetVersionName = server.baseUrl + "NoSuchEndpoint";
+        try {
+            MyNotificationsActivity notifications = Robolectric.buildActivity(MyNotificationsActivity.class).setup().get();
+            final RecyclerView rv = notifications.findViewById(R.id.rv_myNotificationSummary);
+            Backend.idleUntil(() -> row(rv, 0) != null);
+            assertEquals("Summer camps are open", text(row(rv, 0), R.id.txt_title));
+        } finally {
+            Constants.GetVersionName = url;
+        }
+    }
+
+    @Test
+    public void aPushOfAnUnknownKindOrWithAPictureThatFailsStillNotifies() throws Exception {
+        signIn("1", "asha-rao", "Asha", "Rao");
+        Intent unknown = new Intent("com.google.firebase.MESSAGING_EVENT").putExtra("type", "events").putExtra("subType", "gallery")
+                .putExtra("id", "81").putExtra("title", "New photos").putExtra("description", "From the camp");
+        Intent picture = new Intent("com.google.firebase.MESSAGING_EVENT").putExtra("type", "inbox").putExtra("subType", "hash")
+                .putExtra("link", hash()).putExtra("id", "82").putExtra("title", "New message").putExtra("description", "Yes")
+                .putExtra("imageURL", server.baseUrl + "NoSuchPicture.jpg");
+        for (Intent push : new Intent[] {unknown, picture}) {
+            Robolectric.buildService(in.galnelix.FirebaseMessagingService.class, push).create().startCommand(0, 1);
+        }
+        final NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        Backend.idleUntil(() -> shadowOf(manager).size() == 2);
+
+        assertEquals(2, shadowOf(manager).size());
+        for (Notification notification : shadowOf(manager).getAllNotifications()) {
+            Intent opens = shadowOf(notification.contentIntent).getSavedIntent();
+            boolean isUnknown = notification.extras.getString(Notification.EXTRA_TITLE).equals("New photos");
+            assertEquals((isUnknown ? MyNotificationsActivity.class : ConversationThreadActivity.class).getName(),
+                    opens.getComponent().getClassName());
+        }
+    }
+
+    @Test
     public void inboxPushesPostNotificationsThatEachOpenTheirConversation() throws Exception {
         signIn("1", "asha-rao", "Asha", "Rao");
         String[][] pushes = {{hash(), "77", "New message from Meera Iyer"}, {"second-hash", "78", "New message from Ravi"}};
