@@ -144,6 +144,12 @@ public class HomeActivityTest {
         JSONObject note = server.find("notifications", "userID", "1");
         assertEquals("post", note.getString("type"));
         assertEquals("post-2", note.getString("link"));
+
+        // drawn again, the card still shows the like
+        home.feedAdapter.notifyDataSetChanged();
+        View again = card(home, "post-2").itemView;
+        assertEquals("1", text(again, R.id.tv_no_of_likes));
+        assertEquals(View.VISIBLE, again.findViewById(R.id.iv_post_liked).getVisibility());
     }
 
     @Test
@@ -303,19 +309,39 @@ public class HomeActivityTest {
         assertEquals("Blog", page.getStringExtra("serviceType"));
     }
 
-    @Test
-    public void anAuthorTapOpensThatProfilesPosts() throws Exception {
-        HomeActivity home = home();
+    /** Asha's posts, as a tap on her name on a home card opens them. */
+    static UserFeedActivity ashasPosts(HomeActivity home) throws Exception {
         card(home, "post-2").itemView.findViewById(R.id.tv_author_name).performClick();
         UserFeedActivity feed = next(home, UserFeedActivity.class);
         PostsTest.idleFor(2000);
         Backend.idleUntil(() -> feed.userFeedAdapter != null);
+        return feed;
+    }
+
+    @Test
+    public void anAuthorTapOpensThatProfilesPosts() throws Exception {
+        UserFeedActivity feed = ashasPosts(home());
 
         assertEquals("Asha Rao", feed.txt_appName.getText().toString());
         StringBuilder slugs = new StringBuilder();
         for (UserFeedBeans post : feed.arrayList_userFeeds) slugs.append(post.getPostSlug()).append(' ');
         assertEquals("post-5 post-2 ", slugs.toString());
         assertEquals(2, feed.rv_user_feed.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aPrivateMessageGoesToThePostItsDialogWasOpenedOn() throws Exception {
+        UserFeedActivity feed = ashasPosts(home());
+        row(feed.rv_user_feed, 0).findViewById(R.id.ll_userFeed_share).performClick(); // post-5
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        // the list is drawn again while the dialog is open, post-2 last
+        feed.userFeedAdapter.notifyDataSetChanged();
+        row(feed.rv_user_feed, 1);
+        ((EditText) dialog.findViewById(R.id.et_private_message)).setText("Which pool is it?");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Backend.idleUntil(() -> !server.where("conversations", "fromUserID", "2").isEmpty());
+
+        assertTrue(server.where("conversations", "fromUserID", "2").get(0).getString("subject").startsWith("Re: Any good #swimming"));
     }
 
     @Test

@@ -131,6 +131,23 @@ public class PostsTest {
     }
 
     @Test
+    public void aLikeInMyPostsStaysWhenItsRowIsDrawnAgain() throws Exception {
+        MyPostsActivity mine = Robolectric.buildActivity(MyPostsActivity.class).setup().get();
+        idleFor(2000);
+        Backend.idleUntil(() -> mine.arrayList_myFeedBeans != null && !mine.arrayList_myFeedBeans.isEmpty());
+        int at = 0;
+        while (!mine.arrayList_myFeedBeans.get(at).getPostSlug().equals("post-1")) at++;
+        View row = HomeActivityTest.row(mine.rv_my_feeds, at);
+        row.findViewById(R.id.iv_userFeed_like).performClick();
+        Backend.idleUntil(() -> HomeActivityTest.text(row, R.id.tv_no_of_userFeed_likes).equals("2")); // Asha's and Ravi's
+
+        mine.rv_my_feeds.getAdapter().notifyDataSetChanged();
+        View again = HomeActivityTest.row(mine.rv_my_feeds, at);
+        assertEquals("2", HomeActivityTest.text(again, R.id.tv_no_of_userFeed_likes));
+        assertEquals(View.VISIBLE, again.findViewById(R.id.iv_userFeed_liked).getVisibility());
+    }
+
+    @Test
     public void signedOutThePostPageShowsTheErrorPanel() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("GalneLixPref", 0).edit().clear().commit();
         PostMediaActivity page = Robolectric.buildActivity(PostMediaActivity.class, new Intent()

@@ -714,6 +714,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                         public void onClick(View v) {
                             try {
                                 feedPostBeans = arrayList_feedPosts.get(holder.getAdapterPosition());
+                                final FeedPostBeans likedPost = feedPostBeans;
                                 if (feedPostBeans.getFeedType().equalsIgnoreCase("event")) {
                                     RequestParams params = new RequestParams();
                                     params.add("eventID", feedPostBeans.getFeedFK());
@@ -744,6 +745,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                                                         ((ViewHolder) holder).tv_no_of_likes.setText(TotalLikes);
                                                         ((ViewHolder) holder).iv_post_like.setVisibility(View.GONE);
                                                         ((ViewHolder) holder).iv_post_liked.setVisibility(View.VISIBLE);
+                                                        keepLike(holder, likedPost, TotalLikes, "1");
                                                     }
                                                 }
                                             } catch (JSONException e) {
@@ -862,6 +864,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                         public void onClick(View v) {
                             try {
                                 feedPostBeans = arrayList_feedPosts.get(holder.getAdapterPosition());
+                                final FeedPostBeans likedPost = feedPostBeans;
                                 if (feedPostBeans.getFeedType().equalsIgnoreCase("listing")) {
                                     RequestParams params = new RequestParams();
                                     params.add("listID", feedPostBeans.getFeedFK());
@@ -887,6 +890,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                                                         ((ViewHolder) holder).tv_no_of_likes.setText(TotalLikes);
                                                         ((ViewHolder) holder).iv_post_like.setVisibility(View.GONE);
                                                         ((ViewHolder) holder).iv_post_liked.setVisibility(View.VISIBLE);
+                                                        keepLike(holder, likedPost, TotalLikes, "1");
                                                     }
                                                 }
                                             } catch (JSONException e) {
@@ -1012,6 +1016,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                         public void onClick(View v) {
                             try {
                                 feedPostBeans = arrayList_feedPosts.get(holder.getAdapterPosition());
+                                final FeedPostBeans likedPost = feedPostBeans;
                                 if (feedPostBeans.getFeedType().equalsIgnoreCase("postMedia")) {
                                     RequestParams params = new RequestParams();
                                     params.add("postSlug", feedPostBeans.getPostSlug());
@@ -1040,6 +1045,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                                                         ((ViewHolder) holder).tv_no_of_likes.setText(TotalLikes);
                                                         ((ViewHolder) holder).iv_post_like.setVisibility(View.GONE);
                                                         ((ViewHolder) holder).iv_post_liked.setVisibility(View.VISIBLE);
+                                                        keepLike(holder, likedPost, TotalLikes, "1");
                                                     }
                                                 }
                                             } catch (JSONException e) {
@@ -1124,6 +1130,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                         public void onClick(View v) {
                             try {
                                 feedPostBeans = arrayList_feedPosts.get(holder.getAdapterPosition());
+                                final FeedPostBeans likedPost = feedPostBeans;
                                 if (feedPostBeans.getFeedType().equalsIgnoreCase("blog")) {
                                     RequestParams params = new RequestParams();
                                     params.add("postSlug", feedPostBeans.getPostSlug());
@@ -1149,6 +1156,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                                                         ((ViewHolder) holder).tv_no_of_likes.setText(TotalLikes);
                                                         ((ViewHolder) holder).iv_post_like.setVisibility(View.GONE);
                                                         ((ViewHolder) holder).iv_post_liked.setVisibility(View.VISIBLE);
+                                                        keepLike(holder, likedPost, TotalLikes, "1");
                                                     }
                                                 }
                                             } catch (JSONException e) {
@@ -1237,6 +1245,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                         public void onClick(View v) {
                             try {
                                 feedPostBeans = arrayList_feedPosts.get(holder.getAdapterPosition());
+                                final FeedPostBeans likedPost = feedPostBeans;
                                 if (feedPostBeans.getFeedType().equalsIgnoreCase("ad")) {
                                     RequestParams params = new RequestParams();
                                     params.add("postSlug", feedPostBeans.getPostSlug());
@@ -1262,6 +1271,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                                                         ((ViewHolder) holder).tv_no_of_likes.setText(TotalLikes);
                                                         ((ViewHolder) holder).iv_post_like.setVisibility(View.GONE);
                                                         ((ViewHolder) holder).iv_post_liked.setVisibility(View.VISIBLE);
+                                                        keepLike(holder, likedPost, TotalLikes, "1");
                                                     }
                                                 }
                                             } catch (JSONException e) {
@@ -1321,6 +1331,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                         public void onClick(View v) {
                             try {
                                 feedPostBeans = arrayList_feedPosts.get(holder.getAdapterPosition());
+                                final FeedPostBeans likedPost = feedPostBeans;
                                 if (feedPostBeans.getFeedType().equalsIgnoreCase("post")) {
                                     RequestParams params = new RequestParams();
                                     params.add("postSlug", feedPostBeans.getPostSlug());
@@ -1346,6 +1357,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                                                         ((ViewHolder) holder).tv_no_of_likes.setText(TotalLikes);
                                                         ((ViewHolder) holder).iv_post_like.setVisibility(View.GONE);
                                                         ((ViewHolder) holder).iv_post_liked.setVisibility(View.VISIBLE);
+                                                        keepLike(holder, likedPost, TotalLikes, "1");
                                                     }
                                                 }
                                             } catch (JSONException e) {
@@ -1452,6 +1464,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                         @Override
                         public void onClick(View v) {
                             feedPostBeans = arrayList_feedPosts.get(holder.getAdapterPosition());
+                            final String postSlug = feedPostBeans.getPostSlug();
                             if (feedPostBeans.getAllowPM().equalsIgnoreCase("1")) {
                                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                                 LayoutInflater inflater = activity.getLayoutInflater();
@@ -1493,7 +1506,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                                             try {
                                                 RequestParams params = new RequestParams();
                                                 params.add("userID", sharedPref.getString("userId", ""));
-                                                params.add("postSlug", feedPostBeans.getPostSlug());
+                                                params.add("postSlug", postSlug);
                                                 params.add("replyText", input.getText().toString().trim());
                                                 params.add("platform", Constants.device);
 
@@ -1542,6 +1555,19 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 
                 }
             }
+        }
+    }
+
+    /**
+     * Keeps a like or unlike the server confirmed on the post it was sent for: the bean takes the
+     * new count and flag, so a rebind shows them, and when the tapped row has meanwhile been bound
+     * to another post the rows are redrawn from their beans.
+     */
+    private void keepLike(RecyclerView.ViewHolder holder, FeedPostBeans post, String likeCount, String likedYet) {
+        post.setLikeCount(likeCount);
+        post.setLikedYet(likedYet);
+        if (holder.getAdapterPosition() != arrayList_feedPosts.indexOf(post)) {
+            notifyDataSetChanged();
         }
     }
 

@@ -321,6 +321,7 @@ public class KeywordSearchAdapter extends RecyclerView.Adapter<RecyclerView.View
                 ((ViewHolder) holder).userFeed_booking_label.setVisibility(View.GONE);
             } else if (!keywordSearchBeans.getTicketsAvailable().equalsIgnoreCase("0")) {
                 ((ViewHolder) holder).userFeed_booking_label.setVisibility(View.VISIBLE);
+                ((ViewHolder) holder).userFeed_booking_label.setEnabled(true);
                 ((ViewHolder) holder).userFeed_booking_label.setTypeface(FontManager.getTypeface(activity, "opensans_semiBold.ttf"));
                 ((ViewHolder) holder).userFeed_booking_label.setText(keywordSearchBeans.getBookingLabel());
                 ((ViewHolder) holder).userFeed_booking_label.setOnClickListener(new View.OnClickListener() {
@@ -396,6 +397,7 @@ public class KeywordSearchAdapter extends RecyclerView.Adapter<RecyclerView.View
                         // status and "data" for the new count, unlike the post endpoints, which
                         // use "type" and "totalLikes".
                         keywordSearchBeans = arrayList_keywordSearchBeans.get(holder.getAdapterPosition());
+                        final KeywordSearchBeans likedPost = keywordSearchBeans;
                         if (keywordSearchBeans.getFeedType().equalsIgnoreCase("event")) {
                             RequestParams params = new RequestParams();
                             params.add("eventID", keywordSearchBeans.getFeedFK());
@@ -420,6 +422,7 @@ public class KeywordSearchAdapter extends RecyclerView.Adapter<RecyclerView.View
                                                 ((ViewHolder) holder).tv_no_of_userFeed_likes.setText(jo.getString("data"));
                                                 ((ViewHolder) holder).iv_userFeed_liked.setVisibility(View.GONE);
                                                 ((ViewHolder) holder).iv_userFeed_like.setVisibility(View.VISIBLE);
+                                                keepLike(holder, likedPost, jo.getString("data"), "0");
                                             }
                                         }
                                     } catch (JSONException e) {
@@ -444,6 +447,7 @@ public class KeywordSearchAdapter extends RecyclerView.Adapter<RecyclerView.View
                 public void onClick(View v) {
                     try{
                         keywordSearchBeans = arrayList_keywordSearchBeans.get(holder.getAdapterPosition());
+                        final KeywordSearchBeans likedPost = keywordSearchBeans;
                         if (keywordSearchBeans.getFeedType().equalsIgnoreCase("event")) {
                             RequestParams params = new RequestParams();
                             params.add("eventID", keywordSearchBeans.getFeedFK());
@@ -465,6 +469,7 @@ public class KeywordSearchAdapter extends RecyclerView.Adapter<RecyclerView.View
                                                 ((ViewHolder) holder).tv_no_of_userFeed_likes.setText(jo.getString("data"));
                                                 ((ViewHolder) holder).iv_userFeed_like.setVisibility(View.GONE);
                                                 ((ViewHolder) holder).iv_userFeed_liked.setVisibility(View.VISIBLE);
+                                                keepLike(holder, likedPost, jo.getString("data"), "1");
                                             }
                                         }
                                     } catch (JSONException e) {
@@ -514,6 +519,7 @@ public class KeywordSearchAdapter extends RecyclerView.Adapter<RecyclerView.View
                 ((ViewHolder) holder).userFeed_booking_label.setVisibility(View.GONE);
             } else if (!keywordSearchBeans.getTicketsAvailable().equalsIgnoreCase("0")) {
                 ((ViewHolder) holder).userFeed_booking_label.setVisibility(View.VISIBLE);
+                ((ViewHolder) holder).userFeed_booking_label.setEnabled(true);
                 ((ViewHolder) holder).userFeed_booking_label.setTypeface(FontManager.getTypeface(activity, "opensans_semiBold.ttf"));
                 ((ViewHolder) holder).userFeed_booking_label.setText(keywordSearchBeans.getBookingLabel());
                 ((ViewHolder) holder).userFeed_booking_label.setOnClickListener(new View.OnClickListener() {
@@ -577,6 +583,7 @@ public class KeywordSearchAdapter extends RecyclerView.Adapter<RecyclerView.View
                 public void onClick(View v) {
                     try{
                         keywordSearchBeans = arrayList_keywordSearchBeans.get(holder.getAdapterPosition());
+                        final KeywordSearchBeans likedPost = keywordSearchBeans;
                         if (keywordSearchBeans.getFeedType().equalsIgnoreCase("listing")) {
 
                             RequestParams params = new RequestParams();
@@ -601,6 +608,7 @@ public class KeywordSearchAdapter extends RecyclerView.Adapter<RecyclerView.View
                                                 ((ViewHolder) holder).tv_no_of_userFeed_likes.setText(jo.getString("data"));
                                                 ((ViewHolder) holder).iv_userFeed_liked.setVisibility(View.GONE);
                                                 ((ViewHolder) holder).iv_userFeed_like.setVisibility(View.VISIBLE);
+                                                keepLike(holder, likedPost, jo.getString("data"), "0");
                                             }
                                         }
                                     } catch (JSONException e) {
@@ -626,6 +634,7 @@ public class KeywordSearchAdapter extends RecyclerView.Adapter<RecyclerView.View
                 public void onClick(View v) {
                     try{
                         keywordSearchBeans = arrayList_keywordSearchBeans.get(holder.getAdapterPosition());
+                        final KeywordSearchBeans likedPost = keywordSearchBeans;
                         if (keywordSearchBeans.getFeedType().equalsIgnoreCase("listing")) {
                             RequestParams params = new RequestParams();
                             params.add("listID", keywordSearchBeans.getFeedFK());
@@ -647,6 +656,7 @@ public class KeywordSearchAdapter extends RecyclerView.Adapter<RecyclerView.View
                                                 ((ViewHolder) holder).tv_no_of_userFeed_likes.setText(jo.getString("data"));
                                                 ((ViewHolder) holder).iv_userFeed_like.setVisibility(View.GONE);
                                                 ((ViewHolder) holder).iv_userFeed_liked.setVisibility(View.VISIBLE);
+                                                keepLike(holder, likedPost, jo.getString("data"), "1");
                                             }
                                         }
                                     } catch (JSONException e) {
@@ -765,6 +775,7 @@ public class KeywordSearchAdapter extends RecyclerView.Adapter<RecyclerView.View
                 public void onClick(View v) {
                     try{
                         keywordSearchBeans = arrayList_keywordSearchBeans.get(holder.getAdapterPosition());
+                        final KeywordSearchBeans likedPost = keywordSearchBeans;
                         if (keywordSearchBeans.getFeedType().equalsIgnoreCase("postMedia")) {
 
                             RequestParams params = new RequestParams();
@@ -790,6 +801,7 @@ public class KeywordSearchAdapter extends RecyclerView.Adapter<RecyclerView.View
                                                 ((ViewHolder) holder).tv_no_of_userFeed_likes.setText(jo.getString("totalLikes"));
                                                 ((ViewHolder) holder).iv_userFeed_liked.setVisibility(View.GONE);
                                                 ((ViewHolder) holder).iv_userFeed_like.setVisibility(View.VISIBLE);
+                                                keepLike(holder, likedPost, jo.getString("totalLikes"), "0");
                                             }
                                         }
                                     } catch (JSONException e) {
@@ -816,6 +828,7 @@ public class KeywordSearchAdapter extends RecyclerView.Adapter<RecyclerView.View
                 public void onClick(View v) {
                     try{
                         keywordSearchBeans = arrayList_keywordSearchBeans.get(holder.getAdapterPosition());
+                        final KeywordSearchBeans likedPost = keywordSearchBeans;
                         if (keywordSearchBeans.getFeedType().equalsIgnoreCase("postMedia")) {
 
                             RequestParams params = new RequestParams();
@@ -839,6 +852,7 @@ public class KeywordSearchAdapter extends RecyclerView.Adapter<RecyclerView.View
                                                 ((ViewHolder) holder).tv_no_of_userFeed_likes.setText(jo.getString("totalLikes"));
                                                 ((ViewHolder) holder).iv_userFeed_like.setVisibility(View.GONE);
                                                 ((ViewHolder) holder).iv_userFeed_liked.setVisibility(View.VISIBLE);
+                                                keepLike(holder, likedPost, jo.getString("totalLikes"), "1");
                                             }
                                         }
                                     } catch (JSONException e) {
@@ -917,6 +931,7 @@ public class KeywordSearchAdapter extends RecyclerView.Adapter<RecyclerView.View
                 public void onClick(View v) {
                     try{
                         keywordSearchBeans = arrayList_keywordSearchBeans.get(holder.getAdapterPosition());
+                        final KeywordSearchBeans likedPost = keywordSearchBeans;
                         if (keywordSearchBeans.getFeedType().equalsIgnoreCase("blog")) {
 
                             RequestParams params = new RequestParams();
@@ -939,6 +954,7 @@ public class KeywordSearchAdapter extends RecyclerView.Adapter<RecyclerView.View
                                                 ((ViewHolder) holder).tv_no_of_userFeed_likes.setText(jo.getString("totalLikes"));
                                                 ((ViewHolder) holder).iv_userFeed_liked.setVisibility(View.GONE);
                                                 ((ViewHolder) holder).iv_userFeed_like.setVisibility(View.VISIBLE);
+                                                keepLike(holder, likedPost, jo.getString("totalLikes"), "0");
                                             }
                                         }
                                     } catch (JSONException e) {
@@ -963,6 +979,7 @@ public class KeywordSearchAdapter extends RecyclerView.Adapter<RecyclerView.View
                 public void onClick(View v) {
                     try{
                         keywordSearchBeans = arrayList_keywordSearchBeans.get(holder.getAdapterPosition());
+                        final KeywordSearchBeans likedPost = keywordSearchBeans;
                         if (keywordSearchBeans.getFeedType().equalsIgnoreCase("blog")) {
                             RequestParams params = new RequestParams();
                             params.add("postSlug", keywordSearchBeans.getPostSlug());
@@ -985,6 +1002,7 @@ public class KeywordSearchAdapter extends RecyclerView.Adapter<RecyclerView.View
                                                 ((ViewHolder) holder).tv_no_of_userFeed_likes.setText(jo.getString("totalLikes"));
                                                 ((ViewHolder) holder).iv_userFeed_like.setVisibility(View.GONE);
                                                 ((ViewHolder) holder).iv_userFeed_liked.setVisibility(View.VISIBLE);
+                                                keepLike(holder, likedPost, jo.getString("totalLikes"), "1");
                                             }
                                         }
                                     } catch (JSONException e) {
@@ -1070,6 +1088,7 @@ public class KeywordSearchAdapter extends RecyclerView.Adapter<RecyclerView.View
                 public void onClick(View v) {
                     try{
                         keywordSearchBeans = arrayList_keywordSearchBeans.get(holder.getAdapterPosition());
+                        final KeywordSearchBeans likedPost = keywordSearchBeans;
                         if (keywordSearchBeans.getFeedType().equalsIgnoreCase("ad")) {
 
                             RequestParams params = new RequestParams();
@@ -1092,6 +1111,7 @@ public class KeywordSearchAdapter extends RecyclerView.Adapter<RecyclerView.View
                                                 ((ViewHolder) holder).tv_no_of_userFeed_likes.setText(jo.getString("totalLikes"));
                                                 ((ViewHolder) holder).iv_userFeed_liked.setVisibility(View.GONE);
                                                 ((ViewHolder) holder).iv_userFeed_like.setVisibility(View.VISIBLE);
+                                                keepLike(holder, likedPost, jo.getString("totalLikes"), "0");
                                             }
                                         }
                                     } catch (JSONException e) {
@@ -1116,6 +1136,7 @@ public class KeywordSearchAdapter extends RecyclerView.Adapter<RecyclerView.View
                 public void onClick(View v) {
                     try{
                         keywordSearchBeans = arrayList_keywordSearchBeans.get(holder.getAdapterPosition());
+                        final KeywordSearchBeans likedPost = keywordSearchBeans;
                         if (keywordSearchBeans.getFeedType().equalsIgnoreCase("ad")) {
 
                             RequestParams params = new RequestParams();
@@ -1139,6 +1160,7 @@ public class KeywordSearchAdapter extends RecyclerView.Adapter<RecyclerView.View
                                                 ((ViewHolder) holder).tv_no_of_userFeed_likes.setText(jo.getString("totalLikes"));
                                                 ((ViewHolder) holder).iv_userFeed_like.setVisibility(View.GONE);
                                                 ((ViewHolder) holder).iv_userFeed_liked.setVisibility(View.VISIBLE);
+                                                keepLike(holder, likedPost, jo.getString("totalLikes"), "1");
                                             }
                                         }
                                     } catch (JSONException e) {
@@ -1198,6 +1220,7 @@ public class KeywordSearchAdapter extends RecyclerView.Adapter<RecyclerView.View
                 public void onClick(View v) {
                     try{
                         keywordSearchBeans = arrayList_keywordSearchBeans.get(holder.getAdapterPosition());
+                        final KeywordSearchBeans likedPost = keywordSearchBeans;
                         if (keywordSearchBeans.getFeedType().equalsIgnoreCase("post")) {
 
                             RequestParams params = new RequestParams();
@@ -1220,6 +1243,7 @@ public class KeywordSearchAdapter extends RecyclerView.Adapter<RecyclerView.View
                                                 ((ViewHolder) holder).tv_no_of_userFeed_likes.setText(jo.getString("totalLikes"));
                                                 ((ViewHolder) holder).iv_userFeed_liked.setVisibility(View.GONE);
                                                 ((ViewHolder) holder).iv_userFeed_like.setVisibility(View.VISIBLE);
+                                                keepLike(holder, likedPost, jo.getString("totalLikes"), "0");
                                             }
                                         }
                                     } catch (JSONException e) {
@@ -1244,6 +1268,7 @@ public class KeywordSearchAdapter extends RecyclerView.Adapter<RecyclerView.View
                 public void onClick(View v) {
                     try{
                         keywordSearchBeans = arrayList_keywordSearchBeans.get(holder.getAdapterPosition());
+                        final KeywordSearchBeans likedPost = keywordSearchBeans;
                         if (keywordSearchBeans.getFeedType().equalsIgnoreCase("post")) {
                             RequestParams params = new RequestParams();
                             params.add("postSlug", keywordSearchBeans.getPostSlug());
@@ -1266,6 +1291,7 @@ public class KeywordSearchAdapter extends RecyclerView.Adapter<RecyclerView.View
                                                 ((ViewHolder) holder).tv_no_of_userFeed_likes.setText(jo.getString("totalLikes"));
                                                 ((ViewHolder) holder).iv_userFeed_like.setVisibility(View.GONE);
                                                 ((ViewHolder) holder).iv_userFeed_liked.setVisibility(View.VISIBLE);
+                                                keepLike(holder, likedPost, jo.getString("totalLikes"), "1");
                                             }
                                         }
                                     } catch (JSONException e) {
@@ -1345,6 +1371,7 @@ public class KeywordSearchAdapter extends RecyclerView.Adapter<RecyclerView.View
                     @Override
                     public void onClick(View v) {
                         keywordSearchBeans = arrayList_keywordSearchBeans.get(holder.getAdapterPosition());
+                        final String postSlug = keywordSearchBeans.getPostSlug();
                         // allowPm is checked again on tap because the row may have been rebound to
                         // a post that does not allow messages.
                         if(keywordSearchBeans.getAllowPm().equalsIgnoreCase("1")){
@@ -1387,10 +1414,9 @@ public class KeywordSearchAdapter extends RecyclerView.Adapter<RecyclerView.View
                                         try{
                                             RequestParams params = new RequestParams();
                                             params.add("userID", sharedPref.getString("userId",""));
-                                            // The message is tied to the post slug of the bean
-                                            // last read into the shared field, which was set on
+                                            // The message is tied to the post slug captured on
                                             // the tap that opened this dialog.
-                                            params.add("postSlug", keywordSearchBeans.getPostSlug());
+                                            params.add("postSlug", postSlug);
                                             params.add("replyText", input.getText().toString().trim());
                                             params.add("platform",Constants.device);
                                             AsyncHttpClient client = new AsyncHttpClient();
@@ -1527,6 +1553,19 @@ public static class ViewHolder extends RecyclerView.ViewHolder {
         ll_userFeed_share = (LinearLayout) view.findViewById(R.id.ll_userFeed_share);
     }
 }
+
+    /**
+     * Keeps a like or unlike the server confirmed on the post it was sent for: the bean takes the
+     * new count and flag, so a rebind shows them, and when the tapped row has meanwhile been bound
+     * to another post the rows are redrawn from their beans.
+     */
+    private void keepLike(RecyclerView.ViewHolder holder, KeywordSearchBeans post, String likeCount, String likedYet) {
+        post.setLikeCount(likeCount);
+        post.setLikedyet(likedYet);
+        if (holder.getAdapterPosition() != arrayList_keywordSearchBeans.indexOf(post)) {
+            notifyDataSetChanged();
+        }
+    }
 
     /**
      * Converts "HH:mm:ss" to "hh:mm a" in the US locale. For example, "14:05:00" becomes "02:05

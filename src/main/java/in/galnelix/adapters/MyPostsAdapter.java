@@ -479,6 +479,7 @@ public class MyPostsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             // Like and unlike re-read the bean at click time and act only if it
                             // still has this feed type.
                             myFeedBeans = arrayList_myFeedBeans.get(holder.getAdapterPosition());
+                            final MyFeedBeans likedPost = myFeedBeans;
                             if (myFeedBeans.getFeedType().equalsIgnoreCase("event")) {
                                 RequestParams params = new RequestParams();
                                 params.add("eventID", myFeedBeans.getFeedFK());
@@ -507,6 +508,7 @@ public class MyPostsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                                 ((ViewHolder) holder).tv_no_of_userFeed_likes.setText(jsonObject.getString("data"));
                                                 ((ViewHolder) holder).iv_userFeed_liked.setVisibility(View.GONE);
                                                 ((ViewHolder) holder).iv_userFeed_like.setVisibility(View.VISIBLE);
+                                                keepLike(holder, likedPost, jsonObject.getString("data"), "0");
                                             }
                                         } catch (JSONException e) {
                                         }
@@ -528,6 +530,7 @@ public class MyPostsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     public void onClick(View v) {
                         try {
                             myFeedBeans = arrayList_myFeedBeans.get(holder.getAdapterPosition());
+                            final MyFeedBeans likedPost = myFeedBeans;
                             if (myFeedBeans.getFeedType().equalsIgnoreCase("event")) {
                                 RequestParams params = new RequestParams();
                                 params.add("eventID", myFeedBeans.getFeedFK());
@@ -549,6 +552,7 @@ public class MyPostsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                                 ((ViewHolder) holder).tv_no_of_userFeed_likes.setText(jsonObject.getString("data"));
                                                 ((ViewHolder) holder).iv_userFeed_like.setVisibility(View.GONE);
                                                 ((ViewHolder) holder).iv_userFeed_liked.setVisibility(View.VISIBLE);
+                                                keepLike(holder, likedPost, jsonObject.getString("data"), "1");
                                             }
                                         } catch (JSONException e) {
                                         }
@@ -663,6 +667,7 @@ public class MyPostsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     public void onClick(View v) {
                         try {
                             myFeedBeans = arrayList_myFeedBeans.get(holder.getAdapterPosition());
+                            final MyFeedBeans likedPost = myFeedBeans;
                             if (myFeedBeans.getFeedType().equalsIgnoreCase("listing")) {
                                 RequestParams params = new RequestParams();
                                 params.add("listID", myFeedBeans.getFeedFK());
@@ -684,6 +689,7 @@ public class MyPostsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                                 ((ViewHolder) holder).tv_no_of_userFeed_likes.setText(jsonObject.getString("data"));
                                                 ((ViewHolder) holder).iv_userFeed_liked.setVisibility(View.GONE);
                                                 ((ViewHolder) holder).iv_userFeed_like.setVisibility(View.VISIBLE);
+                                                keepLike(holder, likedPost, jsonObject.getString("data"), "0");
                                             }
                                         } catch (JSONException e) {
                                         }
@@ -706,6 +712,7 @@ public class MyPostsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     public void onClick(View v) {
                         try {
                             myFeedBeans = arrayList_myFeedBeans.get(holder.getAdapterPosition());
+                            final MyFeedBeans likedPost = myFeedBeans;
                             if (myFeedBeans.getFeedType().equalsIgnoreCase("listing")) {
                                 RequestParams params = new RequestParams();
                                 params.add("listID", myFeedBeans.getFeedFK());
@@ -727,6 +734,7 @@ public class MyPostsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                                 ((ViewHolder) holder).tv_no_of_userFeed_likes.setText(jsonObject.getString("data"));
                                                 ((ViewHolder) holder).iv_userFeed_like.setVisibility(View.GONE);
                                                 ((ViewHolder) holder).iv_userFeed_liked.setVisibility(View.VISIBLE);
+                                                keepLike(holder, likedPost, jsonObject.getString("data"), "1");
                                             }
                                         } catch (JSONException e) {
                                         }
@@ -839,6 +847,7 @@ public class MyPostsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     public void onClick(View v) {
                         try {
                             myFeedBeans = arrayList_myFeedBeans.get(holder.getAdapterPosition());
+                            final MyFeedBeans likedPost = myFeedBeans;
                             if (myFeedBeans.getFeedType().equalsIgnoreCase("postMedia")) {
                                 RequestParams params = new RequestParams();
                                 params.add("postslug", myFeedBeans.getPostSlug());
@@ -863,6 +872,7 @@ public class MyPostsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                                 ((ViewHolder) holder).tv_no_of_userFeed_likes.setText(jsonObject.getString("totalLikes"));
                                                 ((ViewHolder) holder).iv_userFeed_liked.setVisibility(View.GONE);
                                                 ((ViewHolder) holder).iv_userFeed_like.setVisibility(View.VISIBLE);
+                                                keepLike(holder, likedPost, jsonObject.getString("totalLikes"), "0");
                                             }
                                         } catch (JSONException e) {
                                         }
@@ -885,6 +895,7 @@ public class MyPostsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     public void onClick(View v) {
                         try {
                             myFeedBeans = arrayList_myFeedBeans.get(holder.getAdapterPosition());
+                            final MyFeedBeans likedPost = myFeedBeans;
                             if (myFeedBeans.getFeedType().equalsIgnoreCase("postMedia")) {
                                 RequestParams params = new RequestParams();
                                 params.add("postSlug", myFeedBeans.getPostSlug());
@@ -907,6 +918,7 @@ public class MyPostsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                                 ((ViewHolder) holder).tv_no_of_userFeed_likes.setText(jsonObject.getString("totalLikes"));
                                                 ((ViewHolder) holder).iv_userFeed_like.setVisibility(View.GONE);
                                                 ((ViewHolder) holder).iv_userFeed_liked.setVisibility(View.VISIBLE);
+                                                keepLike(holder, likedPost, jsonObject.getString("totalLikes"), "1");
                                             }
                                         } catch (JSONException e) {
                                         }
@@ -990,6 +1002,7 @@ public class MyPostsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     public void onClick(View v) {
                         try {
                             myFeedBeans = arrayList_myFeedBeans.get(holder.getAdapterPosition());
+                            final MyFeedBeans likedPost = myFeedBeans;
                             if (myFeedBeans.getFeedType().equalsIgnoreCase("blog")) {
                                 RequestParams params = new RequestParams();
                                 params.add("postslug", myFeedBeans.getPostSlug());
@@ -1012,6 +1025,7 @@ public class MyPostsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                                 ((ViewHolder) holder).tv_no_of_userFeed_likes.setText(jsonObject.getString("totalLikes"));
                                                 ((ViewHolder) holder).iv_userFeed_liked.setVisibility(View.GONE);
                                                 ((ViewHolder) holder).iv_userFeed_like.setVisibility(View.VISIBLE);
+                                                keepLike(holder, likedPost, jsonObject.getString("totalLikes"), "0");
                                             }
                                         } catch (JSONException e) {
                                         }
@@ -1034,6 +1048,7 @@ public class MyPostsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     public void onClick(View v) {
                         try {
                             myFeedBeans = arrayList_myFeedBeans.get(holder.getAdapterPosition());
+                            final MyFeedBeans likedPost = myFeedBeans;
                             if (myFeedBeans.getFeedType().equalsIgnoreCase("blog")) {
                                 RequestParams params = new RequestParams();
                                 params.add("postSlug", myFeedBeans.getPostSlug());
@@ -1056,6 +1071,7 @@ public class MyPostsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                                 ((ViewHolder) holder).tv_no_of_userFeed_likes.setText(jsonObject.getString("totalLikes"));
                                                 ((ViewHolder) holder).iv_userFeed_like.setVisibility(View.GONE);
                                                 ((ViewHolder) holder).iv_userFeed_liked.setVisibility(View.VISIBLE);
+                                                keepLike(holder, likedPost, jsonObject.getString("totalLikes"), "1");
                                             }
                                         } catch (JSONException e) {
                                         }
@@ -1139,6 +1155,7 @@ public class MyPostsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     public void onClick(View v) {
                         try {
                             myFeedBeans = arrayList_myFeedBeans.get(holder.getAdapterPosition());
+                            final MyFeedBeans likedPost = myFeedBeans;
                             if (myFeedBeans.getFeedType().equalsIgnoreCase("ad")) {
                                 RequestParams params = new RequestParams();
                                 params.add("postslug", myFeedBeans.getPostSlug());
@@ -1161,6 +1178,7 @@ public class MyPostsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                                 ((ViewHolder) holder).tv_no_of_userFeed_likes.setText(jsonObject.getString("totalLikes"));
                                                 ((ViewHolder) holder).iv_userFeed_liked.setVisibility(View.GONE);
                                                 ((ViewHolder) holder).iv_userFeed_like.setVisibility(View.VISIBLE);
+                                                keepLike(holder, likedPost, jsonObject.getString("totalLikes"), "0");
                                             }
                                         } catch (JSONException e) {
                                         }
@@ -1183,6 +1201,7 @@ public class MyPostsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     public void onClick(View v) {
                         try {
                             myFeedBeans = arrayList_myFeedBeans.get(holder.getAdapterPosition());
+                            final MyFeedBeans likedPost = myFeedBeans;
                             if (myFeedBeans.getFeedType().equalsIgnoreCase("ad")) {
                                 RequestParams params = new RequestParams();
                                 params.add("postSlug", myFeedBeans.getPostSlug());
@@ -1205,6 +1224,7 @@ public class MyPostsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                                 ((ViewHolder) holder).tv_no_of_userFeed_likes.setText(jsonObject.getString("totalLikes"));
                                                 ((ViewHolder) holder).iv_userFeed_like.setVisibility(View.GONE);
                                                 ((ViewHolder) holder).iv_userFeed_liked.setVisibility(View.VISIBLE);
+                                                keepLike(holder, likedPost, jsonObject.getString("totalLikes"), "1");
                                             }
                                         } catch (JSONException e) {
                                         }
@@ -1266,6 +1286,7 @@ public class MyPostsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     public void onClick(View v) {
                         try {
                             myFeedBeans = arrayList_myFeedBeans.get(holder.getAdapterPosition());
+                            final MyFeedBeans likedPost = myFeedBeans;
                             if (myFeedBeans.getFeedType().equalsIgnoreCase("post")) {
                                 RequestParams params = new RequestParams();
                                 params.add("postslug", myFeedBeans.getPostSlug());
@@ -1288,6 +1309,7 @@ public class MyPostsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                                 ((ViewHolder) holder).tv_no_of_userFeed_likes.setText(jsonObject.getString("totalLikes"));
                                                 ((ViewHolder) holder).iv_userFeed_liked.setVisibility(View.GONE);
                                                 ((ViewHolder) holder).iv_userFeed_like.setVisibility(View.VISIBLE);
+                                                keepLike(holder, likedPost, jsonObject.getString("totalLikes"), "0");
                                             }
                                         } catch (JSONException e) {
                                         }
@@ -1309,6 +1331,7 @@ public class MyPostsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     public void onClick(View v) {
                         try {
                             myFeedBeans = arrayList_myFeedBeans.get(holder.getAdapterPosition());
+                            final MyFeedBeans likedPost = myFeedBeans;
                             if (myFeedBeans.getFeedType().equalsIgnoreCase("post")) {
                                 RequestParams params = new RequestParams();
                                 params.add("postSlug", myFeedBeans.getPostSlug());
@@ -1331,6 +1354,7 @@ public class MyPostsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                                 ((ViewHolder) holder).tv_no_of_userFeed_likes.setText(jsonObject.getString("totalLikes"));
                                                 ((ViewHolder) holder).iv_userFeed_like.setVisibility(View.GONE);
                                                 ((ViewHolder) holder).iv_userFeed_liked.setVisibility(View.VISIBLE);
+                                                keepLike(holder, likedPost, jsonObject.getString("totalLikes"), "1");
                                             }
                                         } catch (JSONException e) {
                                         }
@@ -1653,6 +1677,19 @@ public class MyPostsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      */
     public interface OnLoadMoreListener {
         void onLoadMore();
+    }
+
+    /**
+     * Keeps a like or unlike the server confirmed on the post it was sent for: the bean takes the
+     * new count and flag, so a rebind shows them, and when the tapped row has meanwhile been bound
+     * to another post the rows are redrawn from their beans.
+     */
+    private void keepLike(RecyclerView.ViewHolder holder, MyFeedBeans post, String likeCount, String likedYet) {
+        post.setLikeCount(likeCount);
+        post.setLikedyet(likedYet);
+        if (holder.getAdapterPosition() != arrayList_myFeedBeans.indexOf(post)) {
+            notifyDataSetChanged();
+        }
     }
 
     /**

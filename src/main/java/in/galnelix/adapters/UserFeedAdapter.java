@@ -92,8 +92,8 @@ public class UserFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private ArrayList<UserFeedBeans> arrayList_userFeeds;
     /**
      * Shared, mutable "current item" cursor. Bind and every click handler overwrite it. Code that
-     * runs later, such as the private-message submit, reads whatever item was last assigned here,
-     * not necessarily the row it was created for.
+     * runs later and reads it gets whatever item was last assigned here, not necessarily the row
+     * it was created for, so such code captures what it needs first.
      */
     private UserFeedBeans userFeedBeans;
     SharedPreferences sharedPref = null;
@@ -465,6 +465,7 @@ public class UserFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     public void onClick(View view) {
                         try {
                             userFeedBeans = arrayList_userFeeds.get(holder.getAdapterPosition());
+                            final UserFeedBeans likedPost = userFeedBeans;
                             if (userFeedBeans.getFeedType().equalsIgnoreCase("event")) {
                                 RequestParams RPD = new RequestParams();
                                 RPD.add("eventID", userFeedBeans.getFeedFK());
@@ -489,6 +490,7 @@ public class UserFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                                     ((ViewHolder) holder).tv_no_of_userFeed_likes.setText(unlikeObject.getString("data"));
                                                     ((ViewHolder) holder).iv_userFeed_liked.setVisibility(View.GONE);
                                                     ((ViewHolder) holder).iv_userFeed_like.setVisibility(View.VISIBLE);
+                                                    keepLike(holder, likedPost, unlikeObject.getString("data"), "0");
 
                                                 }
                                             }
@@ -515,6 +517,7 @@ public class UserFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     public void onClick(View view) {
                         try {
                             userFeedBeans = arrayList_userFeeds.get(holder.getAdapterPosition());
+                            final UserFeedBeans likedPost = userFeedBeans;
                             if (userFeedBeans.getFeedType().equalsIgnoreCase("event")) {
                                 RequestParams RPE = new RequestParams();
                                 RPE.add("eventID", userFeedBeans.getFeedFK());
@@ -536,6 +539,7 @@ public class UserFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                                     ((ViewHolder) holder).tv_no_of_userFeed_likes.setText(likeObject.getString("data"));
                                                     ((ViewHolder) holder).iv_userFeed_like.setVisibility(View.GONE);
                                                     ((ViewHolder) holder).iv_userFeed_liked.setVisibility(View.VISIBLE);
+                                                    keepLike(holder, likedPost, likeObject.getString("data"), "1");
                                                 }
                                             }
                                         } catch (JSONException e) {
@@ -640,6 +644,7 @@ public class UserFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     public void onClick(View view) {
                         try {
                             userFeedBeans = arrayList_userFeeds.get(holder.getAdapterPosition());
+                            final UserFeedBeans likedPost = userFeedBeans;
                             if (userFeedBeans.getFeedType().equalsIgnoreCase("listing")) {
                                 RequestParams RPD = new RequestParams();
                                 // The listing endpoints take "listID" where the event endpoints
@@ -663,6 +668,7 @@ public class UserFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                                     ((ViewHolder) holder).tv_no_of_userFeed_likes.setText(unlikeObject.getString("data"));
                                                     ((ViewHolder) holder).iv_userFeed_liked.setVisibility(View.GONE);
                                                     ((ViewHolder) holder).iv_userFeed_like.setVisibility(View.VISIBLE);
+                                                    keepLike(holder, likedPost, unlikeObject.getString("data"), "0");
                                                 }
                                             }
                                         } catch (JSONException e) {
@@ -686,6 +692,7 @@ public class UserFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     public void onClick(View view) {
                         try {
                             userFeedBeans = arrayList_userFeeds.get(holder.getAdapterPosition());
+                            final UserFeedBeans likedPost = userFeedBeans;
                             if (userFeedBeans.getFeedType().equalsIgnoreCase("listing")) {
                                 RequestParams RPE = new RequestParams();
                                 RPE.add("listID", userFeedBeans.getFeedFK());
@@ -707,6 +714,7 @@ public class UserFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                                     ((ViewHolder) holder).tv_no_of_userFeed_likes.setText(likeObject.getString("data"));
                                                     ((ViewHolder) holder).iv_userFeed_like.setVisibility(View.GONE);
                                                     ((ViewHolder) holder).iv_userFeed_liked.setVisibility(View.VISIBLE);
+                                                    keepLike(holder, likedPost, likeObject.getString("data"), "1");
                                                 }
                                             }
                                         } catch (JSONException e) {
@@ -816,6 +824,7 @@ public class UserFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     public void onClick(View view) {
                         try {
                             userFeedBeans = arrayList_userFeeds.get(holder.getAdapterPosition());
+                            final UserFeedBeans likedPost = userFeedBeans;
                             if (userFeedBeans.getFeedType().equalsIgnoreCase("postMedia")) {
                                 RequestParams RPD = new RequestParams();
                                 // The unlike request sends "postslug" in lowercase, while the like
@@ -841,6 +850,7 @@ public class UserFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                                     ((ViewHolder) holder).tv_no_of_userFeed_likes.setText(unlikeObject.getString("totalLikes"));
                                                     ((ViewHolder) holder).iv_userFeed_liked.setVisibility(View.GONE);
                                                     ((ViewHolder) holder).iv_userFeed_like.setVisibility(View.VISIBLE);
+                                                    keepLike(holder, likedPost, unlikeObject.getString("totalLikes"), "0");
                                                 }
                                             }
                                         } catch (JSONException e) {
@@ -864,6 +874,7 @@ public class UserFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     public void onClick(View view) {
                         try {
                             userFeedBeans = arrayList_userFeeds.get(holder.getAdapterPosition());
+                            final UserFeedBeans likedPost = userFeedBeans;
                             if (userFeedBeans.getFeedType().equalsIgnoreCase("postMedia")) {
                                 RequestParams RPE = new RequestParams();
                                 RPE.add("postSlug", userFeedBeans.getPostSlug());
@@ -886,6 +897,7 @@ public class UserFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                                     ((ViewHolder) holder).tv_no_of_userFeed_likes.setText(likeObject.getString("totalLikes"));
                                                     ((ViewHolder) holder).iv_userFeed_like.setVisibility(View.GONE);
                                                     ((ViewHolder) holder).iv_userFeed_liked.setVisibility(View.VISIBLE);
+                                                    keepLike(holder, likedPost, likeObject.getString("totalLikes"), "1");
                                                 }
                                             }
 
@@ -963,6 +975,7 @@ public class UserFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     public void onClick(View view) {
                         try {
                             userFeedBeans = arrayList_userFeeds.get(holder.getAdapterPosition());
+                            final UserFeedBeans likedPost = userFeedBeans;
                             if (userFeedBeans.getFeedType().equalsIgnoreCase("blog")) {
                                 RequestParams RPD = new RequestParams();
                                 RPD.add("postslug", userFeedBeans.getPostSlug());
@@ -984,6 +997,7 @@ public class UserFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                                     ((ViewHolder) holder).tv_no_of_userFeed_likes.setText(unlikeObject.getString("totalLikes"));
                                                     ((ViewHolder) holder).iv_userFeed_liked.setVisibility(View.GONE);
                                                     ((ViewHolder) holder).iv_userFeed_like.setVisibility(View.VISIBLE);
+                                                    keepLike(holder, likedPost, unlikeObject.getString("totalLikes"), "0");
                                                 }
                                             }
                                         } catch (JSONException e) {
@@ -1006,6 +1020,7 @@ public class UserFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     public void onClick(View view) {
                         try {
                             userFeedBeans = arrayList_userFeeds.get(holder.getAdapterPosition());
+                            final UserFeedBeans likedPost = userFeedBeans;
                             if (userFeedBeans.getFeedType().equalsIgnoreCase("blog")) {
                                 RequestParams RPE = new RequestParams();
                                 RPE.add("postSlug", userFeedBeans.getPostSlug());
@@ -1028,6 +1043,7 @@ public class UserFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                                     ((ViewHolder) holder).tv_no_of_userFeed_likes.setText(likeObject.getString("totalLikes"));
                                                     ((ViewHolder) holder).iv_userFeed_like.setVisibility(View.GONE);
                                                     ((ViewHolder) holder).iv_userFeed_liked.setVisibility(View.VISIBLE);
+                                                    keepLike(holder, likedPost, likeObject.getString("totalLikes"), "1");
                                                 }
                                             }
                                         } catch (JSONException e) {
@@ -1103,6 +1119,7 @@ public class UserFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     public void onClick(View view) {
                         try {
                             userFeedBeans = arrayList_userFeeds.get(holder.getAdapterPosition());
+                            final UserFeedBeans likedPost = userFeedBeans;
                             if (userFeedBeans.getFeedType().equalsIgnoreCase("ad")) {
                                 RequestParams RPD = new RequestParams();
                                 RPD.add("postslug", userFeedBeans.getPostSlug());
@@ -1124,6 +1141,7 @@ public class UserFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                                     ((ViewHolder) holder).tv_no_of_userFeed_likes.setText(unlikeObject.getString("totalLikes"));
                                                     ((ViewHolder) holder).iv_userFeed_liked.setVisibility(View.GONE);
                                                     ((ViewHolder) holder).iv_userFeed_like.setVisibility(View.VISIBLE);
+                                                    keepLike(holder, likedPost, unlikeObject.getString("totalLikes"), "0");
                                                 }
                                             }
                                         } catch (JSONException e) {
@@ -1146,6 +1164,7 @@ public class UserFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     public void onClick(View view) {
                         try {
                             userFeedBeans = arrayList_userFeeds.get(holder.getAdapterPosition());
+                            final UserFeedBeans likedPost = userFeedBeans;
                             if (userFeedBeans.getFeedType().equalsIgnoreCase("ad")) {
                                 RequestParams RPE = new RequestParams();
                                 RPE.add("postSlug", userFeedBeans.getPostSlug());
@@ -1168,6 +1187,7 @@ public class UserFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                                     ((ViewHolder) holder).tv_no_of_userFeed_likes.setText(likeObject.getString("totalLikes"));
                                                     ((ViewHolder) holder).iv_userFeed_like.setVisibility(View.GONE);
                                                     ((ViewHolder) holder).iv_userFeed_liked.setVisibility(View.VISIBLE);
+                                                    keepLike(holder, likedPost, likeObject.getString("totalLikes"), "1");
                                                 }
                                             }
                                         } catch (JSONException e) {
@@ -1224,6 +1244,7 @@ public class UserFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     public void onClick(View view) {
                         try {
                             userFeedBeans = arrayList_userFeeds.get(holder.getAdapterPosition());
+                            final UserFeedBeans likedPost = userFeedBeans;
                             if (userFeedBeans.getFeedType().equalsIgnoreCase("post")) {
                                 RequestParams RPD = new RequestParams();
                                 RPD.add("postslug", userFeedBeans.getPostSlug());
@@ -1245,6 +1266,7 @@ public class UserFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                                     ((ViewHolder) holder).tv_no_of_userFeed_likes.setText(unlikeObject.getString("totalLikes"));
                                                     ((ViewHolder) holder).iv_userFeed_liked.setVisibility(View.GONE);
                                                     ((ViewHolder) holder).iv_userFeed_like.setVisibility(View.VISIBLE);
+                                                    keepLike(holder, likedPost, unlikeObject.getString("totalLikes"), "0");
                                                 }
                                             }
                                         } catch (JSONException e) {
@@ -1267,6 +1289,7 @@ public class UserFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     public void onClick(View view) {
                         try {
                             userFeedBeans = arrayList_userFeeds.get(holder.getAdapterPosition());
+                            final UserFeedBeans likedPost = userFeedBeans;
                             if (userFeedBeans.getFeedType().equalsIgnoreCase("post")) {
                                 RequestParams RPE = new RequestParams();
                                 RPE.add("postSlug", userFeedBeans.getPostSlug());
@@ -1289,6 +1312,7 @@ public class UserFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                                     ((ViewHolder) holder).tv_no_of_userFeed_likes.setText(likeObject.getString("totalLikes"));
                                                     ((ViewHolder) holder).iv_userFeed_like.setVisibility(View.GONE);
                                                     ((ViewHolder) holder).iv_userFeed_liked.setVisibility(View.VISIBLE);
+                                                    keepLike(holder, likedPost, likeObject.getString("totalLikes"), "1");
                                                 }
                                             }
                                         } catch (JSONException e) {
@@ -1377,6 +1401,7 @@ public class UserFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     @Override
                     public void onClick(View view) {
                         userFeedBeans = arrayList_userFeeds.get(holder.getAdapterPosition());
+                        final String postSlug = userFeedBeans.getPostSlug();
                         if (userFeedBeans.getAllowPm().equalsIgnoreCase("1")) {
                             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity);
                             LayoutInflater inflater = activity.getLayoutInflater();
@@ -1419,10 +1444,9 @@ public class UserFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                                             RequestParams RP = new RequestParams();
                                             RP.add("userID", sharedPref.getString("userId", ""));
-                                            // The slug is read from the shared cursor at submit
-                                            // time. If another row was tapped in between, the
-                                            // message goes to that row's post.
-                                            RP.add("postSlug", userFeedBeans.getPostSlug());
+                                            // The slug was captured when the dialog opened, so
+                                            // the message goes to that post.
+                                            RP.add("postSlug", postSlug);
                                             RP.add("replyText", input.getText().toString().trim());
                                             RP.add("platform", Constants.device);
 
@@ -1475,6 +1499,19 @@ public class UserFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     }
                 });
             }
+        }
+    }
+
+    /**
+     * Keeps a like or unlike the server confirmed on the post it was sent for: the bean takes the
+     * new count and flag, so a rebind shows them, and when the tapped row has meanwhile been bound
+     * to another post the rows are redrawn from their beans.
+     */
+    private void keepLike(RecyclerView.ViewHolder holder, UserFeedBeans post, String likeCount, String likedYet) {
+        post.setLikeCount(likeCount);
+        post.setLikedyet(likedYet);
+        if (holder.getAdapterPosition() != arrayList_userFeeds.indexOf(post)) {
+            notifyDataSetChanged();
         }
     }
 
